@@ -1,0 +1,70 @@
+package com.caldeto.nim.uikit.common;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ToJsonUtil {
+    /**
+     * 将List集合转为JSON格式
+     *
+     */
+    public static String getJsonList(List list) {
+        // Nested lists and maps are written recursively. Other elements are appended with
+        // toString() and no quotes. A null element throws.
+        StringBuffer json = new StringBuffer("[");
+        for (Object temlist : list) {
+            if (temlist instanceof List) {
+                json.append(getJsonList((List) temlist));
+            } else if (temlist instanceof Map) {
+                json.append(getJsonMap((Map<String, Object>) temlist));
+            } else {
+                json.append(temlist.toString());
+            }
+            json.append(",");
+        }
+        // 去掉末尾多余的逗号
+        if (json.length() > 1) {
+            // Length > 1 means at least one element was written, so the last char is a comma, e.g.
+            // "[1,2," becomes "[1,2"; an empty list gives "[]".
+            json = new StringBuffer(json.substring(0, json.length() - 1));
+        }
+        json.append("]");
+        return json.toString();
+    }
+
+    /**
+     * json格式化map
+     *
+     */
+    public static String getJsonMap(Map<String, Object> map) {
+        // Keys are always quoted, and so are plain values, e.g. {a=1} gives {"a":"1"}. Nested maps
+        // and lists are not. Order follows the map's key iteration.
+        StringBuffer json = new StringBuffer();
+        Set<String> key = map.keySet();
+        json.append("{");
+        for (String k : key) {
+            json.append("\"");
+            json.append(k);
+            json.append("\":");
+            if (map.get(k) instanceof Map) {
+                json.append(getJsonMap((Map<String, Object>) map.get(k)));
+            } else if (map.get(k) instanceof List) {
+                json.append(getJsonList((List) map.get(k)));
+            } else {
+                json.append("\"");
+                json.append(map.get(k));
+                json.append("\"");
+            }
+            json.append(",");
+        }
+        // 去掉末尾多余的逗号
+        if (json.length() > 1) {
+            // An empty map leaves only "{" (length 1), so nothing is cut and the result is "{}".
+            json = new StringBuffer(json.substring(0, json.length() - 1));
+        }
+
+        json.append("}");
+        return json.toString();
+    }
+}
