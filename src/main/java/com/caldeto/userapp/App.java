@@ -1,0 +1,11 @@
+package com.caldeto.userapp;
+
+import android.app.Application;
+
+/** Sets the program going: hands the context to the parts that need it. */
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
