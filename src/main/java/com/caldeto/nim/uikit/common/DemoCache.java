@@ -1,0 +1,36 @@
+package com.caldeto.nim.uikit.common;
+
+import android.content.Context;
+
+/**
+ * Process-wide cache: the application context (handed over by App) and the logged-in account.
+ */
+public class DemoCache {
+
+    private static Context context;
+
+    private static String account;
+
+    public static void setContext(Context context) {
+        DemoCache.context = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setAccount(String account) {
+        DemoCache.account = account;
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    /**
+     * Forgets the logged-in account (logout).
+     */
+    public static void clear() {
+        account = null;
+    }
+}
