@@ -1,0 +1,13 @@
+// Stand-in for the IM SDK (in memory, in this process): written from the app's calls.
+package com.netease.nimlib.sdk.friend;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
+
+/** Friends of the logged-in account. */
+public interface FriendService {
+    boolean isMyFriend(String account);
+
+    /** DIRECT_ADD makes both friends at once; VERIFY_REQUEST leaves a request for the other side. */
+    AbortableFuture<Void> addFriend(AddFriendData data);
+}

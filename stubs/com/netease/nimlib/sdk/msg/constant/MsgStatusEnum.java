@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK (in memory, in this process): written from the app's calls.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgStatusEnum {
+    sending, success, fail
+}
