@@ -124,7 +124,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
             }
         });
         postDataFromWeb();
-        findViewById(R.id.user_service_tv).setOnClickListener(v -> MineWebViewActivity.start(context, "http://203.0.113.1:8081" +
+        findViewById(R.id.user_service_tv).setOnClickListener(v -> MineWebViewActivity.start(context, getString(R.string.web_host) +
                 "/web/jump/page/agreement?init_id=105", "支付协议"));
     }
     /**

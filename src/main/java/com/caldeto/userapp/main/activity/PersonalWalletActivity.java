@@ -221,7 +221,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_recharge:
-                MineWebViewRechargeActivity.start(context, "http://203.0.113.10:8081/web/jump/page/recharge"+"?user_id="+DemoCache.getAccount(), "充值");
+                MineWebViewRechargeActivity.start(context, getString(R.string.web_host) + "/web/jump/page/recharge"+"?user_id="+DemoCache.getAccount(), "充值");
                 break;
             case R.id.btn_withdrawals:
                 postBankFromWeb();
