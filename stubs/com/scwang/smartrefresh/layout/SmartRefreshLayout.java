@@ -5,10 +5,13 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -16,6 +19,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing, loading, noMoreData, autoLoadMore;
+    private ClassicsFooter footer;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -28,6 +32,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public ViewGroup getLayout() {
         return this;
+    }
+
+    /** The footer line, added under the list on first use. */
+    @Override
+    public RefreshFooter getRefreshFooter() {
+        if (footer == null) {
+            footer = new ClassicsFooter(getContext());
+            addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        }
+        return footer;
     }
 
     @Override
@@ -88,12 +102,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
+        if (footer != null) {
+            footer.setNoMoreData(true);
+        }
         return this;
     }
 
     @Override
     public RefreshLayout resetNoMoreData() {
         noMoreData = false;
+        if (footer != null) {
+            footer.setNoMoreData(false);
+        }
         return this;
     }
 }

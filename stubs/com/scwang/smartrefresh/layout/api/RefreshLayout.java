@@ -8,6 +8,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
     ViewGroup getLayout();
+    RefreshFooter getRefreshFooter();
     RefreshLayout setEnableAutoLoadMore(boolean enabled);
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);

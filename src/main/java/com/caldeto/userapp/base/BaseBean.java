@@ -1,5 +1,7 @@
 package com.caldeto.userapp.base;
 
+import com.caldeto.nim.uikit.common.CommonUtil;
+
 import java.io.Serializable;
 
 /**
@@ -23,5 +25,9 @@ public class BaseBean implements Serializable {
 
     public void setInfo(String info) {
         this.info = info;
+    }
+
+    public boolean isOK() {
+        return CommonUtil.isOk(code);
     }
 }

@@ -26,6 +26,7 @@ public abstract class BasePicker {
 
     public BasePicker(Context context) {
         mContext = context;
+        mPickerDialog = new Dialog(context);
         mPickerContainer = new LinearLayout(context);
         mPickerContainer.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout root = new LinearLayout(context);
@@ -39,7 +40,6 @@ public abstract class BasePicker {
         });
         root.addView(ok, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(mPickerContainer);
-        mPickerDialog = new Dialog(context);
         mPickerDialog.setContentView(root);
         mPickerDialog.getWindow().setGravity(Gravity.BOTTOM);
     }
