@@ -2,6 +2,8 @@ package com.caldeto.nim.uikit.common;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
+
 /**
  * Process-wide cache: the application context (handed over by App) and the logged-in account.
  */
@@ -25,6 +27,13 @@ public class DemoCache {
 
     public static String getAccount() {
         return account;
+    }
+
+    /**
+     * The status-bar notification settings used until the user changes them.
+     */
+    public static StatusBarNotificationConfig getNotificationConfig() {
+        return new StatusBarNotificationConfig();
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.caldeto.nim.uikit.common.DemoCache;
+import com.caldeto.nim.uikit.common.GsonUtils;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 /**
  * Per-user settings: the server token (header Access-Request-With-T), login flags, wallet and
@@ -17,6 +19,7 @@ public class UserPreferences {
     private final static String KEY_IS_OPEN = "is_open_wallet";
     private final static String KEY_MONEY = "user_money";
     private final static String KEY_NOTIFICATION_TOGGLE = "notification_toggle";
+    private final static String KEY_STATUS_BAR_NOTIFICATION_CONFIG = "status_bar_notification_config";
     private final static String KEY_CIRCLE_NUM = "user_circle_num";
     private final static String KEY_CIRCLE_UPDATE = "user_circle_update";
     private final static String KEY_CIRCLE_HEAD = "user_circle_head";
@@ -64,6 +67,16 @@ public class UserPreferences {
 
     public static boolean getNotificationToggle() {
         return getSharedPreferences().getBoolean(KEY_NOTIFICATION_TOGGLE, true);
+    }
+
+    public static void setStatusConfig(StatusBarNotificationConfig config) {
+        saveString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, GsonUtils.toJson(config));
+    }
+
+    /** The stored status-bar notification settings, null until some were stored. */
+    public static StatusBarNotificationConfig getStatusConfig() {
+        String json = getSharedPreferences().getString(KEY_STATUS_BAR_NOTIFICATION_CONFIG, null);
+        return json == null ? null : GsonUtils.fromJson(json, StatusBarNotificationConfig.class);
     }
 
     public static int getuser_circle_num() {

@@ -1,0 +1,87 @@
+package com.caldeto.nim.uikit.support.permission;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.caldeto.nim.uikit.support.permission.annotation.OnMPermissionGranted;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runtime permissions: when all are granted already, the activity's method annotated
+ * OnMPermissionGranted(requestCode) runs at once; otherwise the system is asked for the missing ones.
+ */
+public class MPermission {
+
+    private static final String TAG = "MPermission";
+
+    private final Activity activity;
+    private int requestCode;
+    private String[] permissions;
+
+    private MPermission(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static MPermission with(Activity activity) {
+        return new MPermission(activity);
+    }
+
+    public MPermission setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public MPermission permissions(String... permissions) {
+        this.permissions = permissions;
+        return this;
+    }
+
+    public void request() {
+        List<String> denied = findDeniedPermissions(activity, permissions);
+        if (denied.isEmpty()) {
+            executeGranted(activity, requestCode);
+        } else {
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
+        }
+    }
+
+    public static void printMPermissionResult(boolean preRequest, Activity activity, String[] permissions) {
+        Log.i(TAG, "----- MPermission result " + (preRequest ? "before" : "after") + " request:");
+        for (String p : permissions) {
+            boolean granted = ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
+            Log.i(TAG, p + (granted ? ": granted" : ": denied"));
+        }
+    }
+
+    private static List<String> findDeniedPermissions(Activity activity, String... permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(p);
+            }
+        }
+        return denied;
+    }
+
+    private static void executeGranted(Object target, int requestCode) {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            OnMPermissionGranted a = method.getAnnotation(OnMPermissionGranted.class);
+            if (a != null && a.value() == requestCode) {
+                try {
+                    method.setAccessible(true);
+                    method.invoke(target);
+                } catch (Exception e) {
+                    Log.e(TAG, "permission callback failed", e);
+                }
+                return;
+            }
+        }
+    }
+}
