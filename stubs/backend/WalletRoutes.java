@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: the routes of area C, the wallet (see BackendServer).
-// Each user's balance, pay password and gesture password live in Store.User.fields under the
-// names of the user-info bean (userMoney, userPayPaw, userHandPaw); bank cards and the transaction
-// log are kept here. Other routes may call addLog/addMoney to record money moves.
+// Each user's balance, pay password and gesture password are profile fields in Store.User.fields
+// (user_money in yuan, user_pay_paw, user_hand_paw: get_user reports them); bank cards and the
+// transaction log are kept here. Other routes may call addLog/addMoney to record money moves.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class WalletRoutes {
 
-    static final String MONEY = "userMoney";
-    static final String PAY_PAW = "userPayPaw";
-    static final String HAND_PAW = "userHandPaw";
+    static final String MONEY = "user_money";
+    static final String PAY_PAW = "user_pay_paw";
+    static final String HAND_PAW = "user_hand_paw";
     /** Transaction types of the log: 1 income, 2 expense. */
     static final int INCOME = 1, EXPENSE = 2;
     /** Log kinds (logType): withdrawal. */
@@ -89,13 +89,13 @@ final class WalletRoutes {
             return done("支付密码设置成功");
         });
 
-        // {user_id, code, user_phone}: checks the last SMS code sent to that phone.
+        // {user_id, code, user_phone}: checks the last SMS code sent to that phone; a logged-in
+        // user's proved phone is kept for update_set_pay_paw and add_user_bank.
         server.route("api/get_verify_phone", req -> {
-            Store.User u = store.userByToken(req.token());
-            if (u == null) return relogin();
             String phone = req.str("user_phone");
             if (!store.checkCode(phone, req.str("code"))) return BackendServer.fail("400", "验证码错误");
-            verifiedPhone.put(u.id, phone);
+            Store.User u = store.userByToken(req.token());
+            if (u != null) verifiedPhone.put(u.id, phone);
             return BackendServer.ok(null);
         });
 

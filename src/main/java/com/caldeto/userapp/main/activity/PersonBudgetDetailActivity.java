@@ -97,13 +97,11 @@ public class PersonBudgetDetailActivity extends BaseActivity {
                                 // expense.
                                 if (item.getData().getLog_transaction_type().equals("1")) {
                                     mTypeDetail.setText("收入");
-                                    // log_num is divided by 100 using integer division, which
-                                    // drops the remainder: 1250 shows as "+12" and 99 shows as
-                                    // "+0".
-                                    mTvMoney.setText("+" + Integer.parseInt(item.getData().getLog_num()) / 100);
+                                    // log_num is in fen: 1250 shows as "+12.5".
+                                    mTvMoney.setText("+" + Integer.parseInt(item.getData().getLog_num()) / 100.0);
                                 } else {
                                     mTypeDetail.setText("支出");
-                                    mTvMoney.setText("-" + Integer.parseInt(item.getData().getLog_num()) / 100);
+                                    mTvMoney.setText("-" + Integer.parseInt(item.getData().getLog_num()) / 100.0);
                                 }
                                 if (item.getData().getUser_nickname() != null && !item.getData().getUser_nickname().isEmpty())
                                     mTvContent.setText(item.getData().getLog_message() + " - 来自" + item.getData().getUser_nickname());

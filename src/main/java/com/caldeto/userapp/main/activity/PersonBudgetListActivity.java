@@ -152,7 +152,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
                         try {
                             BudgetListItem budgetListItem = GsonUtils.fromJson(response.body(), BudgetListItem.class);
                             if (CommonUtil.isOk(budgetListItem.getCode())) {
-                                if (budgetListItem.getData().getTransactionLogList().isLastPage() && mIndexPage > 0) {
+                                if (budgetListItem.getData().getTransactionLogList().isLastPage() && mIndexPage > 1) {
                                     Toast.makeText(PersonBudgetListActivity.this, getString(R.string.all_data_loaded), Toast.LENGTH_SHORT).show();
                                     refreshLayout.finishRefresh();
                                     refreshLayout.finishLoadMoreWithNoMoreData();

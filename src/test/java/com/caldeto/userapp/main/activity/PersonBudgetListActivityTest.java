@@ -1,0 +1,104 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldeto.userapp.R;
+import com.caldeto.userapp.select_time.PickerView;
+import com.caldeto.userapp.select_time.TimePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/** J23: the transaction list (month picker) and one transaction's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonBudgetListActivityTest extends WalletTestBase {
+
+    private void withdraw(String yuan) throws Exception {
+        user.fields.put("user_money", "100.00");
+        user.fields.put("user_pay_paw", "123456");
+        bindCard();
+        JSONObject cash = new JSONObject();
+        cash.put("log_num", yuan);
+        cash.put("user_pay_paw", "123456");
+        cash.put("mybank_id", post("get_user_my_bank", new JSONObject()).getJSONArray("data").getJSONObject(0).get("bankId"));
+        assertEquals("200", post("add_cash", cash).getString("code"));
+    }
+
+    private static void pick(ViewGroup group, int year, int month) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof PickerView) {
+                ((PickerView) child).setValue((int) child.getTag() == TimePicker.TYPE_YEAR ? year : month);
+            } else if (child instanceof ViewGroup) {
+                pick((ViewGroup) child, year, month);
+            }
+        }
+    }
+
+    private static Button okButton(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button) return (Button) child;
+            if (child instanceof ViewGroup && okButton((ViewGroup) child) != null) return okButton((ViewGroup) child);
+        }
+        return null;
+    }
+
+    @Test
+    public void monthListThenDetail() throws Exception {
+        withdraw("12.5");
+        PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.budget_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        click(list, R.id.btn_choose_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar now = Calendar.getInstance();
+        ViewGroup content = (ViewGroup) picker.getWindow().getDecorView();
+        pick(content, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        okButton(content).performClick();
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertEquals("日期  " + month, ((TextView) list.findViewById(R.id.tv_date)).getText().toString());
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("提现-到中国银行(3446)", ((TextView) row.findViewById(R.id.bill_name)).getText().toString());
+        assertEquals("-", ((TextView) row.findViewById(R.id.bill_type)).getText().toString());
+
+        row.performClick();
+        Intent detailIntent = nextStarted(list);
+        assertEquals(PersonBudgetDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        PersonBudgetDetailActivity detail = launch(PersonBudgetDetailActivity.class, detailIntent);
+        TextView money = detail.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().length() > 0);
+        assertEquals("-12.5", money.getText().toString());
+        assertEquals("支出", ((TextView) detail.findViewById(R.id.budget_type_layout).findViewById(R.id.item_detail)).getText().toString());
+        assertEquals("手续费1.00元", ((TextView) detail.findViewById(R.id.budget_beizhu_layout).findViewById(R.id.item_detail)).getText().toString());
+        assertNotNull(((TextView) detail.findViewById(R.id.tv_content)).getText());
+    }
+
+    @Test
+    public void emptyLogShowsTheBlankDescription() {
+        PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
+        View blank = list.findViewById(R.id.ll_view);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        assertEquals(list.getString(R.string.blank_description),
+                ((TextView) list.findViewById(R.id.tv_description)).getText().toString());
+    }
+}
