@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_services.*
+import androidx.recyclerview.widget.RecyclerView
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -61,6 +61,7 @@ class ServicesActivity : BaseActivity() {
         mData.add(ServiceBean("UAT_WBOXSVC","服务号支付"))
         mData.add(ServiceBean("PRO_SDK_593","欧非测试"))
         mData.add(ServiceBean("OFPAY_MALL","欧非正式"))
+        val rl_services = findViewById<RecyclerView>(R.id.rl_services)
         rl_services.layoutManager = GridLayoutManager(applicationContext,3)
         mAdapter = ServiceRVAdapter(applicationContext, mData)
         mAdapter.setOnItemClickListener(object : AbsRVAdapter.OnItemClickListener{

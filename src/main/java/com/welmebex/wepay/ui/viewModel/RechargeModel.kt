@@ -161,7 +161,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
                         //充值成功
                         mActivity.startActivity(Intent(mActivity.applicationContext, EndingActivity::class.java)
                             .putExtra("type", 1)
-                            .putExtra("amount", BigDecimal(it.data.amount).toDouble()/100.00+""))
+                            .putExtra("amount", (BigDecimal(it.data.amount).toDouble()/100.00).toString()))
                         mActivity.finish()
                     }
                     else ->  {

@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** The data binding compiler normally generates this interface; the app declares no binding adapters. */
+public interface DataBindingComponent {
+}

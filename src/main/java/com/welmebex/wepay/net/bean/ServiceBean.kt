@@ -1,0 +1,3 @@
+package com.welmebex.wepay.net.bean
+
+data class ServiceBean(var code: String, var name: String)
