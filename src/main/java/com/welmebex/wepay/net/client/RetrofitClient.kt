@@ -7,6 +7,9 @@ import com.ehking.sdk.wepay.utlis.SharedPreferencesUtil
 import com.welmebex.wepay.R
 import com.welmebex.wepay.constant.Constants
 
+import com.google.gson.JsonParser
+
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -32,7 +35,13 @@ class RetrofitClient private constructor() {
                         if (TextUtils.isEmpty(walletId)) {
                             walletId = SharedPreferencesUtil.getPreference(context.applicationContext, "walletId", "walletId")
                         }
-                        chain.proceed(chain.request().newBuilder().header("walletId", walletId).build())
+                        val response = chain.proceed(chain.request().newBuilder().header("walletId", walletId).build())
+                        //    后台的业务失败（code 不是 200）交给 FailedFlowable 提示
+                        val reply = JsonParser.parseString(response.peekBody(1024 * 1024).string()).asJsonObject
+                        if (reply.get("code")?.asString != "200") {
+                            throw ServerException(reply.get("message")?.asString ?: "请求失败")
+                        }
+                        response
                     }
                     .build()
             retrofit = Retrofit.Builder()
@@ -44,6 +53,8 @@ class RetrofitClient private constructor() {
         }
         return retrofit!!.create(service)
     }
+
+    class ServerException(message: String) : IOException(message)
 
     companion object {
         private val instance = RetrofitClient()

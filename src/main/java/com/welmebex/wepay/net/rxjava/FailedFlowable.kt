@@ -3,12 +3,10 @@ package com.welmebex.wepay.net.rxjava
 import android.app.Activity
 
 import com.ehking.sdk.wepay.ui.base.BaseActivity
-import com.google.gson.JsonParser
+import com.welmebex.wepay.net.client.RetrofitClient
 import com.welmebex.wepay.utlis.ToastUtil
 
 import io.reactivex.functions.Consumer
-
-import retrofit2.HttpException
 
 /**
  * 请求失败：关闭加载框，提示后台返回的原因
@@ -17,14 +15,7 @@ open class FailedFlowable(private val mActivity: Activity) : Consumer<Throwable>
     @Throws(Exception::class)
     override fun accept(t: Throwable) {
         (mActivity as? BaseActivity)?.hideLoadingDialog()
-        var message = "网络异常"
-        if (t is HttpException) {
-            message = try {
-                JsonParser.parseString(t.response()?.errorBody()?.string()).asJsonObject.get("message").asString
-            } catch (e: Exception) {
-                "请求失败(" + t.code() + ")"
-            }
-        }
+        val message = if (t is RetrofitClient.ServerException) t.message else "网络异常"
         ToastUtil.showToast(mActivity.applicationContext, message)
     }
 }
