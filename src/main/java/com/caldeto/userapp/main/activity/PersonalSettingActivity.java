@@ -81,13 +81,13 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 FeedBackActivity.start(context);
                 break;
             case R.id.about_lly: //关于他信
-                MineWebViewActivity.start(context, "http://203.0.113.10:8081/web/jump/page/aboutus", "关于他信");
+                MineWebViewActivity.start(context, getString(R.string.web_host) + "/web/jump/page/aboutus", "关于他信");
                 break;
             case R.id.user_agreement_lly:  //用户协议
-                MineWebViewActivity.start(context, "http://203.0.113.10:8081/web/jump/page/agreement?init_id=101", "用户协议");
+                MineWebViewActivity.start(context, getString(R.string.web_host) + "/web/jump/page/agreement?init_id=101", "用户协议");
                 break;
             case R.id.privacy_agreement_lly:  //隐私协议
-                MineWebViewActivity.start(context, "http://203.0.113.10:8081/web/jump/page/agreement?init_id=109", "隐私协议");
+                MineWebViewActivity.start(context, getString(R.string.web_host) + "/web/jump/page/agreement?init_id=109", "隐私协议");
                 break;
             case R.id.cancellation_lly:
                 PersonalCancellationActivity.start(context);//注销账号
