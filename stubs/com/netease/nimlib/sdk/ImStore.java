@@ -71,6 +71,8 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     private int kickedClientType;
     private final Map<String, ImUser> users = new HashMap<>();
     private final Map<String, Set<String>> friends = new HashMap<>();
+    /** account -> the accounts it blacklisted */
+    private final Map<String, Set<String>> blackLists = new HashMap<>();
     /** account -> the accounts that asked to become its friends */
     private final Map<String, Set<String>> friendRequests = new HashMap<>();
     private final Map<String, ImTeam> teams = new LinkedHashMap<>();
@@ -175,6 +177,11 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     @Override
     public synchronized boolean isMyFriend(String account) {
         return current != null && set(friends, current).contains(account);
+    }
+
+    @Override
+    public synchronized List<String> getBlackList() {
+        return current == null ? new ArrayList<>() : new ArrayList<>(set(blackLists, current));
     }
 
     @Override

@@ -1,0 +1,109 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldeto.nim.uikit.common.DemoCache;
+import com.caldeto.userapp.config.preference.UserPreferences;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** What the area B screen tests share: a logged-in user on the stand-ins, and a user's taps. */
+public abstract class AreaBTest {
+
+    protected BackendServer server;
+    protected Store.User me;
+
+    @Before
+    public void logIn() {
+        server = BackendServer.ensureStarted();
+        me = server.store.addUser("139" + String.format("%08d", (int) (Math.random() * 1e8)), "secret1");
+        DemoCache.setAccount(me.imAccount);
+        UserPreferences.saveUserToken(me.token);
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me.imAccount, me.imToken));
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent());
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the screen the given one started last (as Android would). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", next != null);
+        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    protected static void tap(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    protected static void type(View row, String text) {
+        EditText edit = row instanceof EditText ? (EditText) row : row.findViewById(com.caldeto.userapp.R.id.item_detail);
+        edit.setText(text);
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main looper (delayed listeners, delayed finish). */
+    protected static void wait(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds (replies from the backend), at most 5 s. */
+    protected static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void untilToast(String toast) {
+        until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
