@@ -122,8 +122,9 @@ public class CertificationAlreadyActivity extends BaseActivity {
     private void updateInfoToWeb() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("user_id", DemoCache.getAccount());
-        jsonObject.put("user_name", null);
-        jsonObject.put("user_idcard", null);
+        // empty, not null: a null value is left out of the JSON, and the server would keep them
+        jsonObject.put("user_name", "");
+        jsonObject.put("user_idcard", "");
 
         final String randomKey = UtilAES.getRandomKey();
 

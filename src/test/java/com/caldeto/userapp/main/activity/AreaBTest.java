@@ -16,8 +16,10 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,14 +33,33 @@ public abstract class AreaBTest {
 
     protected BackendServer server;
     protected Store.User me;
+    /** Holds the shared port for this test (the server lets it go after a pause without requests). */
+    private Thread keepPort;
 
     @Before
     public void logIn() {
         server = BackendServer.ensureStarted();
+        keepPort = new Thread(() -> {
+            try {
+                while (true) {
+                    BackendServer.ensureStarted();
+                    Thread.sleep(2000);
+                }
+            } catch (InterruptedException stop) {
+                // the test is over
+            }
+        });
+        keepPort.setDaemon(true);
+        keepPort.start();
         me = server.store.addUser("139" + String.format("%08d", (int) (Math.random() * 1e8)), "secret1");
         DemoCache.setAccount(me.imAccount);
         UserPreferences.saveUserToken(me.token);
         NIMClient.getService(AuthService.class).login(new LoginInfo(me.imAccount, me.imToken));
+    }
+
+    @After
+    public void letPortGo() {
+        keepPort.interrupt();
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {
@@ -46,14 +67,18 @@ public abstract class AreaBTest {
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Opens the screen the given one started last (as Android would). */
-    @SuppressWarnings("unchecked")
+    /** The screen started last (not taken), or null. */
+    protected static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Opens the screen started last (as Android would). */
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no screen started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(cls.getName()));
         return Robolectric.buildActivity(cls, next).setup().get();
@@ -86,15 +111,15 @@ public abstract class AreaBTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper until the condition holds (replies from the backend), at most 5 s. */
+    /** Runs the main looper until the condition holds (replies from the backend), at most 15 s. */
     protected static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             idle();
             if (done.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

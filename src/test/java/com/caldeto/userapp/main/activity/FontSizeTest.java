@@ -1,0 +1,45 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldeto.nim.uikit.business.preference.UserPreferences;
+import com.caldeto.userapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: the font size slider sets and keeps the chat font size. */
+@RunWith(RobolectricTestRunner.class)
+public class FontSizeTest extends AreaBTest {
+
+    private static void touch(View v, float x) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, v.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void slideToLargestThenReopen() {
+        FontSizeActivity a = open(FontSizeActivity.class);
+        TextView tv01 = a.findViewById(R.id.tv01);
+        float before = tv01.getTextSize();
+        View slider = a.findViewById(R.id.fsv_font_size);
+        assertTrue(slider.getWidth() > 0);
+
+        touch(slider, slider.getWidth() - 1);
+        assertEquals("6", UserPreferences.getFontSizePoi());
+        // 0.875 + 0.125 * 6 = 1.625 times the standard 16sp
+        assertEquals(26f, Float.parseFloat(UserPreferences.getFontSize()), 0.01f);
+        assertTrue(tv01.getTextSize() > before);
+
+        FontSizeActivity again = open(FontSizeActivity.class);
+        assertEquals(tv01.getTextSize(), ((TextView) again.findViewById(R.id.tv02)).getTextSize(), 0.01f);
+    }
+}
