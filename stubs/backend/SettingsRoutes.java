@@ -1,4 +1,6 @@
 // Stand-in for the app's backend server: the routes of area B (settings, account and security; see BackendServer).
+// get_user reports every profile field kept in Store.User.fields (snake_case there, camelCase in the
+// reply as the beans name them); update_user_info keeps every field it is sent.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,14 +51,6 @@ public final class SettingsRoutes {
                 } else {
                     u.fields.put(key, value);
                 }
-            }
-            return BackendServer.ok(null);
-        });
-
-        // {"code", "user_phone"}: the code must be the last one sent to that phone.
-        server.route("api/get_verify_phone", req -> {
-            if (!store.checkCode(req.str("user_phone"), req.str("code"))) {
-                return BackendServer.fail("400", "验证码错误");
             }
             return BackendServer.ok(null);
         });
