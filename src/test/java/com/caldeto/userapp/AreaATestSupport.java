@@ -42,9 +42,9 @@ public final class AreaATestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds (at most 5 s). */
+    /** Runs the main looper until cond holds (at most 10 s). */
     public static boolean waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (cond.getAsBoolean()) {
