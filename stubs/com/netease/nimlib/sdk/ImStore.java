@@ -571,6 +571,24 @@ public final class ImStore implements AuthService, UserService, FriendService, T
         return ImFuture.ok(null);
     }
 
+    /**
+     * For the backend stand-in (the IM server's API): a custom notification to account, as sent by
+     * from; it waits for account's next login when another account is logged in here.
+     */
+    public static void serverNotify(String account, String from, String content) {
+        synchronized (INSTANCE) {
+            CustomNotification got = new CustomNotification();
+            got.setSessionId(from);
+            got.setSessionType(SessionTypeEnum.P2P);
+            got.setContent(content);
+            if (account.equals(INSTANCE.current)) {
+                INSTANCE.deliver(got);
+            } else {
+                INSTANCE.offline.computeIfAbsent(account, k -> new ArrayList<>()).add(got);
+            }
+        }
+    }
+
     @Override
     public synchronized void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
         notificationObservers.remove(observer);

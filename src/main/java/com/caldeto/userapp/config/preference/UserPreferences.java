@@ -83,6 +83,10 @@ public class UserPreferences {
         return getSharedPreferences().getInt(KEY_CIRCLE_NUM, 0);
     }
 
+    public static void saveUserCircleNum(int num) {
+        getSharedPreferences().edit().putInt(KEY_CIRCLE_NUM, num).apply();
+    }
+
     public static void saveUserCircleUpdate(boolean update) {
         saveBoolean(KEY_CIRCLE_UPDATE, update);
     }

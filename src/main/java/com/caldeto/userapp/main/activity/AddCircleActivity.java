@@ -312,7 +312,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             // Android Q and later use getRealPath, earlier versions use getPath. The upload
             // proceeds when StorageUtil.isInvalidVideoFile returns true. Otherwise the dialog
             // closes and a toast names the extension.
-            if (SdkVersionUtils.checkedAndroid_Q()) {
+            if (SdkVersionUtils.isQ()) {
                 if (StorageUtil.isInvalidVideoFile(selectList.get(0).getRealPath())){
                     uploadVideoToWeb(new File(selectList.get(0).getRealPath()));
                 } else {
@@ -420,7 +420,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     UploadUtil uploadUtil = new UploadUtil();
 
                     String post;
-                    if (SdkVersionUtils.checkedAndroid_Q()){
+                    if (SdkVersionUtils.isQ()){
                         post = uploadUtil.uploadPicToWebServer(selectList.get(i).getCompressPath());
                     } else {
                         post = uploadUtil.uploadPicToWebServer(selectList.get(i).getPath());

@@ -1,6 +1,7 @@
 package com.caldeto.userapp.main.adapter;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -20,6 +21,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
     private final int mLayoutId;
     private final List<T> mList = new ArrayList<>();
     protected AdapterView.OnItemClickListener mListener;
+    private static final int TYPE_HEADER = 1;
+    private View mHeaderView;
 
     public BaseRecyclerAdapter(int layoutId) {
         mLayoutId = layoutId;
@@ -27,11 +30,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
 
     @Override
     public SmartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return new SmartViewHolder(mHeaderView, null);
+        }
         return new SmartViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false), mListener);
     }
 
     @Override
     public void onBindViewHolder(SmartViewHolder holder, int position) {
+        if (mHeaderView != null) {
+            // The header is row 0; the data rows follow it.
+            if (position == 0) {
+                return;
+            }
+            position--;
+        }
         onBindViewHolder(holder, mList.get(position), position);
     }
 
@@ -39,7 +52,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartV
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.size() + (mHeaderView == null ? 0 : 1);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mHeaderView != null && position == 0 ? TYPE_HEADER : 0;
+    }
+
+    public BaseRecyclerAdapter<T> setHeaderView(View headerView) {
+        mHeaderView = headerView;
+        notifyDataSetChanged();
+        return this;
     }
 
     public T get(int position) {

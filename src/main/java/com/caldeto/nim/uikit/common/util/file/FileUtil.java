@@ -1,0 +1,15 @@
+package com.caldeto.nim.uikit.common.util.file;
+
+public class FileUtil {
+
+    /**
+     * The text after the last dot of a file name, or "" when it has none.
+     */
+    public static String getExtensionName(String filename) {
+        if (filename == null) {
+            return "";
+        }
+        int dot = filename.lastIndexOf('.');
+        return dot >= 0 && dot < filename.length() - 1 ? filename.substring(dot + 1) : "";
+    }
+}

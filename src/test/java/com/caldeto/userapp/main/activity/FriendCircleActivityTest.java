@@ -1,0 +1,113 @@
+package com.caldeto.userapp.main.activity;
+
+import static com.caldeto.userapp.main.CircleTestSupport.idle;
+import static com.caldeto.userapp.main.CircleTestSupport.layout;
+import static com.caldeto.userapp.main.CircleTestSupport.post;
+import static com.caldeto.userapp.main.CircleTestSupport.postText;
+import static com.caldeto.userapp.main.CircleTestSupport.row;
+import static com.caldeto.userapp.main.CircleTestSupport.signIn;
+import static com.caldeto.userapp.main.CircleTestSupport.user;
+import static com.caldeto.userapp.main.CircleTestSupport.waitFor;
+import static com.caldeto.userapp.main.CircleTestSupport.waitForRowText;
+import static com.caldeto.userapp.main.CircleTestSupport.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldeto.userapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendCircleActivityTest {
+
+    @Test
+    public void likeCommentAndReplyOnAFriendsPost() throws Exception {
+        Store.User bob = user("Bob");
+        Store.User alice = user("Alice");
+        int postId = postText(bob, "Bob at the sea");
+        JSONObject comment = new JSONObject();
+        comment.put("user_id", bob.imAccount);
+        comment.put("dynamict_id", postId);
+        comment.put("repl_content", "Water is cold");
+        comment.put("reply_type", "2");
+        post(bob, "add_comment", comment);
+        signIn(alice);
+
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        View row = row(waitForText(circle, "Bob at the sea"));
+
+        row.findViewById(R.id.tv_like).performClick();
+        assertTrue("liked", waitForRowText(circle, "Bob at the sea", R.id.tv_favorts, "Alice"));
+        assertTrue(waitForRowText(circle, "Bob at the sea", R.id.tv_like, "取消"));
+
+        row(waitForText(circle, "Bob at the sea")).findViewById(R.id.tv_comment).performClick();
+        idle();
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.editTextBodyLl).getVisibility());
+        ((EditText) circle.findViewById(R.id.circleEt)).setText("Looks fun");
+        circle.findViewById(R.id.sendIv).performClick();
+        assertNotNull(waitForText(circle, "Alice: Looks fun"));
+
+        waitForText(circle, "Bob: Water is cold").performClick();
+        idle();
+        ((EditText) circle.findViewById(R.id.circleEt)).setText("Swim anyway");
+        circle.findViewById(R.id.sendIv).performClick();
+        assertNotNull(waitForText(circle, "Alice回复Bob: Swim anyway"));
+
+        // a fresh load shows what the server kept
+        FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        assertNotNull(waitForText(again, "Alice回复Bob: Swim anyway"));
+        View kept = row(waitForText(again, "Bob at the sea"));
+        assertEquals("Alice", ((TextView) kept.findViewById(R.id.tv_favorts)).getText().toString());
+        assertEquals(View.GONE, kept.findViewById(R.id.tv_delete).getVisibility());
+
+        // a second tap takes the like back
+        kept.findViewById(R.id.tv_like).performClick();
+        assertTrue(waitForRowText(again, "Bob at the sea", R.id.tv_favorts, null));
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        Store.User bob = user("Bob");
+        Store.User alice = user("Alice");
+        postText(bob, "Quiet day");
+        signIn(alice);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        row(waitForText(circle, "Quiet day")).findViewById(R.id.tv_comment).performClick();
+        ((EditText) circle.findViewById(R.id.circleEt)).setText("   ");
+        circle.findViewById(R.id.sendIv).performClick();
+        assertEquals("评论内容不能为空...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.editTextBodyLl).getVisibility());
+    }
+
+    @Test
+    public void deleteOwnPostAfterConfirming() throws Exception {
+        Store.User alice = user("Alice");
+        postText(alice, "Keep me");
+        postText(alice, "Delete me later");
+        signIn(alice);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        row(waitForText(circle, "Delete me later")).findViewById(R.id.tv_delete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok).performClick();
+        idle();
+        layout(circle);
+        assertEquals(null, com.caldeto.userapp.main.CircleTestSupport.findText(circle.getWindow().getDecorView(), "Delete me later"));
+
+        FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        assertNotNull(waitForText(again, "Keep me"));
+        assertEquals(null, com.caldeto.userapp.main.CircleTestSupport.findText(again.getWindow().getDecorView(), "Delete me later"));
+    }
+}
