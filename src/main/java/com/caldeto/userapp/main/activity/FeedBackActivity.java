@@ -297,7 +297,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 for (int i=0;i<imagePickList.size();i++){
                     UploadUtil uploadUtil=new UploadUtil();
                     String img_url_return;
-                    if (SdkVersionUtils.checkedAndroid_Q()) {
+                    if (SdkVersionUtils.isQ()) {
                         img_url_return = uploadUtil.uploadPicToWebServer(imagePickList.get(i));
                     } else {
                         img_url_return = uploadUtil.uploadPicToWebServer(imagePickList.get(i));

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.config.preference.UserPreferences;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
+import com.caldeto.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.After;
@@ -54,7 +54,12 @@ public abstract class AreaBTest {
         me = server.store.addUser("139" + String.format("%08d", (int) (Math.random() * 1e8)), "secret1");
         DemoCache.setAccount(me.imAccount);
         UserPreferences.saveUserToken(me.token);
-        NIMClient.getService(AuthService.class).login(new LoginInfo(me.imAccount, me.imToken));
+        NimUIKit.login(new LoginInfo(me.imAccount, me.imToken), new RequestCallbackWrapper<LoginInfo>() {
+            @Override
+            public void onResult(int code, LoginInfo result, Throwable exception) {
+            }
+        });
+        until(() -> me.imAccount.equals(NimUIKit.getAccount()));
     }
 
     @After

@@ -1,0 +1,60 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldeto.userapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: change the bound phone, proving the old phone and then the new one with SMS codes. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneTest extends AreaBTest {
+
+    /** Taps "get code" in the row (its listener comes after 600 ms) and returns the code the server sent. */
+    private String getCode(View row, String phone) {
+        wait(600);
+        tap(row.findViewById(R.id.get_code));
+        until(() -> server.store.lastCode(phone) != null);
+        return server.store.lastCode(phone);
+    }
+
+    @Test
+    public void changeBoundPhone() {
+        MyPhoneActivity mine = open(MyPhoneActivity.class, new Intent().putExtra("data", me.phone));
+        assertEquals("你的手机号：" + me.phone, text(mine.findViewById(R.id.tv_phone)));
+        tap(mine, R.id.btn_next);
+
+        GetIsCodeRightPhoneActivity verify = follow(mine, GetIsCodeRightPhoneActivity.class);
+        assertTrue(text(verify.findViewById(R.id.tv_descripe)).contains(me.phone));
+        View oldRow = verify.findViewById(R.id.phone_layout);
+        tap(verify, R.id.btn_next);
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        String code = getCode(oldRow, me.phone);
+        type(oldRow, code.equals("000000") ? "111111" : "000000");
+        tap(verify, R.id.btn_next);
+        untilToast("验证码错误");
+        assertNull(started());
+        type(oldRow, code);
+        tap(verify, R.id.btn_next);
+        until(() -> started() != null);
+
+        GetCodeChangePhoneActivity change = follow(verify, GetCodeChangePhoneActivity.class);
+        String newPhone = "158" + me.phone.substring(3);
+        type(change.findViewById(R.id.phone_layout), newPhone);
+        View codeRow = change.findViewById(R.id.code_layout);
+        type(codeRow, getCode(codeRow, newPhone));
+        tap(change, R.id.btn_next);
+        untilToast("手机号修改成功");
+        assertEquals(newPhone, me.phone);
+        wait(500);
+        assertTrue(change.isFinishing());
+    }
+}
