@@ -1,20 +1,53 @@
 package com.welmebex.wepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.content.Intent;
 
+import com.welmebex.wepay.ui.activity.MainActivity;
+import com.welmebex.wepay.ui.activity.OpenWalletActivity;
 import com.welmebex.wepay.ui.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J43: the configuration screen checks the wallet with the backend, then opens the wallet home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest extends WepayTestBase {
     @Test
-    public void configScreenShowsTheDefaultWallet() {
+    public void signsInToTheTypedWallet() throws Exception {
+        String walletId = openWallet("李四");
         StartActivity a = start(StartActivity.class, null);
-        assertEquals("6288883790000003636", ((EditText) a.findViewById(R.id.et_wallet_id)).getText().toString());
+        assertEquals(walletId, text(a, R.id.et_wallet_id));
+        type(a, R.id.et_auth_type, "0");
+        tap(a, R.id.sure);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("*四", next.getStringExtra("name"));
+        assertEquals("0", next.getStringExtra("authType"));
+    }
+
+    @Test
+    public void unknownWalletIsRefused() throws Exception {
+        StartActivity a = start(StartActivity.class, null);
+        type(a, R.id.et_wallet_id, "1234");
+        tap(a, R.id.sure);
+        waitForToast("钱包不存在，请先开通钱包");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void openLeadsToTheOpenWalletScreen() {
+        StartActivity a = start(StartActivity.class, null);
+        tap(a, R.id.open);
+        assertEquals(OpenWalletActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }

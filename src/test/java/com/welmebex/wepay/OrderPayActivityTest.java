@@ -1,0 +1,76 @@
+package com.welmebex.wepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welmebex.wepay.ui.activity.BillActivity;
+import com.welmebex.wepay.ui.activity.EndingActivity;
+import com.welmebex.wepay.ui.activity.MainActivity;
+import com.welmebex.wepay.ui.activity.OrderPayActivity;
+import com.welmebex.wepay.ui.activity.OrderRefundActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J48: an order paid from the balance, then refunded in part by its serial number. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayActivityTest extends WepayTestBase {
+    @Test
+    public void paysAnOrderAndRefundsPartOfIt() throws Exception {
+        openWallet("周九");
+        recharge("10");
+        userPays();
+        OrderPayActivity a = start(OrderPayActivity.class, null);
+        type(a, R.id.amount, "6.5");
+        type(a, R.id.et_description, "图书");
+        tap(a, R.id.add);
+        waitFor(a::isFinishing);
+        Intent ending = shadowOf(a).getNextStartedActivity();
+        assertEquals(EndingActivity.class.getName(), ending.getComponent().getClassName());
+        assertEquals("6.5", ending.getStringExtra("amount"));
+        assertEquals("图书", ending.getStringExtra("description"));
+
+        // the serial number, as the bill shows it
+        BillActivity bill = start(BillActivity.class, null);
+        waitFor(() -> BillActivityTest.list(bill).getAdapter().getItemCount() == 1);
+        frame();
+        String info = ((TextView) BillActivityTest.list(bill).getChildAt(0).findViewById(R.id.tv_trade_info)).getText().toString();
+        String serial = info.substring(info.lastIndexOf(' ') + 1);
+
+        OrderRefundActivity r = start(OrderRefundActivity.class, null);
+        type(r, R.id.et_ori_serial_number, serial);
+        type(r, R.id.amount, "9");
+        tap(r, R.id.refund);
+        waitForToast("退款金额超过可退金额");
+        type(r, R.id.amount, "2.5");
+        tap(r, R.id.refund);
+        waitForToast("退款成功");
+        MainActivity m = start(MainActivity.class, null);
+        waitFor(() -> "6.00".equals(StartActivityTest.text(m, R.id.tv_balance)));
+    }
+
+    @Test
+    public void orderNeedsADescription() throws Exception {
+        openWallet("周九");
+        OrderPayActivity a = start(OrderPayActivity.class, null);
+        type(a, R.id.amount, "1");
+        tap(a, R.id.add);
+        waitForToast("请输入商品摘要");
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownOrderIsNotRefunded() throws Exception {
+        openWallet("周九");
+        OrderRefundActivity r = start(OrderRefundActivity.class, null);
+        type(r, R.id.et_ori_serial_number, "999");
+        type(r, R.id.amount, "1");
+        tap(r, R.id.refund);
+        waitForToast("原订单不存在");
+    }
+}

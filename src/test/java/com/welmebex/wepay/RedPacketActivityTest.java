@@ -1,0 +1,58 @@
+package com.welmebex.wepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welmebex.wepay.ui.activity.EndingActivity;
+import com.welmebex.wepay.ui.activity.MainActivity;
+import com.welmebex.wepay.ui.activity.RedPacketActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J50: the red packet form; a single packet paid by the sender reaches the receiver's wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketActivityTest extends WepayTestBase {
+    @Test
+    public void singlePacketMovesMoneyToTheReceiver() throws Exception {
+        String receiver = openWallet("郑一");
+        openWallet("郑二");
+        recharge("10");
+        userPays();
+        RedPacketActivity a = start(RedPacketActivity.class, null);
+        type(a, R.id.et_target_wallet_id, receiver);
+        type(a, R.id.amount, "3");
+        type(a, R.id.et_remark, "恭喜发财");
+        tap(a, R.id.one);
+        waitFor(a::isFinishing);
+        Intent ending = shadowOf(a).getNextStartedActivity();
+        assertEquals(EndingActivity.class.getName(), ending.getComponent().getClassName());
+        assertEquals("3", ending.getStringExtra("amount"));
+        MainActivity m = start(MainActivity.class, null);
+        waitFor(() -> "7.00".equals(StartActivityTest.text(m, R.id.tv_balance)));
+    }
+
+    @Test
+    public void groupPacketTotalsSingleAmountTimesCount() {
+        RedPacketActivity a = start(RedPacketActivity.class, null);
+        select(a, R.id.spinner_type, 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.luck).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.one).getVisibility());
+        type(a, R.id.single_amount, "2.5");
+        type(a, R.id.num, "3");
+        assertEquals("¥ 7.50", StartActivityTest.text(a, R.id.symbol2));
+    }
+
+    @Test
+    public void singlePacketNeedsAReceiver() throws Exception {
+        openWallet("郑二");
+        RedPacketActivity a = start(RedPacketActivity.class, null);
+        type(a, R.id.amount, "3");
+        tap(a, R.id.one);
+        waitForToast("请输入接收人钱包id");
+    }
+}

@@ -1,0 +1,30 @@
+package com.welmebex.wepay;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmebex.wepay.ui.activity.ServicesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** J49: a value-added service gets a token from the backend and opens in its SDK (the user pays nothing). */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesActivityTest extends WepayTestBase {
+    @Test
+    public void tappingAServiceOpensItWithAToken() throws Exception {
+        openWallet("吴十");
+        ServicesActivity a = start(ServicesActivity.class, null);
+        RecyclerView grid = a.findViewById(R.id.rl_services);
+        Button first = grid.getChildAt(0).findViewById(R.id.item_service_name);
+        assertTrue(first.getText().toString().equals("我的金融"));
+        first.performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("ServicesActivity").stream()
+                .anyMatch(l -> l.msg.equals("来源:VALUE_ADDED处理结果:FAIL错误原因:用户取消")));
+    }
+}
