@@ -23,13 +23,17 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the wallet demo tests: start a screen, type, tap, wait for async results. */
 public abstract class WepayTestBase {
     @Before
-    public void backend() {
+    public void backend() throws Exception {
         BackendServer.ensureStarted();
+        // a request at once: a server that had to wait for the shared port counts its idle time from
+        // before the wait, and would stop before the first screen calls it
+        new java.net.URL(RuntimeEnvironment.getApplication().getString(R.string.web_host) + "/wepay/wallet/query").openStream().close();
     }
 
     @After
@@ -69,13 +73,13 @@ public abstract class WepayTestBase {
         frame();
     }
 
-    /** Idles the main looper until the condition holds (at most 8 s). */
+    /** Idles the main looper until the condition holds (at most 15 s). */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+        if (!done.getAsBoolean()) throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected static void waitForToast(String text) throws InterruptedException {
