@@ -112,7 +112,8 @@ public final class WepayRoutes {
         });
 
         // {authType}: a token for a wallet function that moves no money (cards, safety, ...).
-        server.route("wepay/wallet/token", req -> order(req, req.json.getString("authType"), 0));
+        server.route("wepay/wallet/token", req -> empty(req.json, "authType") ? fail("缺少业务类型")
+                : order(req, "WALLET_" + req.json.getString("authType"), 0));
 
         // {amount (cents)}
         server.route("wepay/recharge/create", req -> order(req, "RECHARGE", cents(req.json.getString("amount"))));
@@ -229,7 +230,6 @@ public final class WepayRoutes {
     private static JSONObject order(Request req, String type, long amount) {
         Wallet w = wallet(req);
         if (w == null) return noWallet();
-        if (type == null || type.isEmpty()) return fail("缺少业务类型");
         if (amount < 0 || (amount == 0 && req.json.containsKey("amount"))) return fail("金额有误");
         Order o;
         synchronized (WepayRoutes.class) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.welmebex.wepay.ui.activity.BillActivity;
 import com.welmebex.wepay.ui.activity.EndingActivity;
 import com.welmebex.wepay.ui.activity.MainActivity;
 import com.welmebex.wepay.ui.activity.RedPacketActivity;
@@ -34,6 +35,11 @@ public class RedPacketActivityTest extends WepayTestBase {
         assertEquals("3", ending.getStringExtra("amount"));
         MainActivity m = start(MainActivity.class, null);
         waitFor(() -> "7.00".equals(StartActivityTest.text(m, R.id.tv_balance)));
+        // the red packet record (SendFragment) lists it
+        BillActivity sent = start(BillActivity.class, new Intent(m, BillActivity.class).putExtra("type", "send"));
+        waitFor(() -> BillActivityTest.list(sent).getAdapter().getItemCount() == 1);
+        frame();
+        assertEquals("-3.00", StartActivityTest.text(sent, R.id.tv_trade_amount));
     }
 
     @Test
