@@ -64,7 +64,7 @@ public final class BackendServer {
     public static final int PORT = 8081;
     public static final String HOST = "http://127.0.0.1:" + PORT;
     public static final String OK = "200";
-    static final long IDLE_MS = 15000;
+    static final long IDLE_MS = 60000;
 
     /** The running HTTP server of this JVM, shared across class loaders (Robolectric sandboxes). */
     private static final String KEY_SERVER = "backend.BackendServer.http";
@@ -172,6 +172,7 @@ public final class BackendServer {
             HttpServer http = (HttpServer) props.get(KEY_SERVER);
             if (http == null) {
                 http = open();
+                lastRequest = System.currentTimeMillis();
                 props.put(KEY_SERVER, http);
             } else if (props.get(KEY_OWNER) != httpHandler) {
                 http.removeContext("/");
