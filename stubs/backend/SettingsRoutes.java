@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the routes of area B (settings, account and security; see BackendServer).
 // get_user reports every profile field kept in Store.User.fields (snake_case there, camelCase in the
-// reply as the beans name them); update_user_info keeps every field it is sent.
+// reply as the beans name them; update_user_info, which keeps every field it is sent, is AccountRoutes').
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,30 +29,6 @@ public final class SettingsRoutes {
                 return BackendServer.fail("404", "用户不存在");
             }
             return BackendServer.ok(userData(u));
-        });
-
-        // {"user_id", any profile field}: keeps each field sent; an empty value clears it.
-        server.route("api/update_user_info", req -> {
-            Store.User u = user(store, req);
-            if (u == null) {
-                return BackendServer.fail("404", "用户不存在");
-            }
-            for (String key : req.json.keySet()) {
-                if (key.equals("user_id")) {
-                    continue;
-                }
-                String value = req.json.getString(key);
-                if (key.equals("user_nickname")) {
-                    u.nickname = value;
-                } else if (key.equals("user_img")) {
-                    u.avatar = value;
-                } else if (value == null || value.isEmpty()) {
-                    u.fields.remove(key);
-                } else {
-                    u.fields.put(key, value);
-                }
-            }
-            return BackendServer.ok(null);
         });
 
         // {"user_id", "code", "user_phone"}: binds the new phone, checked with the code sent to it.
@@ -117,7 +93,7 @@ public final class SettingsRoutes {
         data.put("userPhone", u.phone);
         data.put("userNickname", u.nickname);
         data.put("userImg", u.avatar);
-        data.put("userIm", u.imAccount);
+        data.put("userIm", u.imToken);
         // the ways others may add me are all open until the user closes one
         for (String way : new String[]{"is_add_method_mobile", "is_add_method_id", "is_add_method_group",
                 "is_add_method_qrcode", "is_add_need_verification"}) {
