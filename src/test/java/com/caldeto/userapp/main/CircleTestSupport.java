@@ -20,6 +20,9 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.util.Collections;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -35,6 +38,35 @@ import okhttp3.RequestBody;
 public final class CircleTestSupport {
 
     private CircleTestSupport() {
+    }
+
+    /** Keeps this JVM's backend on the shared port while a test runs (it frees the port after a pause). */
+    public static TestRule holdServer() {
+        return new ExternalResource() {
+            private Thread keep;
+
+            @Override
+            protected void before() {
+                BackendServer.ensureStarted();
+                keep = new Thread(() -> {
+                    while (!Thread.currentThread().isInterrupted()) {
+                        BackendServer.ensureStarted();
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                });
+                keep.setDaemon(true);
+                keep.start();
+            }
+
+            @Override
+            protected void after() {
+                keep.interrupt();
+            }
+        };
     }
 
     public static Store store() {

@@ -219,10 +219,10 @@ public class CircleNewsActivity extends BaseActivity {
 
                     if (CommonUtil.isOk(circleNewsListBean.getCode())) {
 
-                        // mIndexPage is never below 1, so any empty page ends here, page 1
-                        // included. Load-more is switched off until resetNoMoreData, and the
-                        // refresh header is closed.
-                        if (circleNewsListBean.getData().getDynamictNoticeList().size() == 0 && mIndexPage > 0) {
+                        // An empty later page ends here: load-more is switched off until
+                        // resetNoMoreData, and the refresh header is closed. An empty page 1 (no
+                        // notices, or just cleared) empties the list below.
+                        if (circleNewsListBean.getData().getDynamictNoticeList().size() == 0 && mIndexPage > 1) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                             refreshLayout.finishRefresh();
                         } else {
@@ -234,6 +234,7 @@ public class CircleNewsActivity extends BaseActivity {
                                     TextView tv_description = findViewById(R.id.tv_description);
                                     tv_description.setText(getString(R.string.blank_description));
                                     ll_view.setVisibility(View.VISIBLE);
+                                    mAdapter.refresh(circleNewsListBean.getData().getDynamictNoticeList());
                                 }else{
                                     findViewById(R.id.ll_view).setVisibility(View.GONE);
                                     mAllList.clear();

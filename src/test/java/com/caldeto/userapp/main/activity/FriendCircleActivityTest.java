@@ -1,5 +1,8 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.main.CircleTestSupport.findText;
+import static com.caldeto.userapp.main.CircleTestSupport.holdServer;
+import static org.robolectric.Shadows.shadowOf;
 import static com.caldeto.userapp.main.CircleTestSupport.idle;
 import static com.caldeto.userapp.main.CircleTestSupport.layout;
 import static com.caldeto.userapp.main.CircleTestSupport.post;
@@ -14,24 +17,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.caldeto.userapp.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleActivityTest {
+    @Rule
+    public final TestRule server = holdServer();
 
     @Test
     public void likeCommentAndReplyOnAFriendsPost() throws Exception {
@@ -79,6 +96,25 @@ public class FriendCircleActivityTest {
     }
 
     @Test
+    public void coverPictureIsUploadedAndKept() throws Exception {
+        Store.User alice = user("Alice");
+        signIn(alice);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        circle.findViewById(R.id.circle_top_bg).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(circle).getNextStartedActivityForResult();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, toPicker.intent).setup().get();
+        File picture = File.createTempFile("cover", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(circle).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(waitFor(() -> String.valueOf(alice.fields.getString("user_dynamic_img")).startsWith("http://127.0.0.1:8081/files/")));
+    }
+
+    @Test
     public void emptyCommentIsNotSent() throws Exception {
         Store.User bob = user("Bob");
         Store.User alice = user("Alice");
@@ -104,10 +140,10 @@ public class FriendCircleActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok).performClick();
         idle();
         layout(circle);
-        assertEquals(null, com.caldeto.userapp.main.CircleTestSupport.findText(circle.getWindow().getDecorView(), "Delete me later"));
+        assertEquals(null, findText(circle.getWindow().getDecorView(), "Delete me later"));
 
         FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         assertNotNull(waitForText(again, "Keep me"));
-        assertEquals(null, com.caldeto.userapp.main.CircleTestSupport.findText(again.getWindow().getDecorView(), "Delete me later"));
+        assertEquals(null, findText(again.getWindow().getDecorView(), "Delete me later"));
     }
 }
