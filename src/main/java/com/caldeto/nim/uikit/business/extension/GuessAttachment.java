@@ -1,0 +1,25 @@
+package com.caldeto.nim.uikit.business.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Carried as received: the data is kept and packed back unchanged.
+ */
+public class GuessAttachment extends CustomAttachment {
+
+    private JSONObject data;
+
+    public GuessAttachment() {
+        super(CustomAttachmentType.Guess);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        this.data = data;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        return data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.caldeto.nim.uikit.common.util;
+
+/**
+ * Taps in the red packet dialog: close, open, and look at who took what.
+ */
+public interface OnClickRedDailogListener {
+
+    void colose();
+
+    void openRed();
+
+    void seeother();
+}
