@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.caldeto.nim.uikit.api.NimUIKit;
@@ -116,9 +118,15 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadMessages() {
-        List<IMMessage> messages = NIMClient.getService(MsgService.class).queryMessageListBySessionBlock(sessionId, sessionType);
-        adapter.setNewData(new ArrayList<>(messages));
-        messageListView.scrollToPosition(Math.max(0, messages.size() - 1));
+        NIMClient.getService(MsgService.class).queryMessageList(sessionId, sessionType).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+            @Override
+            public void onResult(int code, List<IMMessage> messages, Throwable exception) {
+                if (messages != null && !isDestroyed()) {
+                    adapter.setNewData(messages);
+                    messageListView.scrollToPosition(Math.max(0, messages.size() - 1));
+                }
+            }
+        });
     }
 
     @Override
@@ -143,7 +151,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendMessage(CustomAttachment attachment, String content) {
-        IMMessage message = MessageBuilder.createCustomMessage(sessionId, sessionType, content, attachment);
+        IMMessage message = MessageBuilder.createCustomMessage(sessionId, sessionType, content, attachment, new CustomMessageConfig());
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         adapter.add(adapter.getData().size(), message);
         messageListView.scrollToPosition(adapter.getData().size() - 1);

@@ -8,9 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.caldeto.nim.uikit.R;
+import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.business.session.module.list.MsgAdapter;
 import com.caldeto.nim.uikit.business.uinfo.UserInfoHelper;
 import com.caldeto.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
@@ -68,7 +69,8 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
                 return onItemLongClick();
             }
         });
-        ackMsgTextView.setVisibility(shouldDisplayReceipt() && !isReceivedMessage() && message.isRemoteRead() ? View.VISIBLE : View.GONE);
+        // 已送达 under a message of one's own that the server took.
+        ackMsgTextView.setVisibility(shouldDisplayReceipt() && !isReceivedMessage() && message.getStatus() == MsgStatusEnum.success ? View.VISIBLE : View.GONE);
         bindContentView();
     }
 
@@ -127,7 +129,7 @@ public abstract class MsgViewHolderBase extends RecyclerViewHolder<BaseMultiItem
     }
 
     protected boolean isReceivedMessage() {
-        return message.getDirect() == MsgDirectionEnum.In;
+        return !message.getFromAccount().equals(NimUIKit.getAccount());
     }
 
     @SuppressWarnings("unchecked")
