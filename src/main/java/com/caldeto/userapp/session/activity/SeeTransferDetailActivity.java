@@ -117,7 +117,10 @@ public class SeeTransferDetailActivity extends BaseActivity {
                                 mBtnCommit.setVisibility(View.GONE);
                             }
                         }
-                        updateMessage();
+                        // Only a transfer already taken marks the message as taken.
+                        if ("SUCCESS".equals(transfer.getConfirmStatus())) {
+                            updateMessage();
+                        }
                     } else {
                         ToastHelper.showToast(SeeTransferDetailActivity.this.context, reciveBean.getInfo());
                     }

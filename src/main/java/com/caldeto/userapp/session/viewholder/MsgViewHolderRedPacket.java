@@ -265,10 +265,11 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase implements View.On
     }
 
     /**
-     * After a successful grab the claimed mark is persisted and the item redrawn. The dialog is
-     * closed before the detail screen starts.
+     * After a successful grab the claimed mark is persisted, the item redrawn and the opened
+     * notice sent. The dialog is closed before the detail screen starts.
      */
     public void deelAddGrabRedEnvelope(GrabRedEnvelopeBean bean){
+            sendCustomMsg(bean);
 
             Map<String, Object> map=new HashMap<String, Object>();
             map.put("isGetRed","已领取");

@@ -3,7 +3,6 @@ package com.caldeto.nim.uikit.business.extension;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.caldeto.nim.uikit.business.uinfo.UserInfoHelper;
-import com.caldeto.nim.uikit.common.DemoCache;
 
 /**
  * 打开红包: who sent the packet, who opened it, which packet, and whether it is now all taken.
@@ -52,12 +51,12 @@ public class RedPacketOpenedAttachment extends CustomAttachment {
     }
 
     /**
-     * The notice text, as the one who opened the packet sees it: "你领取了X的红包" ("你领取了自己的红包"
+     * The notice text, the same for everyone in the session: "B领取了A的红包" ("A领取了自己的红包"
      * for one's own), plus "，红包已被领完" when it was the last share.
      */
     public String getDesc(SessionTypeEnum sessionTypeEnum, String targetId) {
-        String sender = sendAccount != null && sendAccount.equals(DemoCache.getAccount())
+        String sender = sendAccount != null && sendAccount.equals(openAccount)
                 ? "自己" : UserInfoHelper.getUserDisplayName(sendAccount);
-        return "你领取了" + sender + "的红包" + (isGetDone ? "，红包已被领完" : "");
+        return UserInfoHelper.getUserDisplayName(openAccount) + "领取了" + sender + "的红包" + (isGetDone ? "，红包已被领完" : "");
     }
 }
