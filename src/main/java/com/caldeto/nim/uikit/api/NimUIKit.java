@@ -7,11 +7,15 @@ import android.os.Looper;
 import com.caldeto.nim.uikit.api.model.SimpleCallback;
 import com.caldeto.nim.uikit.api.model.TeamProvider;
 import com.caldeto.nim.uikit.api.model.UserInfoProvider;
+import com.caldeto.nim.uikit.business.session.module.list.MsgAdapter;
+import com.caldeto.nim.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.caldeto.userapp.session.SessionHelper;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -126,5 +130,22 @@ public final class NimUIKit {
 
     public static TeamProvider getTeamProvider() {
         return teamProvider;
+    }
+
+    /**
+     * The chat's message list shows messages with this attachment class by this view holder.
+     */
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        MsgAdapter.register(attach, viewHolder);
+    }
+
+    /** Opens the one-to-one chat with this account. */
+    public static void startP2PSession(Context context, String account) {
+        SessionHelper.startP2PSession(context, account);
+    }
+
+    /** Opens the team's chat. */
+    public static void startTeamSession(Context context, String tid) {
+        SessionHelper.startTeamSession(context, tid);
     }
 }
