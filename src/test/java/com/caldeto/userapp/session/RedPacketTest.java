@@ -1,0 +1,183 @@
+package com.caldeto.userapp.session;
+
+import static com.caldeto.userapp.session.ChatTestSupport.await;
+import static com.caldeto.userapp.session.ChatTestSupport.fundedWallet;
+import static com.caldeto.userapp.session.ChatTestSupport.idle;
+import static com.caldeto.userapp.session.ChatTestSupport.openChat;
+import static com.caldeto.userapp.session.ChatTestSupport.payScreenPays;
+import static com.caldeto.userapp.session.ChatTestSupport.returnResult;
+import static com.caldeto.userapp.session.ChatTestSupport.signIn;
+import static com.caldeto.userapp.session.ChatTestSupport.startNext;
+import static com.caldeto.userapp.session.ChatTestSupport.tapMessage;
+import static com.caldeto.userapp.session.ChatTestSupport.texts;
+import static com.caldeto.userapp.session.ChatTestSupport.toast;
+import static com.caldeto.userapp.session.ChatTestSupport.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.userapp.R;
+import com.caldeto.userapp.session.activity.SelfRpDetailActivity;
+import com.caldeto.userapp.session.activity.SendGroupRedActivity;
+import com.caldeto.userapp.session.activity.SendSingleRedActivity;
+import com.caldeto.userapp.session.activity.WhoOpenRedActivity;
+import com.netease.nimlib.sdk.team.model.Team;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** J26 one-to-one red packet, J27 group red packet with one receiver, J28 opening a packet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class RedPacketTest {
+
+    private Store.User me;
+    private Store.User friend;
+
+    @Before
+    public void setUp() throws Exception {
+        friend = user("李四");
+        me = user("张三");
+        fundedWallet(me);
+        payScreenPays(true);
+    }
+
+    @After
+    public void tearDown() {
+        payScreenPays(false);
+    }
+
+    /** Types the amount on the send screen and pays; true when it came back with the packet. */
+    private boolean sendPacket(Activity chat, Activity send, int moneyField, String money) {
+        ((EditText) send.findViewById(moneyField)).setText(money);
+        send.findViewById(R.id.send_red_tv).performClick();
+        try {
+            await(send::isFinishing);
+        } catch (AssertionError timedOut) {
+            return false;
+        }
+        returnResult(send, chat);
+        return true;
+    }
+
+    /** Opens the packet shown with this text in the chat; the dialog it showed. */
+    private Dialog tapPacket(Activity chat, String text) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapMessage(chat, text);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void singlePacketIsPaidSentAndOpenedByTheFriend() {
+        Activity chat = openChat(friend.imAccount);
+        chat.findViewById(R.id.action_red_packet).performClick();
+        Activity send = startNext(chat);
+        assertTrue(send instanceof SendSingleRedActivity);
+        send.findViewById(R.id.send_red_tv).performClick();
+        assertEquals("请输入红包金额！", toast());
+
+        assertTrue(sendPacket(chat, send, R.id.money_sing_et, "1.5"));
+        await(() -> texts(chat.getWindow().getDecorView()).contains("个人红包"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("恭喜发财，大吉大利"));
+
+        // J28: the friend opens it
+        signIn(friend);
+        Activity friendChat = openChat(me.imAccount);
+        Dialog dialog = tapPacket(friendChat, "个人红包");
+        assertEquals("张三", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        dialog.findViewById(R.id.iv_open_rp).performClick();
+        await(() -> !dialog.isShowing());
+        Activity detail = startNext(friendChat);
+        assertTrue(detail instanceof SelfRpDetailActivity);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("1个红包共1.50元"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("1.50元"));
+        await(() -> texts(friendChat.getWindow().getDecorView()).contains("李四领取了张三的红包，红包已被领完"));
+
+        // opened already: straight to the detail
+        tapMessage(friendChat, "个人红包");
+        await(() -> org.robolectric.Shadows.shadowOf(friendChat).peekNextStartedActivity() != null);
+        assertTrue(startNext(friendChat) instanceof SelfRpDetailActivity);
+    }
+
+    @Test
+    public void unpaidPacketIsNotSent() {
+        payScreenPays(false);
+        Activity chat = openChat(friend.imAccount);
+        chat.findViewById(R.id.action_red_packet).performClick();
+        Activity send = startNext(chat);
+        assertFalse(sendPacket(chat, send, R.id.money_sing_et, "2"));
+        assertFalse(texts(chat.getWindow().getDecorView()).contains("个人红包"));
+    }
+
+    @Test
+    public void groupPacketForOneReceiverOnlyHeOpens() {
+        Store.User guest = user("王五");
+        signIn(me);
+        Team team = ChatScreenTest.createTeam("家人群", friend.imAccount, guest.imAccount);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        NimUIKit.startTeamSession(home, team.getId());
+        Activity chat = startNext(home);
+        chat.findViewById(R.id.action_red_packet).performClick();
+        Activity send = startNext(chat);
+        assertTrue(send instanceof SendGroupRedActivity);
+        assertEquals("本群共3人", ((TextView) send.findViewById(R.id.tv_team_member_num)).getText().toString());
+        ((EditText) send.findViewById(R.id.money_group_et)).setText("2");
+        send.findViewById(R.id.send_red_tv).performClick();
+        assertEquals("请输入红包个数！", toast());
+
+        send.findViewById(R.id.everyone_tv).performClick();
+        Activity who = startNext(send);
+        assertTrue(who instanceof WhoOpenRedActivity);
+        ListView members = who.findViewById(R.id.member_list);
+        await(() -> members.getCount() == 2);
+        int friendRow = "李四".equals(members.getItemAtPosition(0)) ? 0 : 1;
+        members.performItemClick(members.getChildAt(friendRow), friendRow, friendRow);
+        returnResult(who, send);
+        assertEquals("领取人：", ((TextView) send.findViewById(R.id.title_bar)).getText().toString());
+        assertEquals(View.GONE, send.findViewById(R.id.ll_red_num).getVisibility());
+        assertTrue(sendPacket(chat, send, R.id.money_group_et, "2"));
+        await(() -> texts(chat.getWindow().getDecorView()).contains("张三的红包"));
+
+        // someone else may only look at who took it
+        signIn(guest);
+        Activity guestChat = startTeamChat(team);
+        Dialog guestDialog = tapPacket(guestChat, "张三的红包");
+        assertEquals(View.GONE, guestDialog.findViewById(R.id.iv_open_rp).getVisibility());
+        assertEquals(View.VISIBLE, guestDialog.findViewById(R.id.tv_look_others).getVisibility());
+        guestDialog.findViewById(R.id.iv_close).performClick();
+        idle();
+
+        signIn(friend);
+        Activity friendChat = startTeamChat(team);
+        Dialog dialog = tapPacket(friendChat, "张三的红包");
+        dialog.findViewById(R.id.iv_open_rp).performClick();
+        await(() -> !dialog.isShowing());
+        Activity detail = startNext(friendChat);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("2.00元"));
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("已领取1/1个,共2.0/2.00元，")));
+    }
+
+    private static Activity startTeamChat(Team team) {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        NimUIKit.startTeamSession(home, team.getId());
+        return startNext(home);
+    }
+}
