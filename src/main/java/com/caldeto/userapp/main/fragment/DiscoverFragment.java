@@ -247,7 +247,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
                 startActivity(new Intent(getContext(), FriendCircleActivity.class));
                 break;
             case R.id.ll_news:
-                MineWebViewActivity.start(getContext(), "http://203.0.113.10:8081/web/jump/page/information", "资讯");
+                MineWebViewActivity.start(getContext(), getString(R.string.web_host) + "/web/jump/page/information", "资讯");
                 break;
             default:
                 break;

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.caldeto.userapp.R;
 import com.luck.picture.lib.PictureSelector;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Rule;
@@ -112,6 +113,21 @@ public class FriendCircleActivityTest {
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         shadowOf(circle).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(waitFor(() -> String.valueOf(alice.fields.getString("user_dynamic_img")).startsWith("http://127.0.0.1:8081/files/")));
+    }
+
+    @Test
+    public void theNextPageLoadsWhenPulledUp() throws Exception {
+        Store.User alice = user("Alice");
+        for (int i = 0; i <= 10; i++) {
+            postText(alice, "Page post " + i);
+        }
+        signIn(alice);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        assertNotNull(waitForText(circle, "Page post 10"));
+        assertEquals(null, findText(circle.getWindow().getDecorView(), "Page post 0"));
+        ((RefreshLayout) circle.findViewById(R.id.toDealRefreshLayout)).autoLoadMore();
+        assertNotNull(waitForText(circle, "Page post 0"));
+        assertNotNull(findText(circle.getWindow().getDecorView(), "Page post 10"));
     }
 
     @Test
