@@ -140,7 +140,8 @@ public class AddCircleActivityTest {
     }
 
     /** Taps the "add" cell and picks the media in the picture selector. */
-    private void pick(LocalMedia media) {
+    private void pick(LocalMedia media) throws InterruptedException {
+        Thread.sleep(1000); // the selector ignores a second open within 0.8 s (one from another test)
         layout(add);
         RecyclerView grid = add.findViewById(R.id.ImgList);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
