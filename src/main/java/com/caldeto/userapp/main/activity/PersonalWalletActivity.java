@@ -235,6 +235,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
             case R.id.change_psw_layout:
                 if (null == user_pay_paw || user_pay_paw.isEmpty()) {
                     ToastHelper.showToast(context, "您还未设置支付密码");
+                    ForgetPayPswActivity.start(context);
                 } else {
                     ChangePayPswActivity.start(context);
                 }

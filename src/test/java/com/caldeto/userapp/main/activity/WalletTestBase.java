@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -96,6 +98,23 @@ abstract class WalletTestBase {
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A finger drawn through the given cells (0-8, row by row) of a pattern view. */
+    static void draw(View pattern, int... cells) {
+        float size = Math.min(pattern.getWidth(), pattern.getHeight()) / 3f;
+        assertTrue("pattern view not laid out", size > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = (pattern.getWidth() - 3 * size) / 2 + (cells[i] % 3 + 0.5f) * size;
+            float y = (pattern.getHeight() - 3 * size) / 2 + (cells[i] / 3 + 0.5f) * size;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pattern.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            if (i == cells.length - 1) {
+                pattern.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls the backend as the app does, for test set-up (plain reply). */

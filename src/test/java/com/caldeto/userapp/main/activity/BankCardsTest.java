@@ -1,0 +1,110 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldeto.userapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** J21: bind a card (holder, bank, reserved phone and its SMS code), then unbind it. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardsTest extends WalletTestBase {
+
+    private static void type(View row, String text) {
+        ((EditText) row.findViewById(R.id.item_detail)).setText(text);
+    }
+
+    private static View holderView(RecyclerView rv, int position) {
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addCard() {
+        BankListActivity list = launch(BankListActivity.class, new Intent());
+        holderView(list.findViewById(R.id.bank_rv), 0).performClick();
+        Intent next = nextStarted(list);
+        assertEquals(AddBankActivity.class.getName(), next.getComponent().getClassName());
+
+        AddBankActivity add = launch(AddBankActivity.class, next);
+        type(add.findViewById(R.id.name_layout), "张三");
+        type(add.findViewById(R.id.document_num_layout), ID_NUMBER);
+        type(add.findViewById(R.id.bank_num_layout), "6222020200112233445");
+        click(add, R.id.btn_next);
+        waitForToast("银行卡号有误");
+        type(add.findViewById(R.id.bank_num_layout), CARD);
+        click(add, R.id.btn_next);
+        next = nextStarted(add);
+        assertEquals(CARD, next.getStringExtra("bank_code"));
+
+        FillInfoAddBankActivity fill = launch(FillInfoAddBankActivity.class, next);
+        waitFor(() -> {
+            click(fill, R.id.btn_choose_bank_type);
+            Dialog d = ShadowDialog.getLatestDialog();
+            RecyclerView banks = d.findViewById(R.id.search_result_list);
+            if (banks.getAdapter().getItemCount() == 0) {
+                d.dismiss();
+                return false;
+            }
+            holderView(banks, 3).performClick();
+            d.findViewById(R.id.btn_ok).performClick();
+            return true;
+        });
+        assertEquals("中国银行", ((TextView) fill.findViewById(R.id.btn_choose_bank_type).findViewById(R.id.item_detail)).getText().toString());
+        ((CheckBox) fill.findViewById(R.id.checkbox_register)).setChecked(true);
+        type(fill.findViewById(R.id.phone_layout), user.phone);
+        click(fill, R.id.btn_next);
+        next = nextStarted(fill);
+
+        GetCodeAddBankActivity code = launch(GetCodeAddBankActivity.class, next);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(code.findViewById(R.id.phone_layout).findViewById(R.id.get_code).performClick());
+        waitFor(() -> store.lastCode(user.phone) != null);
+        type(code.findViewById(R.id.phone_layout), "000000".equals(store.lastCode(user.phone)) ? "111111" : "000000");
+        click(code, R.id.btn_next);
+        waitForToast("验证码错误");
+        type(code.findViewById(R.id.phone_layout), store.lastCode(user.phone));
+        click(code, R.id.btn_next);
+        next = nextStarted(code);
+        assertEquals(BankListActivity.class.getName(), next.getComponent().getClassName());
+
+        BankListActivity after = launch(BankListActivity.class, next);
+        View card = holderView(after.findViewById(R.id.bank_rv), 0);
+        waitFor(() -> ((TextView) card.findViewById(R.id.tv_bank_name)).getText().length() > 0);
+        assertEquals("中国银行", ((TextView) card.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals(CARD, ((TextView) card.findViewById(R.id.bank_num)).getText().toString());
+    }
+
+    @Test
+    public void unbindCard() throws Exception {
+        bindCard();
+        BankListActivity list = launch(BankListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.bank_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        holderView(rv, 0).performClick();
+        Intent next = nextStarted(list);
+        assertEquals(UnbindBankActivity.class.getName(), next.getComponent().getClassName());
+
+        UnbindBankActivity unbind = launch(UnbindBankActivity.class, next);
+        assertEquals(CARD, ((TextView) unbind.findViewById(R.id.tv_bank_code)).getText().toString());
+        click(unbind, R.id.tv_unbind);
+        waitFor(unbind::isFinishing);
+        assertEquals(0, post("get_user_my_bank", new JSONObject()).getJSONArray("data").size());
+    }
+}
