@@ -163,6 +163,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
                                             TextView goneTv = findViewById(R.id.tv_description);
                                             goneTv.setText(getString(R.string.blank_description));
                                             llView.setVisibility(View.VISIBLE);
+                                            mAdapter.refresh(new ArrayList<>());
                                         } else {
                                             findViewById(R.id.ll_view).setVisibility(View.GONE);
                                             mAllList.clear();

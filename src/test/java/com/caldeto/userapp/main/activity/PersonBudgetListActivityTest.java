@@ -94,11 +94,19 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
     }
 
     @Test
-    public void emptyLogShowsTheBlankDescription() {
+    public void monthWithoutRecordsShowsTheBlankDescription() throws Exception {
+        withdraw("20");
         PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.budget_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        click(list, R.id.btn_choose_time);
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pick(content, Calendar.getInstance().get(Calendar.YEAR) - 1, 1);
+        okButton(content).performClick();
         View blank = list.findViewById(R.id.ll_view);
         waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.blank_description),
                 ((TextView) list.findViewById(R.id.tv_description)).getText().toString());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 }
