@@ -1,0 +1,39 @@
+package com.caldeto.userapp.main.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.nim.uikit.common.DemoCache;
+import com.caldeto.nim.uikit.common.ui.imageview.HeadImageView;
+import com.caldeto.userapp.R;
+import com.caldeto.userapp.main.model.MainTab;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+
+/**
+ * The "me" tab: the user's avatar and name, then one row per screen reached from here.
+ */
+public class MeFragment extends MainTabFragment {
+
+    public MeFragment() {
+        setContainerId(MainTab.ME.fragmentId);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onCurrent();
+    }
+
+    @Override
+    protected void onInit() {
+        String account = DemoCache.getAccount();
+        UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        ((HeadImageView) findView(R.id.me_head)).loadBuddyAvatar(account);
+        ((TextView) findView(R.id.me_name)).setText(userInfo != null && !TextUtils.isEmpty(userInfo.getName())
+                ? userInfo.getName() : account);
+        // rows: each area wires its row (a TextView in main_tab_me) to the screen it starts, e.g.
+        // findView(R.id.me_row_x).setOnClickListener(v -> XActivity.start(getActivity()));
+    }
+}

@@ -1,0 +1,63 @@
+package com.caldeto.userapp.login;
+
+import static com.caldeto.userapp.AreaATestSupport.requestCode;
+import static com.caldeto.userapp.AreaATestSupport.server;
+import static com.caldeto.userapp.AreaATestSupport.tap;
+import static com.caldeto.userapp.AreaATestSupport.type;
+import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
+import static com.caldeto.userapp.AreaATestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.caldeto.nim.uikit.common.DemoCache;
+import com.caldeto.userapp.AreaATestSupport;
+import com.caldeto.userapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private RegisterActivity fill(String phone, String code, String password, String again) {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_account_et, phone);
+        type(register, R.id.register_code, code);
+        type(register, R.id.register_password, password);
+        type(register, R.id.register_sure_pwd, again);
+        return register;
+    }
+
+    @Test
+    public void registerLogsIntoImAndAsksForNameAndAvatar() {
+        String phone = AreaATestSupport.newPhone();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String code = requestCode(register, R.id.register_account_et, R.id.get_code_register, phone);
+        type(register, R.id.register_code, code);
+        type(register, R.id.register_password, "secret1");
+        type(register, R.id.register_sure_pwd, "secret1");
+        ((CheckBox) register.findViewById(R.id.checkbox_register)).setChecked(true);
+        tap(register, R.id.register_commit_btn);
+
+        assertNotNull(waitForStarted(register, FillUserNameAndImageActivity.class));
+        Store.User user = server().store.userByPhone(phone);
+        assertEquals("secret1", user.password);
+        assertEquals(String.valueOf(user.id), DemoCache.getAccount());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void mismatchedPasswordsAndUnreadAgreementAreRefused() {
+        fill(AreaATestSupport.newPhone(), "123456", "secret1", "secret2").findViewById(R.id.register_commit_btn).performClick();
+        assertTrue(waitForToast("两次输入密码不一致"));
+        tap(fill(AreaATestSupport.newPhone(), "123456", "secret1", "secret1"), R.id.register_commit_btn);
+        assertTrue(waitForToast("同意他信协议之后才能进行注册"));
+    }
+}
