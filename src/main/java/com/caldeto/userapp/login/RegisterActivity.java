@@ -92,12 +92,12 @@ public class RegisterActivity extends BaseActivity {
     private void initClickView() {
         // 用户协议
         findViewById(R.id.user_service_tv).setOnClickListener(view -> {
-            MineWebViewActivity.start(context, "http://203.0.113.10:8081/web/jump/page/agreement?init_id=101",
+            MineWebViewActivity.start(context, getString(R.string.web_host) + "/web/jump/page/agreement?init_id=101",
                     "用户协议");
         });
         // 隐私协议
         findViewById(R.id.privacy_service_tv).setOnClickListener(view -> {
-            MineWebViewActivity.start(context, "http://203.0.113.10:8081/web/jump/page/agreement?init_id=109",
+            MineWebViewActivity.start(context, getString(R.string.web_host) + "/web/jump/page/agreement?init_id=109",
                     "隐私协议");
         });
         // 获取验证码

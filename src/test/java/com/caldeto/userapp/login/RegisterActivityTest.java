@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.main.activity.MineWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public class RegisterActivityTest {
         assertEquals("secret1", user.password);
         assertEquals(String.valueOf(user.id), DemoCache.getAccount());
         assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void agreementOpensItsPageOnThisServer() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        tap(register, R.id.user_service_tv);
+        android.content.Intent page = waitForStarted(register, MineWebViewActivity.class);
+        assertTrue(page.getExtras().toString().contains("http://127.0.0.1:8081/web/jump/page/agreement?init_id=101"));
     }
 
     @Test
