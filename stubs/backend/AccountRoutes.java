@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Codes, logins (by SMS code, by password with the changed-device SMS step 6007), registration,
- * password reset, the version check and the login notice, plus uploads (update_user_info: SettingsRoutes). Profile fields are kept in
+ * password reset, the version check and the login notice, plus uploads. Profile fields are kept in
  * Store.User.fields under their request names (e.g. is_securityverification, user_idcard) and
  * answered in the beans' camelCase names.
  */
@@ -113,6 +113,27 @@ public final class AccountRoutes {
             data.put("isUpdate", older ? "1" : "0");
             data.put("version_url", BackendServer.HOST + "/web/jump/page/aboutus");
             return BackendServer.ok(data);
+        });
+
+        // {"user_id", any profile field}: keeps each field sent; an empty value clears it.
+        server.route("api/update_user_info", req -> {
+            Store.User u = store.userById(req.str("user_id"));
+            if (u == null) {
+                return BackendServer.fail("404", "用户不存在");
+            }
+            for (String key : req.json.keySet()) {
+                String value = req.json.getString(key);
+                if (key.equals("user_nickname")) {
+                    u.nickname = value;
+                } else if (key.equals("user_img")) {
+                    u.avatar = value;
+                } else if (value == null || value.isEmpty()) {
+                    u.fields.remove(key);
+                } else if (!key.equals("user_id")) {
+                    u.fields.put(key, value);
+                }
+            }
+            return BackendServer.ok(null);
         });
 
         // {"user_id"}: the login notice: the time of the user's latest login is kept.
