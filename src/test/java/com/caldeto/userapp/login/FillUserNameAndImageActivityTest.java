@@ -47,7 +47,8 @@ public class FillUserNameAndImageActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FillUserNameAndImageActivity fill = Robolectric.buildActivity(FillUserNameAndImageActivity.class).setup().get();
 
-        // tap the avatar: the picker opens; the user picks a picture in the album
+        // tap the avatar: the picker opens (it ignores a second open within 800 ms); the user picks a picture
+        Thread.sleep(800);
         tap(fill, R.id.iv_header);
         ShadowActivity.IntentForResult toPicker = shadowOf(fill).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), toPicker.intent.getComponent().getClassName());
