@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.config.preference.UserPreferences;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,30 @@ import org.robolectric.RobolectricTestRunner;
 /** J19: the gesture gate, then the wallet home (balance, privacy, recharge page). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest extends WalletTestBase {
+
+    @Test
+    public void meTabRowOpensTheGateWhenLockedElseTheWallet() {
+        NimUIKit.login(new LoginInfo(user.imAccount, user.imToken), new RequestCallback<LoginInfo>() {
+            public void onSuccess(LoginInfo param) {
+            }
+
+            public void onFailed(int code) {
+            }
+
+            public void onException(Throwable exception) {
+            }
+        });
+        waitFor(() -> user.imAccount.equals(NimUIKit.getAccount()));
+        MainActivity main = launch(MainActivity.class, new Intent());
+        String name = ((TextView) main.findViewById(R.id.me_name)).getText().toString();
+        click(main, R.id.me_row_wallet);
+        assertEquals(PersonalWalletActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        UserPreferences.setIsSecurityverification(true);
+        click(main, R.id.me_row_wallet);
+        Intent gate = nextStarted(main);
+        assertEquals(EnterWalletPatternActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals(name, gate.getStringExtra("name"));
+    }
 
     @Test
     public void gestureGateOpensTheWallet() {
