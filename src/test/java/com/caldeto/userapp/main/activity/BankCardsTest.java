@@ -43,6 +43,8 @@ public class BankCardsTest extends WalletTestBase {
         assertEquals(AddBankActivity.class.getName(), next.getComponent().getClassName());
 
         AddBankActivity add = launch(AddBankActivity.class, next);
+        click(add, R.id.btn_next);
+        waitForToast("请完善信息");
         type(add.findViewById(R.id.name_layout), "张三");
         type(add.findViewById(R.id.document_num_layout), ID_NUMBER);
         type(add.findViewById(R.id.bank_num_layout), "6222020200112233445");
