@@ -87,8 +87,9 @@ public class BankCardsTest extends WalletTestBase {
         assertEquals(BankListActivity.class.getName(), next.getComponent().getClassName());
 
         BankListActivity after = launch(BankListActivity.class, next);
-        View card = holderView(after.findViewById(R.id.bank_rv), 0);
-        waitFor(() -> ((TextView) card.findViewById(R.id.tv_bank_name)).getText().length() > 0);
+        RecyclerView cards = after.findViewById(R.id.bank_rv);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        View card = holderView(cards, 0);
         assertEquals("中国银行", ((TextView) card.findViewById(R.id.tv_bank_name)).getText().toString());
         assertEquals(CARD, ((TextView) card.findViewById(R.id.bank_num)).getText().toString());
     }
