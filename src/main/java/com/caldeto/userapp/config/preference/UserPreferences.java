@@ -36,6 +36,10 @@ public class UserPreferences {
         saveBoolean(KEY_IS_CERTIFICATION, value);
     }
 
+    public static boolean getIsCertification() {
+        return getSharedPreferences().getBoolean(KEY_IS_CERTIFICATION, false);
+    }
+
     /** Gesture-lock ("security verification") switch; read back by getSecurityverification. */
     public static void setIsSecurityverification(boolean value) {
         saveBoolean(KEY_SECURITY_VERIFICATION, value);

@@ -9,6 +9,10 @@ import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.ui.imageview.HeadImageView;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.config.preference.UserPreferences;
+import com.caldeto.userapp.main.activity.CertificationAlreadyActivity;
+import com.caldeto.userapp.main.activity.GoToCirtificationActivity;
+import com.caldeto.userapp.main.activity.PersonalSettingActivity;
+import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.main.activity.EnterWalletPatternActivity;
 import com.caldeto.userapp.main.activity.PersonalWalletActivity;
 import com.caldeto.userapp.main.model.MainTab;
@@ -38,6 +42,14 @@ public class MeFragment extends MainTabFragment {
                 ? userInfo.getName() : account);
         // rows: each area wires its row (a TextView in main_tab_me) to the screen it starts, e.g.
         // findView(R.id.me_row_x).setOnClickListener(v -> XActivity.start(getActivity()));
+        findView(R.id.me_row_setting).setOnClickListener(v -> PersonalSettingActivity.start(getActivity()));
+        findView(R.id.me_row_certification).setOnClickListener(v -> {
+            if (UserPreferences.getIsCertification()) {
+                CertificationAlreadyActivity.start(getActivity());
+            } else {
+                GoToCirtificationActivity.start(getActivity());
+            }
+        });
         // the wallet: behind the gesture password when the lock is on
         findView(R.id.me_row_wallet).setOnClickListener(v -> {
             String name = ((TextView) findView(R.id.me_name)).getText().toString();

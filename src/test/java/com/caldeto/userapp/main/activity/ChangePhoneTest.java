@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.caldeto.userapp.R;
@@ -28,7 +27,10 @@ public class ChangePhoneTest extends AreaBTest {
 
     @Test
     public void changeBoundPhone() {
-        MyPhoneActivity mine = open(MyPhoneActivity.class, new Intent().putExtra("data", me.phone));
+        SettingAccountSecurity security = open(SettingAccountSecurity.class);
+        until(() -> text(security.findViewById(R.id.tv_phone)).equals(me.phone));
+        tap(security, R.id.phone_lly);
+        MyPhoneActivity mine = follow(security, MyPhoneActivity.class);
         assertEquals("你的手机号：" + me.phone, text(mine.findViewById(R.id.tv_phone)));
         tap(mine, R.id.btn_next);
 

@@ -1,0 +1,99 @@
+package com.caldeto.userapp.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.userapp.R;
+import com.caldeto.userapp.config.preference.UserPreferences;
+import com.caldeto.userapp.login.LoginByCodeActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8: the settings menu: its rows, the pages and logout; J11: cancelling the account. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest extends AreaBTest {
+
+    @Test
+    public void reachedFromTheMeTab() {
+        MainActivity main = open(MainActivity.class);
+        tap(main, R.id.me_row_setting);
+        follow(main, PersonalSettingActivity.class);
+        tap(main, R.id.me_row_certification);
+        follow(main, GoToCirtificationActivity.class);
+        UserPreferences.setIsCertification(true);
+        tap(main, R.id.me_row_certification);
+        follow(main, CertificationAlreadyActivity.class);
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() throws Exception {
+        PersonalSettingActivity menu = open(PersonalSettingActivity.class);
+        assertEquals("1.8.0", text(menu.findViewById(R.id.edition_tv)));
+        int[] rows = {R.id.account_security_lly, R.id.common_use_lly, R.id.feedback_lly, R.id.cancellation_lly};
+        List<Class<? extends Activity>> screens = Arrays.asList(SettingAccountSecurity.class,
+                CommonUseActivity.class, FeedBackActivity.class, PersonalCancellationActivity.class);
+        for (int i = 0; i < rows.length; i++) {
+            tap(menu, rows[i]);
+            assertEquals(screens.get(i).getName(), started().getComponent().getClassName());
+            follow(menu, screens.get(i));
+        }
+        tap(menu, R.id.service_lly);
+        assertEquals("306000099", started().getStringExtra("account"));
+        follow(menu, com.caldeto.userapp.session.activity.MessageActivity.class);
+
+        String[] pages = {"aboutus", "agreement?init_id=101", "agreement?init_id=109"};
+        int[] pageRows = {R.id.about_lly, R.id.user_agreement_lly, R.id.privacy_agreement_lly};
+        for (int i = 0; i < pages.length; i++) {
+            tap(menu, pageRows[i]);
+            Intent page = started();
+            follow(menu, MineWebViewActivity.class);
+            assertEquals("http://127.0.0.1:8081/web/jump/page/" + pages[i], page.getStringExtra("mine"));
+            assertTrue(WebPageTest.served(page.getStringExtra("mine")).contains(page.getStringExtra("title")));
+        }
+    }
+
+    @Test
+    public void logout() {
+        PersonalSettingActivity menu = open(PersonalSettingActivity.class);
+        tap(menu, R.id.tv_exitlogin);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok));
+        MainActivity main = follow(menu, MainActivity.class);
+        follow(main, LoginByCodeActivity.class);
+        assertNull(NimUIKit.getAccount());
+    }
+
+    @Test
+    public void cancelAccount() {
+        PersonalSettingActivity menu = open(PersonalSettingActivity.class);
+        tap(menu, R.id.cancellation_lly);
+        PersonalCancellationActivity cancel = follow(menu, PersonalCancellationActivity.class);
+        tap(cancel, R.id.tv_cancellation);
+        until(() -> started() != null);
+
+        GetCodeChangeUserPswActivity verify = follow(cancel, GetCodeChangeUserPswActivity.class);
+        assertEquals("注销", text(verify.findViewById(R.id.title_bar)));
+        assertEquals("确认注销", text(verify.findViewById(R.id.btn_next)));
+        android.view.View row = verify.findViewById(R.id.phone_layout);
+        wait(600);
+        tap(row.findViewById(R.id.get_code));
+        until(() -> server.store.lastCode(me.phone) != null);
+        type(row, server.store.lastCode(me.phone));
+        tap(verify, R.id.btn_next);
+        untilToast("账号已注销");
+        assertNull(server.store.userByPhone(me.phone));
+        MainActivity main = follow(verify, MainActivity.class);
+        follow(main, LoginByCodeActivity.class);
+        assertNull(NimUIKit.getAccount());
+    }
+}
