@@ -1,5 +1,6 @@
 package com.caldeto.userapp.holder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,10 @@ public abstract class CollectionViewHolderBase
             public void onClick(View v) {
                 if (adapter.getCallBack() != null) {
                     adapter.getCallBack().onItemClick(view, layoutPosition);
+                }
+                // 选择模式下已返回所点的收藏，否则打开它
+                if (!((Activity) context).isFinishing()) {
+                    onItemClick();
                 }
             }
         });

@@ -147,9 +147,9 @@ public class CollectionActivity extends BaseActivity {
                     CollectionList collectionList = GsonUtils.fromJson(decrypt128, CollectionList.class);
                     if (collectionList.isOK()) {
                         List<CollectionList.DataBean.CollectionListBean> collectionListBeans = collectionList.getData().getCollectionList();
-                        // mIndexPage is never below 1, so any empty page ends here. Load-more is
-                        // switched off and the refresh header is closed.
-                        if (collectionList.getData().getCollectionList().size() == 0 && mIndexPage > 0) {
+                        // An empty later page ends here. Load-more is switched off and the
+                        // refresh header is closed.
+                        if (collectionList.getData().getCollectionList().size() == 0 && mIndexPage > 1) {
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                             refreshLayout.finishRefresh();
                         } else {
@@ -243,7 +243,7 @@ public class CollectionActivity extends BaseActivity {
             // 选择模式下返回所点的收藏
             @Override
             public void onItemClick(View view, int position) {
-                // Outside selection mode a click does nothing.
+                // Outside selection mode the row's holder opens the item.
                 if (VALUE_TYPE.equals(type)) {
                     Intent intent = new Intent();
                     // The entry returned by getItem must be Serializable for this cast to succeed.

@@ -73,7 +73,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectionList.
 
     @Override
     protected String getItemKey(CollectionList.DataBean.CollectionListBean item) {
-        return item.getBz();
+        return String.valueOf(item.getCollection_id());
     }
 
     /**

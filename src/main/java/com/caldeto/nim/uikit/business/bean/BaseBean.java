@@ -24,4 +24,8 @@ public class BaseBean implements Serializable {
     public void setInfo(String info) {
         this.info = info;
     }
+
+    public boolean isOK() {
+        return "200".equals(code);
+    }
 }

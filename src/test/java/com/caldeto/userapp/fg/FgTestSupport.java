@@ -1,0 +1,88 @@
+package com.caldeto.userapp.fg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.nim.uikit.common.DemoCache;
+import com.caldeto.userapp.config.preference.UserPreferences;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Areas F and G: a user logged in to the backend and the IM stand-in, and waiting for async results. */
+public final class FgTestSupport {
+
+    private FgTestSupport() {
+    }
+
+    /**
+     * The backend of this JVM, once it answers (port 8081 is shared by the test runs on this machine:
+     * a run that waited for it may see another run's server answer for a moment).
+     */
+    public static BackendServer server() {
+        BackendServer server = BackendServer.ensureStarted();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(BackendServer.HOST + "/api/get_emoticon_list").post(okhttp3.RequestBody.create(null, "{}"))
+                    .build()).execute()) {
+                if (r.code() == 200) {
+                    break;
+                }
+                Thread.sleep(200);
+            } catch (Exception e) {
+                // not yet
+            }
+        }
+        return server;
+    }
+
+    /** A new backend user, logged in as the app does it (token, account, IM login). */
+    public static Store.User login(String nickname) {
+        Store.User user = server().store.addUser("139" + (10000000 + (int) (Math.random() * 89999999)), "pw123456");
+        user.nickname = nickname;
+        UserPreferences.saveUserToken(user.token);
+        DemoCache.setAccount(user.imAccount);
+        NimUIKit.login(new LoginInfo(user.imAccount, user.imToken), new RequestCallback<LoginInfo>() {
+            public void onSuccess(LoginInfo param) {
+            }
+
+            public void onFailed(int code) {
+            }
+
+            public void onException(Throwable exception) {
+            }
+        });
+        idle();
+        return user;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

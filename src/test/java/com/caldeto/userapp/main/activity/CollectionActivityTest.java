@@ -1,0 +1,138 @@
+package com.caldeto.userapp.main.activity;
+
+import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldeto.nim.uikit.business.bean.CollectionList;
+import com.caldeto.nim.uikit.business.session.activity.WatchVideoActivity;
+import com.caldeto.userapp.R;
+import com.caldeto.userapp.contact.activity.UserProfileActivity;
+import com.caldeto.userapp.fg.FgTestSupport;
+import com.caldeto.userapp.session.activity.FileDownloadActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.FavouriteRoutes;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = FgTestSupport.login("收藏者");
+    }
+
+    private void favourite(String type, String content, String size) {
+        JSONObject item = new JSONObject();
+        item.put("collectionType", type);
+        item.put("collectionContent", content);
+        item.put("collectionFromId", user.imAccount);
+        item.put("collectionLocalName", "a.txt");
+        item.put("collectionLocalSize", size);
+        FavouriteRoutes.add(user, item);
+    }
+
+    private RecyclerView list(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private Intent tap(Activity activity, RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void pickModeReturnsTheTappedFavourite() {
+        favourite(CollectionList.TYPE_TEXT, "first note", null);
+        favourite(CollectionList.TYPE_TEXT, "second note", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CollectionActivity.start(host, 7);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, started).setup().get();
+
+        RecyclerView list = list(activity, 2);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect_content);
+        assertEquals("second note", first.getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CollectionList.DataBean.CollectionListBean picked = (CollectionList.DataBean.CollectionListBean)
+                shadowOf(activity).getResultIntent().getSerializableExtra(CollectionActivity.KEY_DATA);
+        assertEquals("second note", picked.getCollection_content());
+    }
+
+    @Test
+    public void tapsOpenTheFavouriteByItsType() {
+        favourite(CollectionList.TYPE_CARD, user.imAccount, null);
+        favourite(CollectionList.TYPE_FILE, "http://127.0.0.1:8081/files/a.txt", "12");
+        favourite(CollectionList.TYPE_VIDEO, "http://127.0.0.1:8081/files/v.mp4", "720,1280");
+        favourite(CollectionList.TYPE_LOCATION, "{\"latitude\":30.5,\"longitude\":120.25,\"title\":\"西湖\"}", null);
+        favourite(CollectionList.TYPE_IMAGE, "http://127.0.0.1:8081/files/p.png", "1080,1920");
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = list(activity, 5);
+
+        assertEquals("http://127.0.0.1:8081/files/p.png",
+                tap(activity, list, 0).getStringExtra("imageUrl"));
+        Intent map = tap(activity, list, 1);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:30.5,120.25"));
+        assertEquals(WatchVideoActivity.class.getName(), tap(activity, list, 2).getComponent().getClassName());
+        TextView size = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.message_item_file_status_label);
+        assertEquals("12KB", size.getText().toString());
+        assertEquals(FileDownloadActivity.class.getName(), tap(activity, list, 3).getComponent().getClassName());
+        Intent card = tap(activity, list, 4);
+        assertEquals(UserProfileActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(user.imAccount, card.getStringExtra("EXTRA_ACCOUNT"));
+    }
+
+    @Test
+    public void longPressDeletesAfterConfirming() {
+        favourite(CollectionList.TYPE_TEXT, "keep", null);
+        favourite(CollectionList.TYPE_TEXT, "drop", null);
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = list(activity, 2);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_normal_ok).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView fresh = list(again, 1);
+        TextView left = fresh.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_collect_content);
+        assertEquals("keep", left.getText().toString());
+    }
+
+    @Test
+    public void noFavouritesShowsTheBlankText() {
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.blank_description),
+                ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
+    }
+}
