@@ -12,4 +12,11 @@ public class FileUtil {
         int dot = filename.lastIndexOf('.');
         return dot >= 0 && dot < filename.length() - 1 ? filename.substring(dot + 1) : "";
     }
+
+    /**
+     * True when the file name has an extension (a dot followed by text).
+     */
+    public static boolean hasExtentsion(String filename) {
+        return !getExtensionName(filename).isEmpty();
+    }
 }
