@@ -99,6 +99,7 @@ public final class SettingsRoutes {
                 "is_add_method_qrcode", "is_add_need_verification"}) {
             data.put(camel(way), "1");
         }
+        data.put("isUpdatecode", "1"); // the user code (他信号) may be set once (area F)
         for (String key : u.fields.keySet()) {
             data.put(camel(key), u.fields.get(key));
         }

@@ -254,6 +254,22 @@ public final class ImStore implements AuthService, UserService, FriendService, T
         return t == null ? null : t.copyFor(current);
     }
 
+    /**
+     * For the backend stand-in (the app's server sees the IM server's teams): the teams whose id is
+     * text or whose name contains it, as the logged-in account sees them.
+     */
+    public static List<Team> findTeams(String text) {
+        synchronized (INSTANCE) {
+            List<Team> found = new ArrayList<>();
+            for (ImTeam t : INSTANCE.teams.values()) {
+                if (t.id.equals(text) || (t.name != null && !TextUtils.isEmpty(text) && t.name.contains(text))) {
+                    found.add(t.copyFor(INSTANCE.current));
+                }
+            }
+            return found;
+        }
+    }
+
     @Override
     public synchronized TeamMember getTeamMember(String teamId, String account) {
         ImTeam t = teams.get(teamId);

@@ -85,4 +85,30 @@ public final class FgTestSupport {
             }
         }
     }
+
+    /** The account the app is logged in with. */
+    public static String currentAccount() {
+        return DemoCache.getAccount();
+    }
+
+    /** Logs the IM stand-in in as account (as another user would be), without touching the app's login. */
+    public static void imLogin(String account) {
+        com.netease.nimlib.sdk.NIMClient.getService(com.netease.nimlib.sdk.auth.AuthService.class)
+                .login(new LoginInfo(account, "token"));
+    }
+
+    /** A PNG file holding the QR code of text (what a camera or a saved image would give). */
+    public static String qrFile(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.File file = java.io.File.createTempFile("qrcode", ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
 }
