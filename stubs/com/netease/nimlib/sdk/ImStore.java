@@ -180,6 +180,11 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     }
 
     @Override
+    public synchronized List<String> getFriendAccounts() {
+        return current == null ? new ArrayList<String>() : new ArrayList<>(set(friends, current));
+    }
+
+    @Override
     public synchronized List<String> getBlackList() {
         return current == null ? new ArrayList<>() : new ArrayList<>(set(blackLists, current));
     }

@@ -9,6 +9,8 @@ import com.netease.nimlib.sdk.friend.model.AddFriendData;
 /** Friends of the logged-in account. */
 public interface FriendService {
     boolean isMyFriend(String account);
+    /** The logged-in account's friends (empty when none or not logged in). */
+    List<String> getFriendAccounts();
     /** The accounts the logged-in account has blacklisted (empty when none or not logged in). */
     List<String> getBlackList();
 
