@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.caldeto.nim.uikit.api.model.SimpleCallback;
 import com.caldeto.nim.uikit.api.model.TeamProvider;
 import com.caldeto.nim.uikit.api.model.UserInfoProvider;
+import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.caldeto.nim.uikit.business.session.module.list.MsgAdapter;
 import com.caldeto.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.caldeto.userapp.session.SessionHelper;
@@ -147,5 +148,10 @@ public final class NimUIKit {
     /** Opens the team's chat. */
     public static void startTeamSession(Context context, String tid) {
         SessionHelper.startTeamSession(context, tid);
+    }
+
+    /** Opens the contact selector; the picked accounts come back to the activity under RESULT_DATA. */
+    public static void startContactSelector(Context context, ContactSelectActivity.Option option, int requestCode) {
+        ContactSelectActivity.startActivityForResult(context, option, requestCode);
     }
 }

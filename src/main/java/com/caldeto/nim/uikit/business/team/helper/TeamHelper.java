@@ -2,9 +2,12 @@ package com.caldeto.nim.uikit.business.team.helper;
 
 import android.content.Context;
 
+import com.caldeto.nim.uikit.business.contact.core.item.ContactIdFilter;
+import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.caldeto.nim.uikit.business.uinfo.UserInfoHelper;
 import com.caldeto.nim.uikit.common.ToastHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,5 +27,17 @@ public class TeamHelper {
             names.append(UserInfoHelper.getUserDisplayName(account));
         }
         ToastHelper.showToast(context, names + "的群数量已达上限，邀请失败");
+    }
+
+    /**
+     * A selector over the team's members that shows only these accounts (e.g. to pick managers).
+     */
+    public static ContactSelectActivity.Option getGroupDeleteOption(ArrayList<String> accounts, String teamId, String title) {
+        ContactSelectActivity.Option option = new ContactSelectActivity.Option();
+        option.type = ContactSelectActivity.ContactSelectType.TEAM_MEMBER;
+        option.teamId = teamId;
+        option.title = title;
+        option.itemFilter = new ContactIdFilter(accounts, false);
+        return option;
     }
 }

@@ -2,6 +2,7 @@ package com.caldeto.nim.uikit.common.ui.recyclerview.holder;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public Context getContext() {
         return itemView.getContext();
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
     }
 
     @SuppressWarnings("unchecked")
