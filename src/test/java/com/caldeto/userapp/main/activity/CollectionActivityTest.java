@@ -96,8 +96,9 @@ public class CollectionActivityTest {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         RecyclerView list = list(activity, 5);
 
-        assertEquals("http://127.0.0.1:8081/files/p.png",
-                tap(activity, list, 0).getStringExtra("imageUrl"));
+        Intent picture = tap(activity, list, 0);
+        assertEquals(BigPictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8081/files/p.png", picture.getStringExtra("INTENT_EXTRA_IMAGE"));
         Intent map = tap(activity, list, 1);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertTrue(map.getDataString(), map.getDataString().startsWith("geo:30.5,120.25"));

@@ -71,6 +71,9 @@ public class ContactSelectActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!adapter.isEnabled(position)) {
+                    return;
+                }
                 if (!adapter.toggle(position, option.maxSelectNum)) {
                     ToastHelper.showToast(ContactSelectActivity.this, getString(R.string.contact_select_max, option.maxSelectNum));
                 }
