@@ -20,6 +20,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.caldeto.nim.uikit.business.team.activity.GroupQRCodeActivity;
+import com.caldeto.userapp.team.TeamCreateHelper;
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.business.extension.CustomAttachment;
 import com.caldeto.nim.uikit.business.extension.RedPacketAttachment;
@@ -77,6 +79,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (sessionType == SessionTypeEnum.Team) {
             Team team = NimUIKit.getTeamProvider().getTeamById(sessionId);
             titleView.setText(team != null ? team.getName() : sessionId);
+            // 群管理 (tap) and the team's QR code (long press), area F
+            titleView.setOnClickListener(v -> TeamCreateHelper.startManage(this, sessionId));
+            titleView.setOnLongClickListener(v -> { GroupQRCodeActivity.start(this, sessionId); return true; });
             // Transfers go to one person only.
             findViewById(R.id.action_transfer).setVisibility(View.GONE);
         } else {

@@ -121,4 +121,14 @@ public class ScanQRActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
         waitFor(() -> "无效二维码".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aMemberScanningTheirTeamGoesToItsChat() throws Exception {
+        String tid = team("聊天团", null);
+        NIMClient.getService(TeamService.class).applyJoinTeam(tid, null);
+        ScanQRActivity activity = scan("{\"group_id\":\"" + tid + "\",\"group_code\":\"" + tid + "\"}");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.caldeto.userapp.session.activity.MessageActivity.class.getName(), chat.getComponent().getClassName());
+    }
 }

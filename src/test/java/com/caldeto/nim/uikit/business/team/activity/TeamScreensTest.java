@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.session.activity.MessageActivity;
 import com.caldeto.userapp.fg.FgTestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
@@ -147,5 +149,20 @@ public class TeamScreensTest {
         TextView account = qr.findViewById(R.id.my_code_account_tv);
         waitFor(() -> tid.equals(account.getText().toString()));
         assertEquals("工作群", ((TextView) qr.findViewById(R.id.my_code_nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void theTeamChatOpensManagementAndTheQrCode() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NimUIKit.startTeamSession(host, tid);
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = chat.findViewById(R.id.session_title);
+        title.performClick();
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent manage = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TeamManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(3, manage.getStringArrayListExtra("memberAccounts").size());
+        title.performLongClick();
+        assertEquals(GroupQRCodeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }
