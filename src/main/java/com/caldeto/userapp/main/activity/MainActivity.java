@@ -17,6 +17,7 @@ import com.caldeto.userapp.login.LoginByCodeActivity;
 import com.caldeto.userapp.login.LogoutHelper;
 import com.caldeto.userapp.main.fragment.MainTabFragment;
 import com.caldeto.userapp.main.model.MainTab;
+import com.caldeto.userapp.team.TeamCreateHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,6 +62,13 @@ public class MainActivity extends BaseActivity {
         }
         setContentView(R.layout.main_activity);
         setupTabs();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the "me" tab's new team steps (area F)
+        TeamCreateHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.caldeto.userapp.main.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -15,7 +16,12 @@ import com.caldeto.userapp.main.activity.PersonalSettingActivity;
 import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.main.activity.EnterWalletPatternActivity;
 import com.caldeto.userapp.main.activity.PersonalWalletActivity;
+import com.caldeto.userapp.contact.activity.UserProfileSettingActivity;
+import com.caldeto.userapp.main.activity.CollectionActivity;
+import com.caldeto.userapp.main.activity.FindNewFriendOrTeamActivity;
+import com.caldeto.userapp.main.activity.StickPacketListActivity;
 import com.caldeto.userapp.main.model.MainTab;
+import com.caldeto.userapp.team.TeamCreateHelper;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 /**
@@ -59,5 +65,13 @@ public class MeFragment extends MainTabFragment {
                 PersonalWalletActivity.start(getActivity(), name);
             }
         });
+        // areas F and G: profile, find friends and teams, new team, favourites, sticker packs
+        findView(R.id.me_row_profile).setOnClickListener(v -> UserProfileSettingActivity.start(getActivity()));
+        findView(R.id.me_row_find_friend).setOnClickListener(v -> FindNewFriendOrTeamActivity.start(getActivity(),
+                new Intent().putExtra("FIND_NEW_FRIEND", true)));
+        findView(R.id.me_row_find_team).setOnClickListener(v -> FindNewFriendOrTeamActivity.start(getActivity(), new Intent()));
+        findView(R.id.me_row_create_team).setOnClickListener(v -> TeamCreateHelper.start(getActivity()));
+        findView(R.id.me_row_collection).setOnClickListener(v -> CollectionActivity.start(getActivity()));
+        findView(R.id.me_row_sticker).setOnClickListener(v -> StickPacketListActivity.start(getActivity()));
     }
 }
