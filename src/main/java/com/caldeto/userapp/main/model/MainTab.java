@@ -1,6 +1,7 @@
 package com.caldeto.userapp.main.model;
 
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.main.fragment.DiscoverFragment;
 import com.caldeto.userapp.main.fragment.MainTabFragment;
 import com.caldeto.userapp.main.fragment.MeFragment;
 
@@ -9,8 +10,7 @@ import com.caldeto.userapp.main.fragment.MeFragment;
  * page that holds the fragment and the fragment's layout.
  */
 public enum MainTab {
-    // area E: clazz = DiscoverFragment.class, layoutId = the discover layout
-    DISCOVER(R.string.main_tab_discover, null, R.id.discover_tab_fragment, 0),
+    DISCOVER(R.string.main_tab_discover, DiscoverFragment.class, R.id.discover_tab_fragment, R.layout.main_tab_discover),
     ME(R.string.main_tab_me, MeFragment.class, R.id.me_tab_fragment, R.layout.main_tab_me);
 
     public final int resId;

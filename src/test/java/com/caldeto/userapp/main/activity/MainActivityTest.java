@@ -65,7 +65,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = loggedInMain();
         String account = DemoCache.getAccount();
         assertEquals("我", ((TextView) ((android.view.ViewGroup) main.get().findViewById(R.id.main_tab_bar))
-                .getChildAt(0)).getText().toString());
+                .getChildAt(1)).getText().toString());
         assertEquals(account, ((TextView) main.get().findViewById(R.id.me_name)).getText().toString());
         UserPreferences.setKeyMoney("12.50");
 
