@@ -81,6 +81,10 @@ public class ScanQRActivityTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(other.id), profile.getStringExtra("EXTRA_ACCOUNT"));
         assertTrue(activity.isFinishing());
+        UserProfileActivity user = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        user.findViewById(R.id.begin_chat).performClick();
+        Intent chat = shadowOf(user).getNextStartedActivity();
+        assertEquals(com.caldeto.userapp.session.activity.MessageActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     @Test
