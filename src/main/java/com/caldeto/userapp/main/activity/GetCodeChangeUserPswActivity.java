@@ -206,6 +206,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                                     finish();
                                 }
                             } else {
+                                onLoginDone();
                                 ToastHelper.showToast(context, bean.getInfo());
                                 mBtnNext.setClickable(true);
                             }
@@ -217,6 +218,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        onLoginDone();
                         ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
                         mBtnNext.setClickable(true);
                     }

@@ -67,6 +67,10 @@ public class SettingsMenuTest extends AreaBTest {
     public void logout() {
         PersonalSettingActivity menu = open(PersonalSettingActivity.class);
         tap(menu, R.id.tv_exitlogin);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_cancel));
+        assertNull(started());
+        assertEquals(me.imAccount, NimUIKit.getAccount());
+        tap(menu, R.id.tv_exitlogin);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok));
         MainActivity main = follow(menu, MainActivity.class);
         follow(main, LoginByCodeActivity.class);
@@ -88,7 +92,13 @@ public class SettingsMenuTest extends AreaBTest {
         wait(600);
         tap(row.findViewById(R.id.get_code));
         until(() -> server.store.lastCode(me.phone) != null);
-        type(row, server.store.lastCode(me.phone));
+        String code = server.store.lastCode(me.phone);
+        type(row, code.equals("000000") ? "111111" : "000000");
+        tap(verify, R.id.btn_next);
+        untilToast("验证码错误");
+        assertEquals(me, server.store.userByPhone(me.phone));
+        assertTrue("the clearing-data spinner stays", !ShadowDialog.getLatestDialog().isShowing());
+        type(row, code);
         tap(verify, R.id.btn_next);
         untilToast("账号已注销");
         assertNull(server.store.userByPhone(me.phone));
