@@ -24,11 +24,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.business.bean.BillBean;
 import com.caldeto.nim.uikit.business.extension.AddFriendAttachment;
+import com.caldeto.nim.uikit.business.extension.CardAttachment;
 import com.caldeto.nim.uikit.business.extension.CustomAttachParser;
 import com.caldeto.nim.uikit.business.extension.InviteSureAttachment;
 import com.caldeto.nim.uikit.business.extension.PayAttachment;
 import com.caldeto.nim.uikit.business.extension.ScreenAttachment;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.contact.activity.UserProfileActivity;
 import com.caldeto.userapp.main.activity.PersonBudgetDetailActivity;
 import com.caldeto.userapp.team.activity.TeamInviteSureDetailActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -95,6 +97,22 @@ public class ChatScreenTest {
         Activity detail = startNext(chat);
         assertTrue(detail instanceof PersonBudgetDetailActivity);
         assertEquals("77", detail.getIntent().getStringExtra("log_id"));
+    }
+
+    @Test
+    public void cardOpensTheSharedUsersProfile() {
+        Store.User guest = user("王五");
+        CardAttachment card = new CardAttachment();
+        card.setUserCardId(guest.imAccount);
+        card.setUserCardNickName("王五");
+        signIn(friend);
+        send(me.imAccount, SessionTypeEnum.P2P, card, "[名片]");
+        signIn(me);
+        Activity chat = openChat(friend.imAccount);
+        tapMessage(chat, "王五");
+        Activity profile = startNext(chat);
+        assertTrue(profile instanceof UserProfileActivity);
+        assertEquals(guest.imAccount, profile.getIntent().getStringExtra("EXTRA_ACCOUNT"));
     }
 
     @Test
