@@ -5,7 +5,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,11 +132,8 @@ final class ChatRoutes {
     }
 
     /** The wallet routes' order of this id and type, once paid, or null. */
-    private static WepayRoutes.Order paidOrder(String id, String type) throws Exception {
-        Field field = WepayRoutes.class.getDeclaredField("orders");
-        field.setAccessible(true);
-        for (Object each : ((Map<?, ?>) field.get(null)).values()) {
-            WepayRoutes.Order o = (WepayRoutes.Order) each;
+    private static WepayRoutes.Order paidOrder(String id, String type) {
+        for (WepayRoutes.Order o : WepayRoutes.orders.values()) {
             if (String.valueOf(o.id).equals(id) && o.type.equals(type) && "SUCCESS".equals(o.status)) {
                 return o;
             }

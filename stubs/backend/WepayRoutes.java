@@ -60,7 +60,7 @@ public final class WepayRoutes {
     }
 
     private static final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
-    private static final Map<String, Order> orders = new ConcurrentHashMap<>();
+    static final Map<String, Order> orders = new ConcurrentHashMap<>();
     private static int nextId = 1;
     private static long nextWallet = 6288883790000010000L;
 
