@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * The backend the app talks to, kept in memory. Tests call {@link #ensureStarted()} (in @Before);
  * {@link #main} starts it from the README command.
  *
- * <p>Adding a route: each area fills its own file (AccountRoutes, SettingsRoutes, WalletRoutes,
- * ChatRoutes, CircleRoutes, ContactRoutes, FavouriteRoutes, WepayRoutes) in its
+ * <p>Routes are registered by AccountRoutes, SettingsRoutes, WalletRoutes, ChatRoutes, CircleRoutes,
+ * ContactRoutes, FavouriteRoutes and WepayRoutes, each in its
  * {@code static void register(BackendServer server)}:
  * <pre>
  *   server.route("api/send_code", req -&gt; {          // the X_url value from urls.xml
@@ -55,16 +54,14 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>Also served: GET /web/jump/page/{aboutus, agreement?init_id=, recharge?user_id=, information}
  * (small HTML pages) and GET /files/&lt;name&gt; (uploaded files, see {@link #fileUrl}).
  *
- * <p>Port 8081 is shared by everyone on this machine: another JVM holding it makes
- * ensureStarted wait (up to 10 minutes); a server started by tests frees the port after
- * {@value #IDLE_MS} ms without requests and takes it again on the next ensureStarted (data kept).
+ * <p>One server per process: the first ensureStarted binds port 8081 (it fails when another process
+ * holds the port) and the server runs until the process ends.
  */
 public final class BackendServer {
 
     public static final int PORT = 8081;
     public static final String HOST = "http://127.0.0.1:" + PORT;
     public static final String OK = "200";
-    static final long IDLE_MS = 60000;
 
     /** The running HTTP server of this JVM, shared across class loaders (Robolectric sandboxes). */
     private static final String KEY_SERVER = "backend.BackendServer.http";
@@ -89,8 +86,6 @@ public final class BackendServer {
     public final Store store = new Store();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpHandler httpHandler = this::serve;
-    private volatile long lastRequest = System.currentTimeMillis();
-    private volatile boolean keepRunning;
 
     private BackendServer() {
         AccountRoutes.register(this);
@@ -103,7 +98,7 @@ public final class BackendServer {
         WepayRoutes.register(this);
     }
 
-    /** Starts the server once per JVM (or takes the port again after an idle pause) and returns it. */
+    /** Starts the server once per JVM and returns it. */
     public static synchronized BackendServer ensureStarted() {
         if (instance == null) {
             instance = new BackendServer();
@@ -113,8 +108,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws InterruptedException {
-        BackendServer server = ensureStarted();
-        server.keepRunning = true;
+        ensureStarted();
         System.out.println("[backend] listening on " + HOST + " (Ctrl-C to stop)");
         Thread.currentThread().join();
     }
@@ -163,16 +157,14 @@ public final class BackendServer {
         return path.startsWith("/") ? path.substring(1) : path;
     }
 
-    // ---- the socket: one per JVM, handed between class loaders, freed when idle ----
+    // ---- the socket: one per JVM, handed between class loaders (Robolectric sandboxes) ----
 
     private void bind() {
         Map<Object, Object> props = System.getProperties();
         synchronized (props) {
-            lastRequest = System.currentTimeMillis();
             HttpServer http = (HttpServer) props.get(KEY_SERVER);
             if (http == null) {
                 http = open();
-                lastRequest = System.currentTimeMillis();
                 props.put(KEY_SERVER, http);
             } else if (props.get(KEY_OWNER) != httpHandler) {
                 http.removeContext("/");
@@ -181,74 +173,27 @@ public final class BackendServer {
             }
             http.createContext("/", httpHandler);
             props.put(KEY_OWNER, httpHandler);
-            if (!keepRunning) {
-                watchIdle(http);
-            }
         }
     }
 
     private static HttpServer open() {
-        long deadline = System.currentTimeMillis() + 600_000;
-        boolean told = false;
-        while (true) {
-            try {
-                HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                http.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "backend");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                http.start();
-                return http;
-            } catch (BindException busy) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw new IllegalStateException("port " + PORT + " stays busy", busy);
-                }
-                if (!told) {
-                    System.out.println("[backend] port " + PORT + " busy (another run or the README server), waiting");
-                    told = true;
-                }
-                try {
-                    Thread.sleep(300);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            http.start();
+            return http;
+        } catch (IOException e) {
+            throw new IllegalStateException("port " + PORT, e);
         }
-    }
-
-    private void watchIdle(HttpServer http) {
-        Thread t = new Thread(() -> {
-            while (true) {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    return;
-                }
-                Map<Object, Object> props = System.getProperties();
-                synchronized (props) {
-                    if (props.get(KEY_SERVER) != http || props.get(KEY_OWNER) != httpHandler || keepRunning) {
-                        return;
-                    }
-                    if (System.currentTimeMillis() - lastRequest > IDLE_MS) {
-                        props.remove(KEY_SERVER);
-                        props.remove(KEY_OWNER);
-                        http.stop(0);
-                        return;
-                    }
-                }
-            }
-        }, "backend-idle");
-        t.setDaemon(true);
-        t.start();
     }
 
     // ---- requests ----
 
     private void serve(HttpExchange ex) throws IOException {
-        lastRequest = System.currentTimeMillis();
         try {
             String path = trim(ex.getRequestURI().getPath());
             Request req = new Request(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(),
@@ -285,8 +230,6 @@ public final class BackendServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));
-        } finally {
-            lastRequest = System.currentTimeMillis();
         }
     }
 

@@ -23,34 +23,18 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared steps of the wallet demo tests: start a screen, type, tap, wait for async results. */
 public abstract class WepayTestBase {
-    private java.util.Timer keepAlive;
 
     @Before
     public void backend() {
         BackendServer.ensureStarted();
-        // The server frees the shared port after 15 s without requests, which a loaded machine can
-        // spend building the first screen: a request every 3 s while the test runs keeps it.
-        String host = RuntimeEnvironment.getApplication().getString(R.string.web_host);
-        keepAlive = new java.util.Timer(true);
-        keepAlive.schedule(new java.util.TimerTask() {
-            @Override public void run() {
-                try {
-                    new java.net.URL(host + "/wepay/wallet/query").openStream().close();
-                } catch (java.io.IOException e) {
-                    // the next request tells
-                }
-            }
-        }, 0, 3000);
     }
 
     @After
     public void userPaysNothing() {
-        keepAlive.cancel();
         WalletPay.payScreen = null;
     }
 

@@ -21,26 +21,9 @@ public final class FgTestSupport {
     private FgTestSupport() {
     }
 
-    /**
-     * The backend of this JVM, once it answers (port 8081 is shared by the test runs on this machine:
-     * a run that waited for it may see another run's server answer for a moment).
-     */
+    /** The backend of this JVM. */
     public static BackendServer server() {
-        BackendServer server = BackendServer.ensureStarted();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                    .url(BackendServer.HOST + "/api/get_emoticon_list").post(okhttp3.RequestBody.create(null, "{}"))
-                    .build()).execute()) {
-                if (r.code() == 200) {
-                    break;
-                }
-                Thread.sleep(200);
-            } catch (Exception e) {
-                // not yet
-            }
-        }
-        return server;
+        return BackendServer.ensureStarted();
     }
 
     /** A new backend user, logged in as the app does it (token, account, IM login). */

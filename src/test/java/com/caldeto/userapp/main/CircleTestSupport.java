@@ -40,31 +40,12 @@ public final class CircleTestSupport {
     private CircleTestSupport() {
     }
 
-    /** Keeps this JVM's backend on the shared port while a test runs (it frees the port after a pause). */
+    /** Starts this JVM's backend before a test. */
     public static TestRule holdServer() {
         return new ExternalResource() {
-            private Thread keep;
-
             @Override
             protected void before() {
                 BackendServer.ensureStarted();
-                keep = new Thread(() -> {
-                    while (!Thread.currentThread().isInterrupted()) {
-                        BackendServer.ensureStarted();
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
-                });
-                keep.setDaemon(true);
-                keep.start();
-            }
-
-            @Override
-            protected void after() {
-                keep.interrupt();
             }
         };
     }

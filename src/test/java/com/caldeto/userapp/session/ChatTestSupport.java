@@ -30,14 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,28 +49,10 @@ import okhttp3.RequestBody;
 final class ChatTestSupport {
 
     private static int next = (int) (System.nanoTime() % 100000);
-    private static Timer keepAlive;
 
-    /**
-     * The backend, kept on the shared port while the tests run: it frees the port after 15 s
-     * without requests, which a loaded machine can spend between two steps.
-     */
-    static synchronized BackendServer server() {
-        BackendServer server = BackendServer.ensureStarted();
-        if (keepAlive == null) {
-            keepAlive = new Timer(true);
-            keepAlive.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    try {
-                        new URL(BackendServer.HOST + "/api/is_grab_red").openStream().close();
-                    } catch (IOException e) {
-                        // the next request tells
-                    }
-                }
-            }, 0, 3000);
-        }
-        return server;
+    /** The backend of this JVM. */
+    static BackendServer server() {
+        return BackendServer.ensureStarted();
     }
 
     /** A backend user who is also an IM user with this nickname. */

@@ -16,7 +16,6 @@ import com.caldeto.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,24 +32,10 @@ public abstract class AreaBTest {
 
     protected BackendServer server;
     protected Store.User me;
-    /** Holds the shared port for this test (the server lets it go after a pause without requests). */
-    private Thread keepPort;
 
     @Before
     public void logIn() {
         server = BackendServer.ensureStarted();
-        keepPort = new Thread(() -> {
-            try {
-                while (true) {
-                    BackendServer.ensureStarted();
-                    Thread.sleep(2000);
-                }
-            } catch (InterruptedException stop) {
-                // the test is over
-            }
-        });
-        keepPort.setDaemon(true);
-        keepPort.start();
         me = server.store.addUser("139" + String.format("%08d", (int) (Math.random() * 1e8)), "secret1");
         DemoCache.setAccount(me.imAccount);
         UserPreferences.saveUserToken(me.token);
@@ -60,11 +45,6 @@ public abstract class AreaBTest {
             }
         });
         until(() -> me.imAccount.equals(NimUIKit.getAccount()));
-    }
-
-    @After
-    public void letPortGo() {
-        keepPort.interrupt();
     }
 
     protected static <T extends Activity> T open(Class<T> cls) {

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.config.preference.UserPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,32 +37,13 @@ abstract class WalletTestBase {
 
     Store store;
     Store.User user;
-    private Thread keepAlive;
 
     @Before
     public void login() {
         store = BackendServer.ensureStarted().store;
-        // the server frees the shared port after a pause; a slow test must not lose it midway
-        keepAlive = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                BackendServer.ensureStarted();
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        keepAlive.setDaemon(true);
-        keepAlive.start();
         user = store.addUser(String.format("139%08d", (System.nanoTime() / 1000 + nextPhone++) % 100000000), "pw123456");
         UserPreferences.saveUserToken(user.token);
         DemoCache.setAccount(user.imAccount);
-    }
-
-    @After
-    public void stopKeepAlive() {
-        keepAlive.interrupt();
     }
 
     static void waitFor(BooleanSupplier condition) {
