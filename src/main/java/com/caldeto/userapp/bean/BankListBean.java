@@ -1,31 +1,15 @@
 package com.caldeto.userapp.bean;
 
+import com.caldeto.userapp.base.BaseBean;
+
 import java.util.List;
 
 /**
  * Reply of get_user_my_bank: the user's bound cards.
  */
-public class BankListBean {
+public class BankListBean extends BaseBean {
 
-    private String code;
-    private String info;
     private List<DataBean> data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -1,29 +1,13 @@
 package com.caldeto.userapp.bean;
 
+import com.caldeto.userapp.base.BaseBean;
+
 /**
  * Reply of get_support_bank: data is a JSON array of SupportBankListItemBean held as a string.
  */
-public class SupportBankListBean {
+public class SupportBankListBean extends BaseBean {
 
-    private String code;
-    private String info;
     private String data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public String getData() {
         return data;

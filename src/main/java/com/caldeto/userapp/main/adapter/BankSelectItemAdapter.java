@@ -51,13 +51,20 @@ public class BankSelectItemAdapter extends RecyclerView.Adapter<BankSelectItemAd
         notifyItemChanged(position);
     }
 
+    /**
+     * The bank name shown in the row at this position.
+     */
+    protected String getName(int position) {
+        return mDataList.get(position).getBank_name();
+    }
+
     @Override
     public void onBindViewHolder(@NonNull BankSelectItemAdapter.MyViewHolder holder, int position) {
-        holder.tv_name.setText(mDataList.get(position).getBank_name());
+        holder.tv_name.setText(getName(position));
 
         // Matched by bank name, so getBank_name() must not return null. Rows that share a name all
         // compare equal.
-        if (mDataList.get(position).getBank_name().equals(selectedStr)) {
+        if (getName(position).equals(selectedStr)) {
             if (lastSelectedView != null && lastSelectedView != holder.iv_selected) {
                 lastSelectedView.setVisibility(View.INVISIBLE);
             }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldeto.userapp.R;
 
@@ -31,6 +34,14 @@ public class WithdrawalsTest extends WalletTestBase {
 
         WithdrawalsActivity cash = launch(WithdrawalsActivity.class, next);
         waitFor(() -> "中国银行(3446)".equals(((TextView) cash.findViewById(R.id.tv_bank_name)).getText().toString()));
+        click(cash, R.id.btn_select_bank);
+        Dialog banks = ShadowDialog.getLatestDialog();
+        RecyclerView cards = banks.findViewById(R.id.search_result_list);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(0) != null);
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("中国银行(3446)", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        card.performClick();
+        banks.findViewById(R.id.btn_ok).performClick();
         EditText amount = cash.findViewById(R.id.register_sure_pwd);
         amount.setText("200");
         click(cash, R.id.commit_btn);

@@ -1,5 +1,7 @@
 package com.caldeto.nim.uikit.business.bean;
 
+import com.caldeto.nim.uikit.common.CommonUtil;
+
 import java.io.Serializable;
 
 /**
@@ -26,6 +28,6 @@ public class BaseBean implements Serializable {
     }
 
     public boolean isOK() {
-        return "200".equals(code);
+        return CommonUtil.isOk(code);
     }
 }
