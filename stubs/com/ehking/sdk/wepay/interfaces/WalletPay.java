@@ -23,9 +23,6 @@ public class WalletPay {
 
     private static WalletPay instance;
     private WalletPayCallback callback;
-    private Activity activity;
-    private String[] colors = new String[4];
-    private boolean randomKeyboard;
 
     public static synchronized WalletPay getInstance() {
         if (instance == null) instance = new WalletPay();
@@ -34,22 +31,18 @@ public class WalletPay {
 
     public String getSdkVersion() { return "1.0.0-standin"; }
 
-    public void setColor(String buttonColor, String toolBarColor, String buttonTextColor, String toolBarTextColor) {
-        colors = new String[]{buttonColor, toolBarColor, buttonTextColor, toolBarTextColor};
-    }
+    // no pay screen: no colours, keyboard or activity to keep
+    public void setColor(String buttonColor, String toolBarColor, String buttonTextColor, String toolBarTextColor) { }
 
     public void setDebug(boolean debug) { LogUtil.debug = debug; }
 
-    public void setIsRandomKeyboard(boolean random) { randomKeyboard = random; }
+    public void setIsRandomKeyboard(boolean random) { }
 
-    public void init(Activity activity) { this.activity = activity; }
+    public void init(Activity activity) { }
 
     public void setWalletPayCallback(WalletPayCallback callback) { this.callback = callback; }
 
-    public void destroy() {
-        activity = null;
-        callback = null;
-    }
+    public void destroy() { callback = null; }
 
     public void evoke(String merchantId, String walletId, String token, String authType) {
         evoke(merchantId, walletId, token, authType, null);

@@ -16,18 +16,6 @@ public class VideoAttachment extends FileAttachment {
         this.height = height;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     protected JSONObject toJsonObject() {
         JSONObject o = super.toJsonObject();
