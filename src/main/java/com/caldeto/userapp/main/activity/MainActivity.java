@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the "me" tab's new team steps (area F)
+        // the "me" tab's new team steps
         TeamCreateHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 

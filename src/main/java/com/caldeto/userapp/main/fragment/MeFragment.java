@@ -13,7 +13,6 @@ import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.main.activity.CertificationAlreadyActivity;
 import com.caldeto.userapp.main.activity.GoToCirtificationActivity;
 import com.caldeto.userapp.main.activity.PersonalSettingActivity;
-import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.main.activity.EnterWalletPatternActivity;
 import com.caldeto.userapp.main.activity.PersonalWalletActivity;
 import com.caldeto.userapp.contact.activity.UserProfileSettingActivity;
@@ -46,8 +45,6 @@ public class MeFragment extends MainTabFragment {
         ((HeadImageView) findView(R.id.me_head)).loadBuddyAvatar(account);
         ((TextView) findView(R.id.me_name)).setText(userInfo != null && !TextUtils.isEmpty(userInfo.getName())
                 ? userInfo.getName() : account);
-        // rows: each area wires its row (a TextView in main_tab_me) to the screen it starts, e.g.
-        // findView(R.id.me_row_x).setOnClickListener(v -> XActivity.start(getActivity()));
         findView(R.id.me_row_setting).setOnClickListener(v -> PersonalSettingActivity.start(getActivity()));
         findView(R.id.me_row_certification).setOnClickListener(v -> {
             if (UserPreferences.getIsCertification()) {
@@ -65,7 +62,7 @@ public class MeFragment extends MainTabFragment {
                 PersonalWalletActivity.start(getActivity(), name);
             }
         });
-        // areas F and G: profile, find friends and teams, new team, favourites, sticker packs
+        // profile, find friends and teams, new team, favourites, sticker packs
         findView(R.id.me_row_profile).setOnClickListener(v -> UserProfileSettingActivity.start(getActivity()));
         findView(R.id.me_row_find_friend).setOnClickListener(v -> FindNewFriendOrTeamActivity.start(getActivity(),
                 new Intent().putExtra("FIND_NEW_FRIEND", true)));
