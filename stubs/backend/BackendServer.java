@@ -55,7 +55,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (small HTML pages) and GET /files/&lt;name&gt; (uploaded files, see {@link #fileUrl}).
  *
  * <p>One server per process: the first ensureStarted binds port 8081 (it fails when another process
- * holds the port) and the server runs until the process ends.
+ * holds the port) and the server runs until the process ends. Robolectric's sandbox class loaders
+ * share it: it answers with the routes and store of the class loader that called ensureStarted last.
  */
 public final class BackendServer {
 
