@@ -2,6 +2,8 @@
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.ImStore;
+import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,12 +82,10 @@ public final class AccountRoutes {
                 return BackendServer.fail("409", "该手机号已注册");
             }
             Store.User u = store.addUser(phone, req.str("user_paw"));
-            if (req.str("deviceId") != null) {
-                devices.put(u.id, req.str("deviceId"));
-            }
+            JSONObject reply = login(u, req.str("deviceId")); // the token in resultParams, as after a login
             JSONObject data = new JSONObject(true);
-            data.put("userInfo", userInfo(u));
-            JSONObject reply = BackendServer.ok(data);
+            data.put("userInfo", SettingsRoutes.userData(u));
+            reply.put("data", data);
             reply.put("info", "注册成功");
             return reply;
         });
@@ -115,7 +115,8 @@ public final class AccountRoutes {
             return BackendServer.ok(data);
         });
 
-        // {"user_id", any profile field}: keeps each field sent; an empty value clears it.
+        // {"user_id", any profile field}: keeps each field sent; an empty value clears it. The name and
+        // avatar go on to the user's IM account too, as a server keeps its IM accounts in step.
         server.route("api/update_user_info", req -> {
             Store.User u = store.userById(req.str("user_id"));
             if (u == null) {
@@ -125,8 +126,10 @@ public final class AccountRoutes {
                 String value = req.json.getString(key);
                 if (key.equals("user_nickname")) {
                     u.nickname = value;
+                    ImStore.serverUpdateUserInfo(u.imAccount, UserInfoFieldEnum.NAME, value);
                 } else if (key.equals("user_img")) {
                     u.avatar = value;
+                    ImStore.serverUpdateUserInfo(u.imAccount, UserInfoFieldEnum.AVATAR, value);
                 } else if (value == null || value.isEmpty()) {
                     u.fields.remove(key);
                 } else if (!key.equals("user_id")) {
@@ -157,7 +160,6 @@ public final class AccountRoutes {
             return BackendServer.ok(data);
         };
         server.route("api/upload_img", upload);
-        server.route("api/upload_video", upload);
     }
 
     /** A fresh token for this login; data as LoginByCodefBean reads it, with resultParams. */
@@ -166,40 +168,12 @@ public final class AccountRoutes {
             devices.put(u.id, device);
         }
         u.token = Store.newToken();
-        JSONObject reply = BackendServer.ok(userInfo(u));
+        JSONObject reply = BackendServer.ok(SettingsRoutes.userData(u));
         JSONObject params = new JSONObject(true);
         params.put("access_token", u.token);
         params.put("expires_in", "7200");
         reply.put("resultParams", params);
         return reply;
-    }
-
-    /** The user's profile in the beans' names; userIm is the IM token of the account userId. */
-    private static JSONObject userInfo(Store.User u) {
-        JSONObject data = new JSONObject(true);
-        data.put("userId", u.id);
-        data.put("userPhone", u.phone);
-        data.put("userNickname", u.nickname);
-        data.put("userImg", u.avatar);
-        data.put("userIm", u.imToken);
-        for (String key : u.fields.keySet()) {
-            data.put(camel(key), u.fields.get(key));
-        }
-        return data;
-    }
-
-    private static String camel(String snake) {
-        StringBuilder sb = new StringBuilder();
-        boolean up = false;
-        for (char c : snake.toCharArray()) {
-            if (c == '_') {
-                up = true;
-            } else {
-                sb.append(up ? Character.toUpperCase(c) : c);
-                up = false;
-            }
-        }
-        return sb.toString();
     }
 
     private static int compareVersion(String a, String b) {

@@ -100,6 +100,7 @@ public final class SettingsRoutes {
             data.put(camel(way), "1");
         }
         data.put("isUpdatecode", "1"); // the user code (他信号) may be set once (area F)
+        data.put("userMoney", WalletRoutes.money(u).toPlainString()); // 0.00 until the wallet has money
         for (String key : u.fields.keySet()) {
             data.put(camel(key), u.fields.get(key));
         }

@@ -169,7 +169,27 @@ public final class ImStore implements AuthService, UserService, FriendService, T
                     break;
             }
         }
+        // the app's server keeps its user record (friend search, circle, red packets) in step
+        backend.Store.User b = backend.BackendServer.ensureStarted().store.userById(current);
+        if (b != null && fields.containsKey(UserInfoFieldEnum.NAME)) {
+            b.nickname = u.name;
+        }
+        if (b != null && fields.containsKey(UserInfoFieldEnum.AVATAR)) {
+            b.avatar = u.avatar;
+        }
         return ImFuture.ok(null);
+    }
+
+    /** For the backend stand-in (the IM server's API): sets the account's name or avatar. */
+    public static void serverUpdateUserInfo(String account, UserInfoFieldEnum field, String value) {
+        synchronized (INSTANCE) {
+            ImUser u = INSTANCE.users.computeIfAbsent(account, ImUser::new);
+            if (field == UserInfoFieldEnum.NAME) {
+                u.name = value;
+            } else {
+                u.avatar = value;
+            }
+        }
     }
 
     // ---- friends

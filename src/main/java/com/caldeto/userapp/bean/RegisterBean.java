@@ -16,6 +16,9 @@ public class RegisterBean {
      */
     private DataBean data;
     private String info;
+    private LoginByCodefBean.ResultParams resultParams;
+
+    public LoginByCodefBean.ResultParams getResultParams() { return resultParams; }
 
     public String getCode() {
         return code;

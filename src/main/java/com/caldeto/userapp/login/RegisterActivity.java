@@ -253,6 +253,7 @@ public class RegisterActivity extends BaseActivity {
                                 // 登录IM
                                 loginIM("" + registerBean.getData().getUserInfo().getUser_id(),
                                         registerBean.getData().getUserInfo().getUser_im());
+                                UserPreferences.saveUserToken(registerBean.getResultParams().getAccess_token());
                             } else {
                                 ToastHelper.showToast(context, registerBean.getInfo());
                             }

@@ -6,14 +6,15 @@ import static com.caldeto.userapp.AreaATestSupport.type;
 import static com.caldeto.userapp.AreaATestSupport.waitFor;
 import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.caldeto.userapp.AreaATestSupport;
@@ -62,13 +63,13 @@ public class FillUserNameAndImageActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(fill).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        type(fill, R.id.item_detail, "Alice");
+        type(fill, R.id.item_detail, "林小满");
         assertTrue("uploaded", waitFor(() -> picture.length() > 0 && fillImagePath(fill).startsWith("http")));
         tap(fill, R.id.btn_enter_main);
 
-        assertNotNull(waitForStarted(fill, MainActivity.class));
-        assertEquals("Alice", user.nickname);
-        assertEquals(fillImagePath(fill), user.avatar);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(fill, MainActivity.class)).setup().get();
+        assertEquals("林小满", ((TextView) main.findViewById(R.id.me_name)).getText().toString());
+        assertEquals(fillImagePath(fill), NimUIKit.getUserInfoProvider().getUserInfo(user.imAccount).getAvatar());
     }
 
     private static String fillImagePath(FillUserNameAndImageActivity fill) {

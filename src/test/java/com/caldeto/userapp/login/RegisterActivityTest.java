@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.main.activity.MineWebViewActivity;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class RegisterActivityTest {
         Store.User user = server().store.userByPhone(phone);
         assertEquals("secret1", user.password);
         assertEquals(String.valueOf(user.id), DemoCache.getAccount());
+        assertEquals(user.token, UserPreferences.getuserToken());
         assertTrue(register.isFinishing());
     }
 

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.media.model.GLImage;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.fg.FgTestSupport;
+import com.caldeto.userapp.main.activity.FindNewFriendOrTeamActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -64,6 +66,13 @@ public class UserProfileSettingActivityTest {
         nameEdit.findViewById(R.id.edit_save).performClick();
         waitFor(nameEdit::isFinishing);
         assertEquals("新名字", info().getName());
+        FindNewFriendOrTeamActivity find = Robolectric.buildActivity(FindNewFriendOrTeamActivity.class,
+                new Intent().putExtra("FIND_NEW_FRIEND", true)).setup().get();
+        ((EditText) find.findViewById(R.id.search_friend_edit)).setText(me.phone);
+        ListView found = find.findViewById(R.id.search_friend_lv);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertEquals("新名字", ((TextView) found.getAdapter().getView(0, null, found)
+                .findViewById(R.id.tv_nick_friend_search)).getText().toString());
 
         controller.pause().resume();
         assertEquals("新名字", value(R.id.nick_layout).getText().toString());
@@ -113,5 +122,6 @@ public class UserProfileSettingActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
         waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(info().getAvatar() != null && !info().getAvatar().isEmpty());
+        assertEquals(info().getAvatar(), me.avatar);
     }
 }

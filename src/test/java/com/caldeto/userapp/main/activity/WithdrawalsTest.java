@@ -20,9 +20,18 @@ public class WithdrawalsTest extends WalletTestBase {
 
     @Test
     public void withdrawToTheCard() throws Exception {
-        user.fields.put("user_money", "100.00");
         user.fields.put("user_pay_paw", "123456");
         bindCard();
+        PersonalWalletActivity empty = launch(PersonalWalletActivity.class, new Intent());
+        waitFor(() -> "0.00".equals(((TextView) empty.findViewById(R.id.tv_money)).getText().toString()));
+        click(empty, R.id.btn_withdrawals);
+        WithdrawalsActivity none = launch(WithdrawalsActivity.class, nextStarted(empty));
+        waitFor(() -> "中国银行(3446)".equals(((TextView) none.findViewById(R.id.tv_bank_name)).getText().toString()));
+        ((EditText) none.findViewById(R.id.register_sure_pwd)).setText("1");
+        click(none, R.id.commit_btn);
+        waitForToast("您的余额不足！");
+
+        user.fields.put("user_money", "100.00");
         PersonalWalletActivity wallet = launch(PersonalWalletActivity.class, new Intent());
         waitFor(() -> "100.00".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
         click(wallet, R.id.btn_withdrawals);
@@ -32,10 +41,6 @@ public class WithdrawalsTest extends WalletTestBase {
         WithdrawalsActivity cash = launch(WithdrawalsActivity.class, next);
         waitFor(() -> "中国银行(3446)".equals(((TextView) cash.findViewById(R.id.tv_bank_name)).getText().toString()));
         EditText amount = cash.findViewById(R.id.register_sure_pwd);
-        amount.setText("200");
-        click(cash, R.id.commit_btn);
-        waitForToast("您的余额不足！");
-
         amount.setText("12.5");
         click(cash, R.id.commit_btn);
         Dialog pay = ShadowDialog.getLatestDialog();
