@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Red packets and transfers are paid as orders of the wallet routes (WepayRoutes); here they
@@ -80,8 +79,6 @@ final class ChatRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final LinkedHashMap<String, RedPacket> redPackets = new LinkedHashMap<>();
     private static final LinkedHashMap<String, Transfer> transfers = new LinkedHashMap<>();
-    /** The questions users asked the service bot: user id, question id. */
-    static final List<long[]> robotQuestions = new ArrayList<>();
 
     private ChatRoutes() {
     }
@@ -89,8 +86,8 @@ final class ChatRoutes {
     /**
      * The packet of a paid red packet order of the wallet routes (its id is the order id), made
      * on first use: {targetId, packetType, amount (cents), packetCount, remark,
-     * packets_appoint_id}; for GROUP_NORMAL the amount is one share's. The sender is the user
-     * whose phone opened the paying wallet.
+     * packets_appoint_id}; the amount is the whole packet's. The sender is the user whose phone
+     * opened the paying wallet.
      */
     private static RedPacket redPacket(BackendServer server, String id) throws Exception {
         RedPacket p = redPackets.get(id);
@@ -105,7 +102,7 @@ final class ChatRoutes {
             p.appointId = order.getString("packets_appoint_id");
             p.remark = order.getString("remark");
             p.count = Math.max(1, parseInt(order.getString("packetCount")));
-            p.totalCents = "GROUP_NORMAL".equals(p.type) ? o.amount * p.count : o.amount;
+            p.totalCents = o.amount;
             if (p.sender != null) {
                 redPackets.put(id, p);
             }
@@ -250,9 +247,6 @@ final class ChatRoutes {
             Integer question = req.json.getInteger("questions_id");
             if (user == null || question == null || question <= 0) {
                 return BackendServer.fail("400", "问题不存在");
-            }
-            synchronized (ChatRoutes.class) {
-                robotQuestions.add(new long[]{user.id, question});
             }
             return BackendServer.ok(null);
         });

@@ -22,16 +22,17 @@ public class BillActivityTest extends WepayTestBase {
     public void listsIncomesAndExpenses() throws Exception {
         openWallet("孙八");
         recharge("20");
-        recharge("1.5");
+        recharge("1.15");
         BillActivity a = start(BillActivity.class, null);
         waitFor(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, list(a).getAdapter().getItemCount());
         tap(a, R.id.tv_income);
         waitFor(() -> list(a).getAdapter().getItemCount() == 2);
         frame();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_empty).getVisibility());
         View newest = list(a).getChildAt(0);
         assertEquals("充值", ((android.widget.TextView) newest.findViewById(R.id.tv_trade_type)).getText().toString());
-        assertEquals("+1.50", ((android.widget.TextView) newest.findViewById(R.id.tv_trade_amount)).getText().toString());
+        assertEquals("+1.15", ((android.widget.TextView) newest.findViewById(R.id.tv_trade_amount)).getText().toString());
     }
 
     @Test

@@ -39,18 +39,27 @@ public class RedPacketActivityTest extends WepayTestBase {
         BillActivity sent = start(BillActivity.class, new Intent(m, BillActivity.class).putExtra("type", "send"));
         waitFor(() -> BillActivityTest.list(sent).getAdapter().getItemCount() == 1);
         frame();
+        assertEquals(View.GONE, sent.findViewById(R.id.tv_empty).getVisibility());
         assertEquals("-3.00", StartActivityTest.text(sent, R.id.tv_trade_amount));
     }
 
     @Test
-    public void groupPacketTotalsSingleAmountTimesCount() {
+    public void groupPacketCostsSingleAmountTimesCount() throws Exception {
+        openWallet("郑三");
+        recharge("10");
+        userPays();
         RedPacketActivity a = start(RedPacketActivity.class, null);
         select(a, R.id.spinner_type, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.luck).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.one).getVisibility());
-        type(a, R.id.single_amount, "2.5");
+        type(a, R.id.single_amount, "2.01");
         type(a, R.id.num, "3");
-        assertEquals("¥ 7.50", StartActivityTest.text(a, R.id.symbol2));
+        assertEquals("¥ 6.03", StartActivityTest.text(a, R.id.symbol2));
+        tap(a, R.id.luck);
+        waitFor(a::isFinishing);
+        assertEquals("6.03", shadowOf(a).getNextStartedActivity().getStringExtra("amount"));
+        MainActivity m = start(MainActivity.class, null);
+        waitFor(() -> "3.97".equals(StartActivityTest.text(m, R.id.tv_balance)));
     }
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J26 one-to-one red packet, J27 group red packet with one receiver, J28 opening a packet. */
+/** J26 one-to-one red packet, J27 group red packet (one receiver; equal shares), J28 opening a packet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RedPacketTest {
@@ -93,7 +93,7 @@ public class RedPacketTest {
         send.findViewById(R.id.send_red_tv).performClick();
         assertEquals("请输入红包金额！", toast());
 
-        assertTrue(sendPacket(chat, send, R.id.money_sing_et, "1.5"));
+        assertTrue(sendPacket(chat, send, R.id.money_sing_et, "2.01"));
         await(() -> texts(chat.getWindow().getDecorView()).contains("个人红包"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("恭喜发财，大吉大利"));
 
@@ -106,8 +106,8 @@ public class RedPacketTest {
         await(() -> !dialog.isShowing());
         Activity detail = startNext(friendChat);
         assertTrue(detail instanceof SelfRpDetailActivity);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("1个红包共1.50元"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("1.50元"));
+        await(() -> texts(detail.getWindow().getDecorView()).contains("1个红包共2.01元"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("2.01元"));
         await(() -> texts(friendChat.getWindow().getDecorView()).contains("李四领取了张三的红包，红包已被领完"));
 
         // opened already: straight to the detail
@@ -173,6 +173,31 @@ public class RedPacketTest {
         await(() -> texts(detail.getWindow().getDecorView()).contains("2.00元"));
         assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("已领取1/1个,共2.0/2.00元，")));
+    }
+
+    @Test
+    public void ordinaryGroupPacketCostsWhatItsReceiversGet() {
+        Store.User guest = user("王五");
+        signIn(me);
+        Team team = ChatScreenTest.createTeam("同学群", friend.imAccount, guest.imAccount);
+        Activity chat = startTeamChat(team);
+        chat.findViewById(R.id.action_red_packet).performClick();
+        Activity send = startNext(chat);
+        send.findViewById(R.id.ll_red_type_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_normal_type).performClick();
+        ((EditText) send.findViewById(R.id.number_et)).setText("2");
+        assertTrue(sendPacket(chat, send, R.id.money_group_et, "1.15"));
+        Activity wallet = ChatTestSupport.start(com.welmebex.wepay.ui.activity.MainActivity.class, null);
+        await(() -> "97.70".equals(((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString()));
+
+        signIn(friend);
+        Activity friendChat = startTeamChat(team);
+        Dialog dialog = tapPacket(friendChat, "张三的红包");
+        dialog.findViewById(R.id.iv_open_rp).performClick();
+        await(() -> !dialog.isShowing());
+        Activity detail = startNext(friendChat);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("已领取1/2个,共1.15/2.30元"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("1.15元"));
     }
 
     private static Activity startTeamChat(Team team) {

@@ -52,23 +52,23 @@ public class TransferTest {
         assertTrue(transfer instanceof TransferActivity);
         transfer.findViewById(R.id.send_red_tv).performClick();
         assertEquals("请输入转账金额！", toast());
-        ((EditText) transfer.findViewById(R.id.money_sing_et)).setText("3");
+        ((EditText) transfer.findViewById(R.id.money_sing_et)).setText("1.15");
         transfer.findViewById(R.id.send_red_tv).performClick();
         await(transfer::isFinishing);
         returnResult(transfer, chat);
         await(() -> texts(chat.getWindow().getDecorView()).contains("转账给李四"));
-        assertTrue(texts(chat.getWindow().getDecorView()).contains("￥3"));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("￥1.15"));
 
         // the sender looking at it leaves it waiting
-        tapMessage(chat, "￥3");
+        tapMessage(chat, "￥1.15");
         Activity mine = startNext(chat);
-        await(() -> texts(mine.getWindow().getDecorView()).contains("￥3.00"));
+        await(() -> texts(mine.getWindow().getDecorView()).contains("￥1.15"));
         assertEquals(View.GONE, mine.findViewById(R.id.btn_commit).getVisibility());
 
         signIn(friend);
         Activity friendChat = openChat(me.imAccount);
         assertTrue(texts(friendChat.getWindow().getDecorView()).contains("转账给你"));
-        tapMessage(friendChat, "￥3");
+        tapMessage(friendChat, "￥1.15");
         Activity detail = startNext(friendChat);
         assertTrue(detail instanceof SeeTransferDetailActivity);
         await(() -> detail.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);

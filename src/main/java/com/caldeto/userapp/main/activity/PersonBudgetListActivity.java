@@ -79,6 +79,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
             protected void onBindViewHolder(SmartViewHolder holder, BudgetListItem.DataBean.TransactionLogListBean.ListBean model, int position) {
                 TextView textView = holder.itemView.findViewById(R.id.bill_money);
                 TextView billType = holder.itemView.findViewById(R.id.bill_type);
+                textView.setText(String.valueOf(model.getLogNum() / 100.0));
                 if (model.getLogTransactionType() == 2) {
                     holder.text(R.id.bill_type, "-");
                     textView.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));

@@ -279,9 +279,9 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                     // An empty message falls back to whatever hint the chosen type set, so the
                     // hint text itself is sent.
                     contentStr = TextUtils.isEmpty(contentSt) ? contentHint : contentSt;
-                    // The value passed is the raw amount field, not totalTv. For type 2 that is
-                    // the per-packet amount.
-                    send(Double.parseDouble(moneyEt.getText().toString()));
+                    // The value passed is the total shown, as packets_money is: for type 2 the
+                    // per-packet amount times the count.
+                    send(Double.parseDouble(totalTv.getText().toString()));
                 }
             }
         } else if (v.getId() == R.id.code_tv) {

@@ -51,6 +51,7 @@ abstract class RecordFragment : Fragment() {
     fun setData(data: ArrayList<ResponseBean.Transaction>) {
         records.addAll(data)
         adapter.notifyDataSetChanged()
+        view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.GONE
     }
 
     fun finishComplete() {

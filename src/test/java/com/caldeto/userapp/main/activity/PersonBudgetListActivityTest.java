@@ -30,15 +30,17 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class PersonBudgetListActivityTest extends WalletTestBase {
 
-    private void withdraw(String yuan) throws Exception {
+    private void withdraw(String... amounts) throws Exception {
         user.fields.put("user_money", "100.00");
         user.fields.put("user_pay_paw", "123456");
         bindCard();
-        JSONObject cash = new JSONObject();
-        cash.put("log_num", yuan);
-        cash.put("user_pay_paw", "123456");
-        cash.put("mybank_id", post("get_user_my_bank", new JSONObject()).getJSONArray("data").getJSONObject(0).get("bankId"));
-        assertEquals("200", post("add_cash", cash).getString("code"));
+        for (String yuan : amounts) {
+            JSONObject cash = new JSONObject();
+            cash.put("log_num", yuan);
+            cash.put("user_pay_paw", "123456");
+            cash.put("mybank_id", post("get_user_my_bank", new JSONObject()).getJSONArray("data").getJSONObject(0).get("bankId"));
+            assertEquals("200", post("add_cash", cash).getString("code"));
+        }
     }
 
     private static void pick(ViewGroup group, int year, int month) {
@@ -63,10 +65,10 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
 
     @Test
     public void monthListThenDetail() throws Exception {
-        withdraw("12.5");
+        withdraw("1.15", "2.01");
         PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
         RecyclerView rv = list.findViewById(R.id.budget_rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
 
         click(list, R.id.btn_choose_time);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -76,8 +78,10 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
         okButton(content).performClick();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         assertEquals("日期  " + month, ((TextView) list.findViewById(R.id.tv_date)).getText().toString());
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("1.15", ((TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bill_money)).getText().toString());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2.01", ((TextView) row.findViewById(R.id.bill_money)).getText().toString());
         assertEquals("提现-到中国银行(3446)", ((TextView) row.findViewById(R.id.bill_name)).getText().toString());
         assertEquals("-", ((TextView) row.findViewById(R.id.bill_type)).getText().toString());
 
@@ -87,7 +91,7 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
         PersonBudgetDetailActivity detail = launch(PersonBudgetDetailActivity.class, detailIntent);
         TextView money = detail.findViewById(R.id.tv_money);
         waitFor(() -> money.getText().length() > 0);
-        assertEquals("-12.5", money.getText().toString());
+        assertEquals("-2.01", money.getText().toString());
         assertEquals("支出", ((TextView) detail.findViewById(R.id.budget_type_layout).findViewById(R.id.item_detail)).getText().toString());
         assertEquals("手续费1.00元", ((TextView) detail.findViewById(R.id.budget_beizhu_layout).findViewById(R.id.item_detail)).getText().toString());
         assertNotNull(((TextView) detail.findViewById(R.id.tv_content)).getText());
