@@ -232,7 +232,7 @@ public class CircleNewsActivity extends BaseActivity {
                                 if (circleNewsListBean.getData().getDynamictNoticeList().size() == 0) {
                                     LinearLayout ll_view = findViewById(R.id.ll_view);
                                     TextView tv_description = findViewById(R.id.tv_description);
-                                    tv_description.setText(getString(R.string.blank_description));
+                                    tv_description.setText(getString(R.string.circle_news_empty));
                                     ll_view.setVisibility(View.VISIBLE);
                                     mAdapter.refresh(circleNewsListBean.getData().getDynamictNoticeList());
                                 }else{

@@ -157,7 +157,7 @@ public class CollectionActivity extends BaseActivity {
                                 if (collectionList.getData().getCollectionList().size() == 0) {
                                     LinearLayout ll_view = findViewById(R.id.ll_view);
                                     TextView tv_description = findViewById(R.id.tv_description);
-                                    tv_description.setText(getString(R.string.blank_description));
+                                    tv_description.setText(getString(R.string.collection_empty));
                                     ll_view.setVisibility(View.VISIBLE);
                                 }else{
                                     findViewById(R.id.ll_view).setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +89,11 @@ public class UserProfileSettingActivityTest {
 
         controller.pause().resume();
         waitFor(() -> "sheding".equals(value(R.id.own_id_number_layout).getText().toString()));
+        View row = activity.findViewById(R.id.own_id_number_layout);
+        assertEquals(View.GONE, row.findViewById(R.id.img_more).getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(52, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 320, 52);
+        assertTrue("the value keeps clear of its label", value(R.id.own_id_number_layout).getLeft() > row.findViewById(R.id.attribute).getRight());
         activity.findViewById(R.id.own_id_number_layout).performClick();
         waitFor(() -> "您已经修改过他信号，不能再修改".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -131,6 +132,14 @@ public abstract class AreaBTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lays the screen out, lets its scroll view bring v into sight and tells whether v is then on screen. */
+    protected static boolean reachable(View v) {
+        wait(100);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        wait(100);
+        return v.getGlobalVisibleRect(new Rect());
     }
 
     protected static void untilToast(String toast) {

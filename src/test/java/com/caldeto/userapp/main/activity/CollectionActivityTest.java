@@ -133,7 +133,7 @@ public class CollectionActivityTest {
     public void noFavouritesShowsTheBlankText() {
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
-        assertEquals(activity.getString(R.string.blank_description),
+        assertEquals("暂无收藏",
                 ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import static com.caldeto.userapp.main.CircleTestSupport.waitForRowText;
 import static com.caldeto.userapp.main.CircleTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +66,9 @@ public class FriendCircleActivityTest {
         signIn(alice);
 
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        assertNull("no action bar over the screen's own title bar", circle.getSupportActionBar());
+        assertEquals("返回", circle.findViewById(R.id.iv_back).getContentDescription());
+        assertEquals("拍照", circle.findViewById(R.id.btn_add_circe).getContentDescription());
         View row = row(waitForText(circle, "Bob at the sea"));
 
         row.findViewById(R.id.tv_like).performClick();

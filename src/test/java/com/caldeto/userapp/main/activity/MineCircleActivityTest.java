@@ -99,6 +99,7 @@ public class MineCircleActivityTest {
         // clearing empties the list
         news.findViewById(R.id.btm_clear).performClick();
         assertTrue(waitFor(() -> news.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE));
+        assertEquals("暂无消息", ((TextView) news.findViewById(R.id.tv_description)).getText().toString());
         layout(news);
         assertNull(findText(news.getWindow().getDecorView(), "Fast one"));
     }

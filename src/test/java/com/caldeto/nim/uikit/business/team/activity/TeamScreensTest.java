@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +110,10 @@ public class TeamScreensTest {
         GridView grid = managers.findViewById(R.id.team_member_grid_view);
         assertEquals(2, grid.getAdapter().getCount());
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageViewHeader).performClick();
+        View add = grid.getAdapter().getView(0, null, grid);
+        assertEquals("添加", ((TextView) add.findViewById(R.id.textViewName)).getText().toString());
+        assertTrue("the add tile's art has a size", ((ImageView) add.findViewById(R.id.imageViewHeader)).getDrawable().getIntrinsicWidth() > 0);
+        add.findViewById(R.id.imageViewHeader).performClick();
         pick(managers, "m2");
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertEquals(TeamMemberType.Manager, NIMClient.getService(TeamService.class).getTeamMember(tid, "m2").getType());
