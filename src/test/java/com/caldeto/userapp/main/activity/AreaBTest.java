@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.DemoCache;
@@ -134,12 +136,15 @@ public abstract class AreaBTest {
         }
     }
 
-    /** Lays the screen out, lets its scroll view bring v into sight and tells whether v is then on screen. */
-    protected static boolean reachable(View v) {
+    /** Lays the screen out, scrolls its root scroll view to the view id and tells whether that is then wholly on screen. */
+    protected static boolean reachable(Activity a, int id) {
+        View v = a.findViewById(id);
         wait(100);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         wait(100);
-        return v.getGlobalVisibleRect(new Rect());
+        Rect shown = new Rect();
+        return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0) instanceof ScrollView
+                && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
     }
 
     protected static void untilToast(String toast) {

@@ -63,7 +63,7 @@ public class CommonUseTest extends AreaBTest {
         MsgService msg = NIMClient.getService(MsgService.class);
         msg.sendMessage(MessageBuilder.createTextMessage("100000", SessionTypeEnum.P2P, "你好"), false);
         CommonUseActivity a = open(CommonUseActivity.class);
-        assertTrue(reachable(a.findViewById(R.id.clear_lly)));
+        assertTrue(reachable(a, R.id.clear_lly));
         tap(a, R.id.clear_lly);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok));
         untilToast("聊天记录已清空");

@@ -62,7 +62,7 @@ public class FeedBackTest extends AreaBTest {
         assertEquals("2/4", text(a.findViewById(R.id.nume_pic_tv)));
         assertEquals(2, ((android.widget.GridView) a.findViewById(R.id.gv_feedback)).getCount());
 
-        assertTrue(reachable(a.findViewById(R.id.change_pw_commit)));
+        assertTrue(reachable(a, R.id.change_pw_commit));
         tap(a, R.id.change_pw_commit);
         untilToast("提交成功，感谢您反馈意见");
         JSONObject sent = SettingsRoutes.OPINIONS.get(SettingsRoutes.OPINIONS.size() - 1);

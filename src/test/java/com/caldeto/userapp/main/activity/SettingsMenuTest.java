@@ -66,7 +66,7 @@ public class SettingsMenuTest extends AreaBTest {
     @Test
     public void logout() {
         PersonalSettingActivity menu = open(PersonalSettingActivity.class);
-        assertTrue(reachable(menu.findViewById(R.id.tv_exitlogin)));
+        assertTrue(reachable(menu, R.id.tv_exitlogin));
         tap(menu, R.id.tv_exitlogin);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_cancel));
         assertNull(started());
