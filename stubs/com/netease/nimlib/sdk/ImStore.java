@@ -68,7 +68,6 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     String current;
     boolean notificationOn = true;
     StatusBarNotificationConfig statusBarConfig;
-    private int kickedClientType;
     private final Map<String, ImUser> users = new HashMap<>();
     private final Map<String, Set<String>> friends = new HashMap<>();
     /** account -> the accounts it blacklisted */
@@ -83,6 +82,7 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     private final Map<String, Long> clearedUpTo = new HashMap<>();
     private MsgAttachmentParser parser;
     private final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
+    private final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
     /** account -> notifications waiting for its next login */
     private final Map<String, List<CustomNotification>> offline = new HashMap<>();
 
@@ -135,7 +135,8 @@ public final class ImStore implements AuthService, UserService, FriendService, T
 
     @Override
     public synchronized int getKickedClientType() {
-        return kickedClientType;
+        // no other client signs in to this process, so none pushes the account out
+        return 0;
     }
 
     // ---- user infos
@@ -537,6 +538,38 @@ public final class ImStore implements AuthService, UserService, FriendService, T
             }
         }
         return ImFuture.ok(list);
+    }
+
+    /**
+     * For the backend stand-in (the IM server's API): a text message from an account to another
+     * account or to a team, stored as sent by from; it reaches the observers when the logged-in
+     * account is its receiver or a member of its team.
+     */
+    public static void serverSend(String from, String sessionId, SessionTypeEnum sessionType, String text) {
+        synchronized (INSTANCE) {
+            ImMessage m = (ImMessage) newMessage(sessionId, sessionType, MsgTypeEnum.text, text, null);
+            m.from = from;
+            m.status = MsgStatusEnum.success;
+            m.seq = ++INSTANCE.lastSeq;
+            INSTANCE.messages.add(m);
+            ImTeam t = sessionType == SessionTypeEnum.Team ? INSTANCE.teams.get(sessionId) : null;
+            String me = INSTANCE.current;
+            if (me != null && !me.equals(from) && (t != null ? t.members.containsKey(me) : me.equals(sessionId))) {
+                final List<IMMessage> got = new ArrayList<>();
+                got.add(m.copyFor(me, INSTANCE.parser));
+                for (final Observer<List<IMMessage>> o : new ArrayList<>(INSTANCE.messageObservers)) {
+                    new Handler(Looper.getMainLooper()).post(() -> o.onEvent(got));
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        messageObservers.remove(observer);
+        if (register) {
+            messageObservers.add(observer);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.caldeto.userapp.session;
 
 import static com.caldeto.userapp.session.ChatTestSupport.await;
+import static com.caldeto.userapp.session.ChatTestSupport.idle;
 import static com.caldeto.userapp.session.ChatTestSupport.openChat;
 import static com.caldeto.userapp.session.ChatTestSupport.send;
 import static com.caldeto.userapp.session.ChatTestSupport.signIn;
@@ -18,7 +19,10 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.caldeto.nim.uikit.api.NimUIKit;
@@ -33,6 +37,7 @@ import com.caldeto.userapp.R;
 import com.caldeto.userapp.contact.activity.UserProfileActivity;
 import com.caldeto.userapp.main.activity.PersonBudgetDetailActivity;
 import com.caldeto.userapp.team.activity.TeamInviteSureDetailActivity;
+import com.netease.nimlib.sdk.ImStore;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -92,6 +97,27 @@ public class ChatScreenTest {
                 "收入金额", "￥12.5", "钱包余额", "领取红包", "红包", "转账")));
         // the chat's own actions: red packet and transfer only
         assertEquals(View.VISIBLE, chat.findViewById(R.id.action_transfer).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.action_team_manage).getVisibility());
+
+        // an empty box sends nothing; a written text shows at once and is kept
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        int count = list.getAdapter().getItemCount();
+        EditText input = chat.findViewById(R.id.message_input);
+        input.setText("  ");
+        chat.findViewById(R.id.action_send).performClick();
+        assertEquals(count, list.getAdapter().getItemCount());
+        input.setText("晚上见");
+        chat.findViewById(R.id.action_send).performClick();
+        idle();
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("晚上见"));
+        assertEquals("", input.getText().toString());
+        assertTrue(texts(openChat(friend.imAccount).getWindow().getDecorView()).contains("晚上见"));
+
+        // what reaches me while the chat is open shows when it is of this chat
+        ImStore.serverSend("someone", me.imAccount, SessionTypeEnum.P2P, "别的会话");
+        ImStore.serverSend(friend.imAccount, me.imAccount, SessionTypeEnum.P2P, "刚到");
+        await(() -> texts(chat.getWindow().getDecorView()).contains("刚到"));
+        assertFalse(texts(chat.getWindow().getDecorView()).contains("别的会话"));
 
         tapMessage(chat, "￥12.5");
         Activity detail = startNext(chat);
@@ -150,6 +176,8 @@ public class ChatScreenTest {
         List<String> shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("家人群"));
         assertEquals(View.GONE, chat.findViewById(R.id.action_transfer).getVisibility());
+        ImStore.serverSend(friend.imAccount, team.getId(), SessionTypeEnum.Team, "群里好");
+        await(() -> texts(chat.getWindow().getDecorView()).contains("群里好"));
 
         TextView invite = chat.findViewById(R.id.invite_message);
         assertEquals("李四想邀请1位朋友加入群聊，去确认", invite.getText().toString());
@@ -157,6 +185,10 @@ public class ChatScreenTest {
         Activity sure = startNext(chat);
         assertTrue(sure instanceof TeamInviteSureDetailActivity);
         assertTrue(texts(sure.getWindow().getDecorView()).contains("王五"));
+        sure.findViewById(R.id.invite_item_lly).performClick();
+        Activity profile = startNext(sure);
+        assertTrue(profile instanceof UserProfileActivity);
+        assertEquals(guest.imAccount, profile.getIntent().getStringExtra("EXTRA_ACCOUNT"));
         sure.findViewById(R.id.bottom_invite).performClick();
         await(() -> "添加群成员成功".equals(toast()));
         assertNotNull(NIMClient.getService(TeamService.class).getTeamMember(team.getId(), guest.imAccount));

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -13,9 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -23,7 +27,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.caldeto.nim.uikit.business.team.activity.GroupQRCodeActivity;
 import com.caldeto.userapp.team.TeamCreateHelper;
 import com.caldeto.nim.uikit.api.NimUIKit;
-import com.caldeto.nim.uikit.business.extension.CustomAttachment;
 import com.caldeto.nim.uikit.business.extension.RedPacketAttachment;
 import com.caldeto.nim.uikit.business.extension.TransferUnresoledAttachment;
 import com.caldeto.nim.uikit.business.session.module.list.MsgAdapter;
@@ -35,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 会话窗口 (one-to-one or team): the session's messages, and the red packet and transfer
- * actions, whose results are sent into the session as messages.
+ * 会话窗口 (one-to-one or team): the session's messages, a text box, and the red packet and
+ * transfer actions, whose results are sent into the session as messages.
  */
 public class MessageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,7 +51,23 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private String sessionId;
     private SessionTypeEnum sessionType;
     private RecyclerView messageListView;
+    private EditText inputView;
     private MsgAdapter adapter;
+
+    /**
+     * Messages that reach this account while the chat is open: those of this session join the list.
+     */
+    private final Observer<List<IMMessage>> incomingObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> messages) {
+            for (IMMessage message : messages) {
+                if (message.getSessionType() == sessionType && sessionId.equals(message.getSessionId())) {
+                    adapter.add(adapter.getData().size(), message);
+                    messageListView.scrollToPosition(adapter.getData().size() - 1);
+                }
+            }
+        }
+    };
 
     /**
      * SeeTransferDetailActivity broadcasts this after it marks a transfer message.
@@ -79,9 +98,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         if (sessionType == SessionTypeEnum.Team) {
             Team team = NimUIKit.getTeamProvider().getTeamById(sessionId);
             titleView.setText(team != null ? team.getName() : sessionId);
-            // 群管理 (tap) and the team's QR code (long press), area F
-            titleView.setOnClickListener(v -> TeamCreateHelper.startManage(this, sessionId));
-            titleView.setOnLongClickListener(v -> { GroupQRCodeActivity.start(this, sessionId); return true; });
+            View manageButton = findViewById(R.id.action_team_manage);
+            View qrButton = findViewById(R.id.action_team_qr);
+            manageButton.setVisibility(View.VISIBLE);
+            qrButton.setVisibility(View.VISIBLE);
+            manageButton.setOnClickListener(v -> TeamCreateHelper.startManage(this, sessionId));
+            qrButton.setOnClickListener(v -> GroupQRCodeActivity.start(this, sessionId));
             // Transfers go to one person only.
             findViewById(R.id.action_transfer).setVisibility(View.GONE);
         } else {
@@ -93,6 +115,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         messageListView.setAdapter(adapter);
         findViewById(R.id.action_red_packet).setOnClickListener(this);
         findViewById(R.id.action_transfer).setOnClickListener(this);
+        inputView = findViewById(R.id.message_input);
+        findViewById(R.id.action_send).setOnClickListener(this);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, new IntentFilter("update_nim_news"));
     }
 
@@ -104,6 +129,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         adapter.dismissRedDialog();
         super.onDestroy();
@@ -119,6 +145,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (v.getId() == R.id.action_transfer) {
             TransferActivity.start(this, sessionId, REQUEST_CODE_TRANSFER);
+        } else if (v.getId() == R.id.action_send) {
+            String text = inputView.getText().toString();
+            if (!TextUtils.isEmpty(text.trim())) {
+                sendMessage(MessageBuilder.createTextMessage(sessionId, sessionType, text));
+                inputView.setText("");
+            }
         }
     }
 
@@ -145,18 +177,17 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             attachment.setRpId(data.getStringExtra("envelopesID"));
             attachment.setRpContent(data.getStringExtra("envelopeMessage"));
             attachment.setRpTitle(data.getStringExtra("envelopeName"));
-            sendMessage(attachment, "[红包]");
+            sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, "[红包]", attachment, new CustomMessageConfig()));
         } else if (requestCode == REQUEST_CODE_TRANSFER) {
             TransferUnresoledAttachment attachment = new TransferUnresoledAttachment();
             attachment.setTransfer_id(data.getStringExtra("transfer_id"));
             attachment.setSubTitle(data.getStringExtra("amount"));
             attachment.setRpTitle("转账");
-            sendMessage(attachment, "[转账]");
+            sendMessage(MessageBuilder.createCustomMessage(sessionId, sessionType, "[转账]", attachment, new CustomMessageConfig()));
         }
     }
 
-    private void sendMessage(CustomAttachment attachment, String content) {
-        IMMessage message = MessageBuilder.createCustomMessage(sessionId, sessionType, content, attachment, new CustomMessageConfig());
+    private void sendMessage(IMMessage message) {
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         adapter.add(adapter.getData().size(), message);
         messageListView.scrollToPosition(adapter.getData().size() - 1);

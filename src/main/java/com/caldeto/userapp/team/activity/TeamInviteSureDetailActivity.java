@@ -38,6 +38,7 @@ import com.caldeto.nim.uikit.common.activity.BaseActivity;
 import com.caldeto.nim.uikit.common.ui.imageview.HeadImageView;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.common.util.UtilAES;
+import com.caldeto.userapp.contact.activity.UserProfileActivity;
 import com.caldeto.userapp.config.preference.UserPreferences;
 
 import java.util.ArrayList;
@@ -288,26 +289,10 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
             inviteImageHv.loadBuddyAvatar(account);
             memberName.setText(UserInfoHelper.getUserDisplayName(account));
 
-            // The profile screen is looked up by class name at runtime. If that class is absent,
-            // the tap does nothing.
             linearClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Class<?> clazz = null;
-                    try {
-                        clazz = Class.forName("com.lekai.weiliao.contact.activity.UserProfileActivity");
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                    }
-
-                    if (clazz == null) {
-                        return;
-                    }
-                    Intent startIntent = new Intent(TeamInviteSureDetailActivity.this, clazz);
-                    startIntent.putExtra("account", account);
-                    startIntent.putExtra("saomaBln", false);
-                    startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(startIntent);
+                    UserProfileActivity.start(TeamInviteSureDetailActivity.this, account);
                 }
             });
             return view;

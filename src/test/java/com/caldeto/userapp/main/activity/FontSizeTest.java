@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.caldeto.nim.uikit.business.preference.UserPreferences;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.session.SessionHelper;
+import com.caldeto.userapp.session.activity.MessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,14 @@ public class FontSizeTest extends AreaBTest {
 
         FontSizeActivity again = open(FontSizeActivity.class);
         assertEquals(tv01.getTextSize(), ((TextView) again.findViewById(R.id.tv02)).getTextSize(), 0.01f);
+
+        // the chat's text messages take the size
+        SessionHelper.startP2PSession(again, "f1");
+        MessageActivity chat = follow(again, MessageActivity.class);
+        type(chat.findViewById(R.id.message_input), "你好");
+        tap(chat, R.id.action_send);
+        wait(17);
+        TextView body = chat.findViewById(R.id.nim_message_item_text_body);
+        assertEquals(tv01.getTextSize(), body.getTextSize(), 0.01f);
     }
 }

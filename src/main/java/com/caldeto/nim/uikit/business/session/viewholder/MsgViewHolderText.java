@@ -1,8 +1,10 @@
 package com.caldeto.nim.uikit.business.session.viewholder;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.caldeto.nim.uikit.R;
+import com.caldeto.nim.uikit.business.preference.UserPreferences;
 import com.caldeto.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 /**
@@ -29,5 +31,9 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         bodyTextView.setText(message.getContent());
+        // the chat font size chosen in 字号设置
+        if (!TextUtils.isEmpty(UserPreferences.getFontSize())) {
+            bodyTextView.setTextSize(Float.parseFloat(UserPreferences.getFontSize()));
+        }
     }
 }

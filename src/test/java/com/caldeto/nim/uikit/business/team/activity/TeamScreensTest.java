@@ -156,13 +156,12 @@ public class TeamScreensTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NimUIKit.startTeamSession(host, tid);
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TextView title = chat.findViewById(R.id.session_title);
-        title.performClick();
+        chat.findViewById(R.id.action_team_manage).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent manage = shadowOf(chat).getNextStartedActivity();
         assertEquals(TeamManageActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(3, manage.getStringArrayListExtra("memberAccounts").size());
-        title.performLongClick();
+        chat.findViewById(R.id.action_team_qr).performClick();
         assertEquals(GroupQRCodeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }
