@@ -1,5 +1,12 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.recharge;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J47: the bill lists the wallet's expenses and incomes; the red packet record lists packets sent. */
 @RunWith(RobolectricTestRunner.class)
-public class BillActivityTest extends WepayTestBase {
+public class BillActivityTest {
     @Test
     public void listsIncomesAndExpenses() throws Exception {
         openWallet("孙八");
@@ -28,7 +35,7 @@ public class BillActivityTest extends WepayTestBase {
         assertEquals(0, list(a).getAdapter().getItemCount());
         tap(a, R.id.tv_income);
         waitFor(() -> list(a).getAdapter().getItemCount() == 2);
-        frame();
+        idle();
         View newest = list(a).getChildAt(0);
         assertEquals("充值", ((android.widget.TextView) newest.findViewById(R.id.tv_trade_type)).getText().toString());
         assertEquals("+1.50", ((android.widget.TextView) newest.findViewById(R.id.tv_trade_amount)).getText().toString());
@@ -39,7 +46,7 @@ public class BillActivityTest extends WepayTestBase {
         openWallet("孙八");
         recharge("20");
         BillActivity a = start(BillActivity.class, new Intent(RuntimeEnvironment.getApplication(), BillActivity.class).putExtra("type", "send"));
-        assertEquals("红包记录", StartActivityTest.text(a, R.id.webox_toolbar_name));
+        assertEquals("红包记录", text(a.findViewById(R.id.webox_toolbar_name)));
         waitFor(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
     }
 

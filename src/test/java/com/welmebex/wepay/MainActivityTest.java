@@ -1,5 +1,12 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.recharge;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J44: the wallet home shows the balance and leads each entry where its name says. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest extends WepayTestBase {
+public class MainActivityTest {
     @Test
     public void showsTheBalanceAndOpensEachEntry() throws Exception {
         openWallet("赵六");
         recharge("8.5");
         MainActivity a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("authType", "0"));
-        waitFor(() -> "8.50".equals(StartActivityTest.text(a, R.id.tv_balance)));
+        waitFor(() -> "8.50".equals(text(a.findViewById(R.id.tv_balance))));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_check_password).getVisibility());
         assertOpens(a, R.id.rl_recharge, RechargeActivity.class);
         assertOpens(a, R.id.rl_bill, BillActivity.class);

@@ -1,5 +1,10 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J45: opening a wallet returns to the configuration screen with the new wallet id. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenWalletActivityTest extends WepayTestBase {
+public class OpenWalletActivityTest {
     @Test
     public void opensAWalletAndOffersItOnTheConfigScreen() throws Exception {
         OpenWalletActivity a = start(OpenWalletActivity.class, null);
@@ -28,7 +33,7 @@ public class OpenWalletActivityTest extends WepayTestBase {
         waitForToast("开户成功");
         assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         StartActivity s = start(StartActivity.class, null);
-        String id = StartActivityTest.text(s, R.id.et_wallet_id);
+        String id = text(s.findViewById(R.id.et_wallet_id));
         assertTrue(id.startsWith("62888837") && !id.equals("6288883790000003636"));
     }
 

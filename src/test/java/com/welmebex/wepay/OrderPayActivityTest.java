@@ -1,5 +1,15 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.recharge;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.userPays;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +23,24 @@ import com.welmebex.wepay.ui.activity.MainActivity;
 import com.welmebex.wepay.ui.activity.OrderPayActivity;
 import com.welmebex.wepay.ui.activity.OrderRefundActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J48: an order paid from the balance, then refunded in part by its serial number. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderPayActivityTest extends WepayTestBase {
+public class OrderPayActivityTest {
+    @After
+    public void tearDown() {
+        userPays(false);
+    }
+
     @Test
     public void paysAnOrderAndRefundsPartOfIt() throws Exception {
         openWallet("周九");
         recharge("10");
-        userPays();
+        userPays(true);
         OrderPayActivity a = start(OrderPayActivity.class, null);
         type(a, R.id.amount, "6.5");
         type(a, R.id.et_description, "图书");
@@ -38,7 +54,7 @@ public class OrderPayActivityTest extends WepayTestBase {
         // the serial number, as the bill shows it
         BillActivity bill = start(BillActivity.class, null);
         waitFor(() -> BillActivityTest.list(bill).getAdapter().getItemCount() == 1);
-        frame();
+        idle();
         String info = ((TextView) BillActivityTest.list(bill).getChildAt(0).findViewById(R.id.tv_trade_info)).getText().toString();
         String serial = info.substring(info.lastIndexOf(' ') + 1);
 
@@ -51,7 +67,7 @@ public class OrderPayActivityTest extends WepayTestBase {
         tap(r, R.id.refund);
         waitForToast("退款成功");
         MainActivity m = start(MainActivity.class, null);
-        waitFor(() -> "6.00".equals(StartActivityTest.text(m, R.id.tv_balance)));
+        waitFor(() -> "6.00".equals(text(m.findViewById(R.id.tv_balance))));
     }
 
     @Test

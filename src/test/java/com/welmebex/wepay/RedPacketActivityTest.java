@@ -1,5 +1,16 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.recharge;
+import static com.caldeto.userapp.TestSupport.select;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.userPays;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +22,25 @@ import com.welmebex.wepay.ui.activity.EndingActivity;
 import com.welmebex.wepay.ui.activity.MainActivity;
 import com.welmebex.wepay.ui.activity.RedPacketActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J50: the red packet form; a single packet paid by the sender reaches the receiver's wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketActivityTest extends WepayTestBase {
+public class RedPacketActivityTest {
+    @After
+    public void tearDown() {
+        userPays(false);
+    }
+
     @Test
     public void singlePacketMovesMoneyToTheReceiver() throws Exception {
         String receiver = openWallet("郑一");
         openWallet("郑二");
         recharge("10");
-        userPays();
+        userPays(true);
         RedPacketActivity a = start(RedPacketActivity.class, null);
         type(a, R.id.et_target_wallet_id, receiver);
         type(a, R.id.amount, "3");
@@ -34,12 +51,12 @@ public class RedPacketActivityTest extends WepayTestBase {
         assertEquals(EndingActivity.class.getName(), ending.getComponent().getClassName());
         assertEquals("3", ending.getStringExtra("amount"));
         MainActivity m = start(MainActivity.class, null);
-        waitFor(() -> "7.00".equals(StartActivityTest.text(m, R.id.tv_balance)));
+        waitFor(() -> "7.00".equals(text(m.findViewById(R.id.tv_balance))));
         // the red packet record (SendFragment) lists it
         BillActivity sent = start(BillActivity.class, new Intent(m, BillActivity.class).putExtra("type", "send"));
         waitFor(() -> BillActivityTest.list(sent).getAdapter().getItemCount() == 1);
-        frame();
-        assertEquals("-3.00", StartActivityTest.text(sent, R.id.tv_trade_amount));
+        idle();
+        assertEquals("-3.00", text(sent.findViewById(R.id.tv_trade_amount)));
     }
 
     @Test
@@ -50,7 +67,7 @@ public class RedPacketActivityTest extends WepayTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.one).getVisibility());
         type(a, R.id.single_amount, "2.5");
         type(a, R.id.num, "3");
-        assertEquals("¥ 7.50", StartActivityTest.text(a, R.id.symbol2));
+        assertEquals("¥ 7.50", text(a.findViewById(R.id.symbol2)));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J49: a value-added service gets a token from the backend and opens in its SDK (the user pays nothing). */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesActivityTest extends WepayTestBase {
+public class ServicesActivityTest {
     @Test
     public void tappingAServiceOpensItWithAToken() throws Exception {
         openWallet("吴十");

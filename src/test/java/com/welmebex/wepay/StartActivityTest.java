@@ -1,5 +1,12 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.openWallet;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J43: the configuration screen checks the wallet with the backend, then opens the wallet home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest extends WepayTestBase {
+public class StartActivityTest {
     @Test
     public void signsInToTheTypedWallet() throws Exception {
         String walletId = openWallet("李四");
         StartActivity a = start(StartActivity.class, null);
-        assertEquals(walletId, text(a, R.id.et_wallet_id));
+        assertEquals(walletId, text(a.findViewById(R.id.et_wallet_id)));
         type(a, R.id.et_auth_type, "0");
         tap(a, R.id.sure);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -47,7 +54,4 @@ public class StartActivityTest extends WepayTestBase {
         assertEquals(OpenWalletActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
-    }
 }

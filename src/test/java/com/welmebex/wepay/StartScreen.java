@@ -1,5 +1,7 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.idle;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -22,7 +24,7 @@ public class StartScreen {
     @Test
     public void print() {
         StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
-        WepayTestBase.frame();
+        idle();
         System.out.println("== " + a.getClass().getSimpleName() + " ==");
         print(a.getWindow().getDecorView().findViewById(android.R.id.content));
     }

@@ -1,12 +1,12 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitFor;
-import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import android.content.Intent;
 
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.main.activity.MainActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -41,7 +40,7 @@ public class FillUserNameAndImageActivityTest {
 
     @Test
     public void pickedAvatarIsUploadedAndSavedWithTheNickname() throws Exception {
-        Store.User user = server().store.addUser(AreaATestSupport.newPhone(), "secret1");
+        Store.User user = server().store.addUser(newPhone(), "secret1");
         DemoCache.setAccount(String.valueOf(user.id));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -63,10 +62,10 @@ public class FillUserNameAndImageActivityTest {
         shadowOf(fill).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         type(fill, R.id.item_detail, "Alice");
-        assertTrue("uploaded", waitFor(() -> picture.length() > 0 && fillImagePath(fill).startsWith("http")));
+        waitFor(() -> picture.length() > 0 && fillImagePath(fill).startsWith("http"));
         tap(fill, R.id.btn_enter_main);
 
-        assertNotNull(waitForStarted(fill, MainActivity.class));
+        nextStarted(fill, MainActivity.class);
         assertEquals("Alice", user.nickname);
         assertEquals(fillImagePath(fill), user.avatar);
     }

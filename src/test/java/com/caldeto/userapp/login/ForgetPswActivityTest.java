@@ -1,14 +1,14 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.requestCode;
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitForToast;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.requestCode;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 
 import org.junit.Test;
@@ -30,26 +30,26 @@ public class ForgetPswActivityTest {
 
     @Test
     public void theCodeSetsANewLoginPassword() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         Store.User user = server().store.addUser(phone, "old111");
         ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
         String code = requestCode(forget, R.id.register_account_et, R.id.get_code_register, phone);
         reset(forget, code, "new222");
 
-        assertTrue(waitForToast("密码修改成功"));
+        waitForToast("密码修改成功");
         assertEquals("new222", user.password);
         assertTrue(forget.isFinishing());
     }
 
     @Test
     public void aWrongCodeKeepsThePassword() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         Store.User user = server().store.addUser(phone, "old111");
         ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
         String code = requestCode(forget, R.id.register_account_et, R.id.get_code_register, phone);
         reset(forget, code.equals("000000") ? "111111" : "000000", "new222");
 
-        assertTrue(waitForToast("验证码错误"));
+        waitForToast("验证码错误");
         assertEquals("old111", user.password);
     }
 }

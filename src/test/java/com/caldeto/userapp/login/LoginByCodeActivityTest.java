@@ -1,14 +1,14 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.requestCode;
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitFor;
-import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
-import static com.caldeto.userapp.AreaATestSupport.waitForToast;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.requestCode;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.DemoCache;
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.common.dialog.CommonToastDialog;
 import com.caldeto.userapp.config.preference.UserPreferences;
@@ -37,7 +36,7 @@ public class LoginByCodeActivityTest {
 
     @Test
     public void smsCodeLoginStoresTheTokenAndOpensTheMainScreen() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         Store.User user = server().store.addUser(phone, "secret1");
         LoginByCodeActivity login = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
 
@@ -45,24 +44,24 @@ public class LoginByCodeActivityTest {
         type(login, R.id.edit_login_password, code);
         tap(login, R.id.login_commit_btn);
 
-        assertNotNull(waitForStarted(login, MainActivity.class));
+        nextStarted(login, MainActivity.class);
         assertEquals(user.token, UserPreferences.getuserToken());
         assertEquals(String.valueOf(user.id), DemoCache.getAccount());
-        assertTrue("login notice posted", waitFor(() -> user.fields.containsKey("login_notice_time")));
+        waitFor(() -> user.fields.containsKey("login_notice_time"));
     }
 
     @Test
     public void emptyPhoneAndWrongCodeAreRefused() {
         LoginByCodeActivity login = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
         tap(login, R.id.login_commit_btn);
-        assertTrue(waitForToast("请输入您的手机号码"));
+        waitForToast("请输入您的手机号码");
 
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         server().store.addUser(phone, "secret1");
         String code = requestCode(login, R.id.edit_login_account, R.id.get_code_login, phone);
         type(login, R.id.edit_login_password, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.login_commit_btn);
-        assertTrue(waitForToast("验证码错误"));
+        waitForToast("验证码错误");
     }
 
     @Test
@@ -70,7 +69,7 @@ public class LoginByCodeActivityTest {
         AccountRoutes.latestVersion = "1.4.0";
         try {
             LoginByCodeActivity login = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
-            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonToastDialog));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonToastDialog);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本啦，快去更新吧", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
             dialog.findViewById(R.id.dialog_normal_ok).performClick();

@@ -1,13 +1,12 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitFor;
-import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
-import static com.caldeto.userapp.AreaATestSupport.waitForToast;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.main.activity.MainActivity;
 
@@ -39,31 +37,31 @@ public class LoginByPasswordActivityTest {
 
     @Test
     public void passwordLoginOpensMainAndANewPhoneNeedsTheSmsCode() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         server().store.addUser(phone, "secret1");
-        assertNotNull(waitForStarted(login(phone, "secret1"), MainActivity.class));
+        nextStarted(login(phone, "secret1"), MainActivity.class);
 
         // another phone: this installation gets a new device id
         RuntimeEnvironment.getApplication().getSharedPreferences("device", Context.MODE_PRIVATE).edit().clear().commit();
         LoginByPasswordActivity login = login(phone, "secret1");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText codeInput = findEditText(dialog.getWindow().getDecorView());
         codeInput.setText(server().store.lastCode(phone));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertNotNull(waitForStarted(login, MainActivity.class));
+        nextStarted(login, MainActivity.class);
     }
 
     @Test
     public void emptyOrWrongPasswordIsRefused() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         server().store.addUser(phone, "secret1");
         login(phone, "");
-        assertTrue(waitForToast("请输入密码"));
+        waitForToast("请输入密码");
         login(phone, "wrong");
-        assertTrue(waitForToast("帐号或密码错误"));
+        waitForToast("帐号或密码错误");
     }
 
     private static EditText findEditText(android.view.View v) {

@@ -1,19 +1,18 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.requestCode;
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
-import static com.caldeto.userapp.AreaATestSupport.waitForToast;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.requestCode;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
 import com.caldeto.nim.uikit.common.DemoCache;
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.main.activity.MineWebViewActivity;
 
@@ -38,7 +37,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registerLogsIntoImAndAsksForNameAndAvatar() {
-        String phone = AreaATestSupport.newPhone();
+        String phone = newPhone();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String code = requestCode(register, R.id.register_account_et, R.id.get_code_register, phone);
         type(register, R.id.register_code, code);
@@ -47,7 +46,7 @@ public class RegisterActivityTest {
         ((CheckBox) register.findViewById(R.id.checkbox_register)).setChecked(true);
         tap(register, R.id.register_commit_btn);
 
-        assertNotNull(waitForStarted(register, FillUserNameAndImageActivity.class));
+        nextStarted(register, FillUserNameAndImageActivity.class);
         Store.User user = server().store.userByPhone(phone);
         assertEquals("secret1", user.password);
         assertEquals(String.valueOf(user.id), DemoCache.getAccount());
@@ -58,15 +57,15 @@ public class RegisterActivityTest {
     public void agreementOpensItsPageOnThisServer() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         tap(register, R.id.user_service_tv);
-        android.content.Intent page = waitForStarted(register, MineWebViewActivity.class);
+        android.content.Intent page = nextStarted(register, MineWebViewActivity.class);
         assertTrue(page.getExtras().toString().contains("http://127.0.0.1:8081/web/jump/page/agreement?init_id=101"));
     }
 
     @Test
     public void mismatchedPasswordsAndUnreadAgreementAreRefused() {
-        fill(AreaATestSupport.newPhone(), "123456", "secret1", "secret2").findViewById(R.id.register_commit_btn).performClick();
-        assertTrue(waitForToast("两次输入密码不一致"));
-        tap(fill(AreaATestSupport.newPhone(), "123456", "secret1", "secret1"), R.id.register_commit_btn);
-        assertTrue(waitForToast("同意他信协议之后才能进行注册"));
+        fill(newPhone(), "123456", "secret1", "secret2").findViewById(R.id.register_commit_btn).performClick();
+        waitForToast("两次输入密码不一致");
+        tap(fill(newPhone(), "123456", "secret1", "secret1"), R.id.register_commit_btn);
+        waitForToast("同意他信协议之后才能进行注册");
     }
 }

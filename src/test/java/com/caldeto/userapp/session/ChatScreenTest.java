@@ -1,14 +1,15 @@
 package com.caldeto.userapp.session;
 
-import static com.caldeto.userapp.session.ChatTestSupport.await;
-import static com.caldeto.userapp.session.ChatTestSupport.openChat;
-import static com.caldeto.userapp.session.ChatTestSupport.send;
-import static com.caldeto.userapp.session.ChatTestSupport.signIn;
-import static com.caldeto.userapp.session.ChatTestSupport.startNext;
-import static com.caldeto.userapp.session.ChatTestSupport.tapMessage;
-import static com.caldeto.userapp.session.ChatTestSupport.texts;
-import static com.caldeto.userapp.session.ChatTestSupport.toast;
-import static com.caldeto.userapp.session.ChatTestSupport.user;
+import static com.caldeto.userapp.TestSupport.findText;
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.openChat;
+import static com.caldeto.userapp.TestSupport.send;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.tapMessage;
+import static com.caldeto.userapp.TestSupport.texts;
+import static com.caldeto.userapp.TestSupport.toast;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import com.caldeto.nim.uikit.business.extension.ScreenAttachment;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.contact.activity.UserProfileActivity;
 import com.caldeto.userapp.main.activity.PersonBudgetDetailActivity;
+import com.caldeto.userapp.session.activity.MessageActivity;
 import com.caldeto.userapp.team.activity.TeamInviteSureDetailActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -94,8 +96,7 @@ public class ChatScreenTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.action_transfer).getVisibility());
 
         tapMessage(chat, "￥12.5");
-        Activity detail = startNext(chat);
-        assertTrue(detail instanceof PersonBudgetDetailActivity);
+        Activity detail = follow(chat, PersonBudgetDetailActivity.class);
         assertEquals("77", detail.getIntent().getStringExtra("log_id"));
     }
 
@@ -110,8 +111,7 @@ public class ChatScreenTest {
         signIn(me);
         Activity chat = openChat(friend.imAccount);
         tapMessage(chat, "王五");
-        Activity profile = startNext(chat);
-        assertTrue(profile instanceof UserProfileActivity);
+        Activity profile = follow(chat, UserProfileActivity.class);
         assertEquals(guest.imAccount, profile.getIntent().getStringExtra("EXTRA_ACCOUNT"));
     }
 
@@ -125,12 +125,12 @@ public class ChatScreenTest {
         Activity chat = openChat(friend.imAccount);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("猜你想问"));
 
-        ChatTestSupport.viewWithText(chat.getWindow().getDecorView(), "如何发红包？").performClick();
+        findText(chat.getWindow().getDecorView(), "如何发红包？").performClick();
         // sent as my text message, below the list
-        await(() -> texts(chat.getWindow().getDecorView()).lastIndexOf("如何发红包？") > texts(chat.getWindow().getDecorView()).indexOf("如何发红包？"));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).lastIndexOf("如何发红包？") > texts(chat.getWindow().getDecorView()).indexOf("如何发红包？"));
         // a question the server does not know is refused
-        ChatTestSupport.viewWithText(chat.getWindow().getDecorView(), "旧问题").performClick();
-        await(() -> "抱歉，服务器出错！".equals(toast()));
+        findText(chat.getWindow().getDecorView(), "旧问题").performClick();
+        waitFor(() -> "抱歉，服务器出错！".equals(toast()));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class ChatScreenTest {
 
         Activity home = Robolectric.setupActivity(Activity.class);
         NimUIKit.startTeamSession(home, team.getId());
-        Activity chat = startNext(home);
+        Activity chat = follow(home, MessageActivity.class);
         List<String> shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("家人群"));
         assertEquals(View.GONE, chat.findViewById(R.id.action_transfer).getVisibility());
@@ -154,11 +154,10 @@ public class ChatScreenTest {
         TextView invite = chat.findViewById(R.id.invite_message);
         assertEquals("李四想邀请1位朋友加入群聊，去确认", invite.getText().toString());
         ((Spanned) invite.getText()).getSpans(0, invite.length(), ClickableSpan.class)[0].onClick(invite);
-        Activity sure = startNext(chat);
-        assertTrue(sure instanceof TeamInviteSureDetailActivity);
+        Activity sure = follow(chat, TeamInviteSureDetailActivity.class);
         assertTrue(texts(sure.getWindow().getDecorView()).contains("王五"));
         sure.findViewById(R.id.bottom_invite).performClick();
-        await(() -> "添加群成员成功".equals(toast()));
+        waitFor(() -> "添加群成员成功".equals(toast()));
         assertNotNull(NIMClient.getService(TeamService.class).getTeamMember(team.getId(), guest.imAccount));
         assertEquals("已确认", ((TextView) sure.findViewById(R.id.invite_btn)).getText().toString());
         assertFalse(sure.isFinishing());
@@ -173,7 +172,7 @@ public class ChatScreenTest {
                 made[0] = result;
             }
         });
-        await(() -> made[0] != null);
+        waitFor(() -> made[0] != null);
         return made[0];
     }
 }

@@ -1,17 +1,17 @@
 package com.caldeto.userapp.session;
 
-import static com.caldeto.userapp.session.ChatTestSupport.await;
-import static com.caldeto.userapp.session.ChatTestSupport.fundedWallet;
-import static com.caldeto.userapp.session.ChatTestSupport.idle;
-import static com.caldeto.userapp.session.ChatTestSupport.openChat;
-import static com.caldeto.userapp.session.ChatTestSupport.payScreenPays;
-import static com.caldeto.userapp.session.ChatTestSupport.returnResult;
-import static com.caldeto.userapp.session.ChatTestSupport.signIn;
-import static com.caldeto.userapp.session.ChatTestSupport.startNext;
-import static com.caldeto.userapp.session.ChatTestSupport.tapMessage;
-import static com.caldeto.userapp.session.ChatTestSupport.texts;
-import static com.caldeto.userapp.session.ChatTestSupport.toast;
-import static com.caldeto.userapp.session.ChatTestSupport.user;
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.fundedWallet;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.openChat;
+import static com.caldeto.userapp.TestSupport.returnResult;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.tapMessage;
+import static com.caldeto.userapp.TestSupport.texts;
+import static com.caldeto.userapp.TestSupport.toast;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.userPays;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.userapp.R;
+import com.caldeto.userapp.session.activity.MessageActivity;
 import com.caldeto.userapp.session.activity.SelfRpDetailActivity;
 import com.caldeto.userapp.session.activity.SendGroupRedActivity;
 import com.caldeto.userapp.session.activity.SendSingleRedActivity;
@@ -55,12 +56,12 @@ public class RedPacketTest {
         friend = user("李四");
         me = user("张三");
         fundedWallet(me);
-        payScreenPays(true);
+        userPays(true);
     }
 
     @After
     public void tearDown() {
-        payScreenPays(false);
+        userPays(false);
     }
 
     /** Types the amount on the send screen and pays; true when it came back with the packet. */
@@ -68,7 +69,7 @@ public class RedPacketTest {
         ((EditText) send.findViewById(moneyField)).setText(money);
         send.findViewById(R.id.send_red_tv).performClick();
         try {
-            await(send::isFinishing);
+            waitFor(send::isFinishing);
         } catch (AssertionError timedOut) {
             return false;
         }
@@ -80,7 +81,7 @@ public class RedPacketTest {
     private Dialog tapPacket(Activity chat, String text) {
         Dialog before = ShadowDialog.getLatestDialog();
         tapMessage(chat, text);
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -88,13 +89,12 @@ public class RedPacketTest {
     public void singlePacketIsPaidSentAndOpenedByTheFriend() {
         Activity chat = openChat(friend.imAccount);
         chat.findViewById(R.id.action_red_packet).performClick();
-        Activity send = startNext(chat);
-        assertTrue(send instanceof SendSingleRedActivity);
+        Activity send = follow(chat, SendSingleRedActivity.class);
         send.findViewById(R.id.send_red_tv).performClick();
         assertEquals("请输入红包金额！", toast());
 
         assertTrue(sendPacket(chat, send, R.id.money_sing_et, "1.5"));
-        await(() -> texts(chat.getWindow().getDecorView()).contains("个人红包"));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("个人红包"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("恭喜发财，大吉大利"));
 
         // J28: the friend opens it
@@ -103,25 +103,24 @@ public class RedPacketTest {
         Dialog dialog = tapPacket(friendChat, "个人红包");
         assertEquals("张三", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         dialog.findViewById(R.id.iv_open_rp).performClick();
-        await(() -> !dialog.isShowing());
-        Activity detail = startNext(friendChat);
-        assertTrue(detail instanceof SelfRpDetailActivity);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("1个红包共1.50元"));
+        waitFor(() -> !dialog.isShowing());
+        Activity detail = follow(friendChat, SelfRpDetailActivity.class);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("1个红包共1.50元"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("1.50元"));
-        await(() -> texts(friendChat.getWindow().getDecorView()).contains("李四领取了张三的红包，红包已被领完"));
+        waitFor(() -> texts(friendChat.getWindow().getDecorView()).contains("李四领取了张三的红包，红包已被领完"));
 
         // opened already: straight to the detail
         tapMessage(friendChat, "个人红包");
-        await(() -> org.robolectric.Shadows.shadowOf(friendChat).peekNextStartedActivity() != null);
-        assertTrue(startNext(friendChat) instanceof SelfRpDetailActivity);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(friendChat).peekNextStartedActivity() != null);
+        follow(friendChat, SelfRpDetailActivity.class);
     }
 
     @Test
     public void unpaidPacketIsNotSent() {
-        payScreenPays(false);
+        userPays(false);
         Activity chat = openChat(friend.imAccount);
         chat.findViewById(R.id.action_red_packet).performClick();
-        Activity send = startNext(chat);
+        Activity send = follow(chat, SendSingleRedActivity.class);
         assertFalse(sendPacket(chat, send, R.id.money_sing_et, "2"));
         assertFalse(texts(chat.getWindow().getDecorView()).contains("个人红包"));
     }
@@ -133,27 +132,25 @@ public class RedPacketTest {
         Team team = ChatScreenTest.createTeam("家人群", friend.imAccount, guest.imAccount);
         Activity home = Robolectric.setupActivity(Activity.class);
         NimUIKit.startTeamSession(home, team.getId());
-        Activity chat = startNext(home);
+        Activity chat = follow(home, MessageActivity.class);
         chat.findViewById(R.id.action_red_packet).performClick();
-        Activity send = startNext(chat);
-        assertTrue(send instanceof SendGroupRedActivity);
+        Activity send = follow(chat, SendGroupRedActivity.class);
         assertEquals("本群共3人", ((TextView) send.findViewById(R.id.tv_team_member_num)).getText().toString());
         ((EditText) send.findViewById(R.id.money_group_et)).setText("2");
         send.findViewById(R.id.send_red_tv).performClick();
         assertEquals("请输入红包个数！", toast());
 
         send.findViewById(R.id.everyone_tv).performClick();
-        Activity who = startNext(send);
-        assertTrue(who instanceof WhoOpenRedActivity);
+        Activity who = follow(send, WhoOpenRedActivity.class);
         ListView members = who.findViewById(R.id.member_list);
-        await(() -> members.getCount() == 2);
+        waitFor(() -> members.getCount() == 2);
         int friendRow = "李四".equals(members.getItemAtPosition(0)) ? 0 : 1;
         members.performItemClick(members.getChildAt(friendRow), friendRow, friendRow);
         returnResult(who, send);
         assertEquals("领取人：", ((TextView) send.findViewById(R.id.title_bar)).getText().toString());
         assertEquals(View.GONE, send.findViewById(R.id.ll_red_num).getVisibility());
         assertTrue(sendPacket(chat, send, R.id.money_group_et, "2"));
-        await(() -> texts(chat.getWindow().getDecorView()).contains("张三的红包"));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("张三的红包"));
 
         // someone else may only look at who took it
         signIn(guest);
@@ -168,9 +165,9 @@ public class RedPacketTest {
         Activity friendChat = startTeamChat(team);
         Dialog dialog = tapPacket(friendChat, "张三的红包");
         dialog.findViewById(R.id.iv_open_rp).performClick();
-        await(() -> !dialog.isShowing());
-        Activity detail = startNext(friendChat);
-        await(() -> texts(detail.getWindow().getDecorView()).contains("2.00元"));
+        waitFor(() -> !dialog.isShowing());
+        Activity detail = follow(friendChat, SelfRpDetailActivity.class);
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("2.00元"));
         assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("已领取1/1个,共2.0/2.00元，")));
     }
@@ -178,6 +175,6 @@ public class RedPacketTest {
     private static Activity startTeamChat(Team team) {
         Activity home = Robolectric.setupActivity(Activity.class);
         NimUIKit.startTeamSession(home, team.getId());
-        return startNext(home);
+        return follow(home, MessageActivity.class);
     }
 }

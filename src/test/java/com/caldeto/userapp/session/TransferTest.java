@@ -1,16 +1,16 @@
 package com.caldeto.userapp.session;
 
-import static com.caldeto.userapp.session.ChatTestSupport.await;
-import static com.caldeto.userapp.session.ChatTestSupport.fundedWallet;
-import static com.caldeto.userapp.session.ChatTestSupport.openChat;
-import static com.caldeto.userapp.session.ChatTestSupport.payScreenPays;
-import static com.caldeto.userapp.session.ChatTestSupport.returnResult;
-import static com.caldeto.userapp.session.ChatTestSupport.signIn;
-import static com.caldeto.userapp.session.ChatTestSupport.startNext;
-import static com.caldeto.userapp.session.ChatTestSupport.tapMessage;
-import static com.caldeto.userapp.session.ChatTestSupport.texts;
-import static com.caldeto.userapp.session.ChatTestSupport.toast;
-import static com.caldeto.userapp.session.ChatTestSupport.user;
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.fundedWallet;
+import static com.caldeto.userapp.TestSupport.openChat;
+import static com.caldeto.userapp.TestSupport.returnResult;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.tapMessage;
+import static com.caldeto.userapp.TestSupport.texts;
+import static com.caldeto.userapp.TestSupport.toast;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.userPays;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +37,7 @@ public class TransferTest {
 
     @After
     public void tearDown() {
-        payScreenPays(false);
+        userPays(false);
     }
 
     @Test
@@ -45,36 +45,34 @@ public class TransferTest {
         Store.User friend = user("李四");
         Store.User me = user("张三");
         fundedWallet(me);
-        payScreenPays(true);
+        userPays(true);
         Activity chat = openChat(friend.imAccount);
         chat.findViewById(R.id.action_transfer).performClick();
-        Activity transfer = startNext(chat);
-        assertTrue(transfer instanceof TransferActivity);
+        Activity transfer = follow(chat, TransferActivity.class);
         transfer.findViewById(R.id.send_red_tv).performClick();
         assertEquals("请输入转账金额！", toast());
         ((EditText) transfer.findViewById(R.id.money_sing_et)).setText("3");
         transfer.findViewById(R.id.send_red_tv).performClick();
-        await(transfer::isFinishing);
+        waitFor(transfer::isFinishing);
         returnResult(transfer, chat);
-        await(() -> texts(chat.getWindow().getDecorView()).contains("转账给李四"));
+        waitFor(() -> texts(chat.getWindow().getDecorView()).contains("转账给李四"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("￥3"));
 
         // the sender looking at it leaves it waiting
         tapMessage(chat, "￥3");
-        Activity mine = startNext(chat);
-        await(() -> texts(mine.getWindow().getDecorView()).contains("￥3.00"));
+        Activity mine = follow(chat, SeeTransferDetailActivity.class);
+        waitFor(() -> texts(mine.getWindow().getDecorView()).contains("￥3.00"));
         assertEquals(View.GONE, mine.findViewById(R.id.btn_commit).getVisibility());
 
         signIn(friend);
         Activity friendChat = openChat(me.imAccount);
         assertTrue(texts(friendChat.getWindow().getDecorView()).contains("转账给你"));
         tapMessage(friendChat, "￥3");
-        Activity detail = startNext(friendChat);
-        assertTrue(detail instanceof SeeTransferDetailActivity);
-        await(() -> detail.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
+        Activity detail = follow(friendChat, SeeTransferDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_commit).performClick();
-        await(() -> "收款成功".equals(toast()) && detail.isFinishing());
-        await(() -> texts(friendChat.getWindow().getDecorView()).contains("已收款"));
+        waitFor(() -> "收款成功".equals(toast()) && detail.isFinishing());
+        waitFor(() -> texts(friendChat.getWindow().getDecorView()).contains("已收款"));
 
         signIn(me);
         Activity again = openChat(friend.imAccount);

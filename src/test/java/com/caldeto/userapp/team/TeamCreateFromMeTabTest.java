@@ -1,6 +1,7 @@
 package com.caldeto.userapp.team;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.caldeto.nim.uikit.common.activity.NewTeamNameActivity;
 import com.caldeto.userapp.R;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.caldeto.userapp.main.activity.CollectionActivity;
 import com.caldeto.userapp.main.activity.MainActivity;
 import com.caldeto.userapp.session.activity.MessageActivity;
@@ -21,7 +21,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
-import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class TeamCreateFromMeTabTest {
 
     @Test
     public void friendsAndANameMakeATeamWhoseChatOpens() {
-        FgTestSupport.login("发起人");
+        user("发起人");
         for (String friend : new String[]{"f1", "f2"}) {
             NIMClient.getService(FriendService.class).addFriend(new AddFriendData(friend, VerifyType.DIRECT_ADD, null));
         }

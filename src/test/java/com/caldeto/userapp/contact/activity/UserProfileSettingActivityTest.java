@@ -1,6 +1,8 @@
 package com.caldeto.userapp.contact.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.qrFile;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.media.model.GLImage;
 import com.caldeto.userapp.R;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -42,7 +43,7 @@ public class UserProfileSettingActivityTest {
 
     @Before
     public void setUp() {
-        me = FgTestSupport.login("设置者");
+        me = user("设置者");
         controller = Robolectric.buildActivity(UserProfileSettingActivity.class).setup();
         activity = controller.get();
     }
@@ -109,7 +110,7 @@ public class UserProfileSettingActivityTest {
         activity.findViewById(R.id.head_layout).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         ArrayList<GLImage> picked = new ArrayList<>();
-        picked.add(new GLImage(FgTestSupport.qrFile("avatar")));
+        picked.add(new GLImage(qrFile("avatar")));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
         waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(info().getAvatar() != null && !info().getAvatar().isEmpty());

@@ -1,13 +1,12 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.main.CircleTestSupport.holdServer;
-import static com.caldeto.userapp.main.CircleTestSupport.idle;
-import static com.caldeto.userapp.main.CircleTestSupport.layout;
-import static com.caldeto.userapp.main.CircleTestSupport.row;
-import static com.caldeto.userapp.main.CircleTestSupport.signIn;
-import static com.caldeto.userapp.main.CircleTestSupport.user;
-import static com.caldeto.userapp.main.CircleTestSupport.waitFor;
-import static com.caldeto.userapp.main.CircleTestSupport.waitForText;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.layout;
+import static com.caldeto.userapp.TestSupport.row;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +30,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,8 +47,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCircleActivityTest {
-    @Rule
-    public final TestRule server = holdServer();
     private FriendCircleActivity circle;
     private ShadowActivity.IntentForResult toAdd;
     private AddCircleActivity add;
@@ -89,7 +84,7 @@ public class AddCircleActivityTest {
         assertEquals("Lake Cafe", ((TextView) add.findViewById(R.id.tv_location)).getText().toString());
 
         add.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(add::isFinishing));
+        waitFor(add::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         shadowOf(circle).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
 
@@ -113,7 +108,7 @@ public class AddCircleActivityTest {
         ((EditText) add.findViewById(R.id.idea_content)).setText("Waves");
         pick(media("waves.mp4", "video/mp4"));
         add.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(add::isFinishing));
+        waitFor(add::isFinishing);
         shadowOf(circle).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
 
         View row = row(waitForText(circle, "Waves"));

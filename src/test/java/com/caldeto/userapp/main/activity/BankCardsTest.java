@@ -1,5 +1,19 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.CARD;
+import static com.caldeto.userapp.TestSupport.ID_NUMBER;
+import static com.caldeto.userapp.TestSupport.bindCard;
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.post;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +21,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,19 +28,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.caldeto.userapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import backend.Store;
 
 /** J21: bind a card (holder, bank, reserved phone and its SMS code), then unbind it. */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardsTest extends WalletTestBase {
+public class BankCardsTest {
 
-    private static void type(View row, String text) {
-        ((EditText) row.findViewById(R.id.item_detail)).setText(text);
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = user("我");
     }
 
     private static View holderView(RecyclerView rv, int position) {
@@ -37,27 +54,26 @@ public class BankCardsTest extends WalletTestBase {
 
     @Test
     public void addCard() {
-        BankListActivity list = launch(BankListActivity.class, new Intent());
+        BankListActivity list = start(BankListActivity.class, new Intent());
         holderView(list.findViewById(R.id.bank_rv), 0).performClick();
-        Intent next = nextStarted(list);
-        assertEquals(AddBankActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(list, AddBankActivity.class);
 
-        AddBankActivity add = launch(AddBankActivity.class, next);
-        click(add, R.id.btn_next);
+        AddBankActivity add = start(AddBankActivity.class, next);
+        tap(add, R.id.btn_next);
         waitForToast("请完善信息");
         type(add.findViewById(R.id.name_layout), "张三");
         type(add.findViewById(R.id.document_num_layout), ID_NUMBER);
         type(add.findViewById(R.id.bank_num_layout), "6222020200112233445");
-        click(add, R.id.btn_next);
+        tap(add, R.id.btn_next);
         waitForToast("银行卡号有误");
         type(add.findViewById(R.id.bank_num_layout), CARD);
-        click(add, R.id.btn_next);
-        next = nextStarted(add);
+        tap(add, R.id.btn_next);
+        next = nextStarted(add, FillInfoAddBankActivity.class);
         assertEquals(CARD, next.getStringExtra("bank_code"));
 
-        FillInfoAddBankActivity fill = launch(FillInfoAddBankActivity.class, next);
+        FillInfoAddBankActivity fill = start(FillInfoAddBankActivity.class, next);
         waitFor(() -> {
-            click(fill, R.id.btn_choose_bank_type);
+            tap(fill, R.id.btn_choose_bank_type);
             Dialog d = ShadowDialog.getLatestDialog();
             RecyclerView banks = d.findViewById(R.id.search_result_list);
             if (banks.getAdapter().getItemCount() == 0) {
@@ -71,22 +87,20 @@ public class BankCardsTest extends WalletTestBase {
         assertEquals("中国银行", ((TextView) fill.findViewById(R.id.btn_choose_bank_type).findViewById(R.id.item_detail)).getText().toString());
         ((CheckBox) fill.findViewById(R.id.checkbox_register)).setChecked(true);
         type(fill.findViewById(R.id.phone_layout), user.phone);
-        click(fill, R.id.btn_next);
-        next = nextStarted(fill);
+        tap(fill, R.id.btn_next);
 
-        GetCodeAddBankActivity code = launch(GetCodeAddBankActivity.class, next);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        GetCodeAddBankActivity code = follow(fill, GetCodeAddBankActivity.class);
+        idleFor(700);
         assertTrue(code.findViewById(R.id.phone_layout).findViewById(R.id.get_code).performClick());
-        waitFor(() -> store.lastCode(user.phone) != null);
-        type(code.findViewById(R.id.phone_layout), "000000".equals(store.lastCode(user.phone)) ? "111111" : "000000");
-        click(code, R.id.btn_next);
+        waitFor(() -> server().store.lastCode(user.phone) != null);
+        type(code.findViewById(R.id.phone_layout), "000000".equals(server().store.lastCode(user.phone)) ? "111111" : "000000");
+        tap(code, R.id.btn_next);
         waitForToast("验证码错误");
-        type(code.findViewById(R.id.phone_layout), store.lastCode(user.phone));
-        click(code, R.id.btn_next);
-        next = nextStarted(code);
-        assertEquals(BankListActivity.class.getName(), next.getComponent().getClassName());
+        type(code.findViewById(R.id.phone_layout), server().store.lastCode(user.phone));
+        tap(code, R.id.btn_next);
+        next = nextStarted(code, BankListActivity.class);
 
-        BankListActivity after = launch(BankListActivity.class, next);
+        BankListActivity after = start(BankListActivity.class, next);
         RecyclerView cards = after.findViewById(R.id.bank_rv);
         waitFor(() -> cards.getAdapter().getItemCount() == 2);
         View card = holderView(cards, 0);
@@ -96,18 +110,17 @@ public class BankCardsTest extends WalletTestBase {
 
     @Test
     public void unbindCard() throws Exception {
-        bindCard();
-        BankListActivity list = launch(BankListActivity.class, new Intent());
+        bindCard(user);
+        BankListActivity list = start(BankListActivity.class, new Intent());
         RecyclerView rv = list.findViewById(R.id.bank_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         holderView(rv, 0).performClick();
-        Intent next = nextStarted(list);
-        assertEquals(UnbindBankActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(list, UnbindBankActivity.class);
 
-        UnbindBankActivity unbind = launch(UnbindBankActivity.class, next);
+        UnbindBankActivity unbind = start(UnbindBankActivity.class, next);
         assertEquals(CARD, ((TextView) unbind.findViewById(R.id.tv_bank_code)).getText().toString());
-        click(unbind, R.id.tv_unbind);
+        tap(unbind, R.id.tv_unbind);
         waitFor(unbind::isFinishing);
-        assertEquals(0, post("get_user_my_bank", new JSONObject()).getJSONArray("data").size());
+        assertEquals(0, post(user, "get_user_my_bank", new JSONObject()).getJSONArray("data").size());
     }
 }

@@ -1,5 +1,16 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.started;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,27 +19,37 @@ import android.view.View;
 
 import com.caldeto.userapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
+
 /** J9: change the bound phone, proving the old phone and then the new one with SMS codes. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePhoneTest extends AreaBTest {
+public class ChangePhoneTest {
+
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        me = user("我");
+    }
 
     /** Taps "get code" in the row (its listener comes after 600 ms) and returns the code the server sent. */
     private String getCode(View row, String phone) {
-        wait(600);
+        idleFor(600);
         tap(row.findViewById(R.id.get_code));
-        until(() -> server.store.lastCode(phone) != null);
-        return server.store.lastCode(phone);
+        waitFor(() -> server().store.lastCode(phone) != null);
+        return server().store.lastCode(phone);
     }
 
     @Test
     public void changeBoundPhone() {
-        SettingAccountSecurity security = open(SettingAccountSecurity.class);
-        until(() -> text(security.findViewById(R.id.tv_phone)).equals(me.phone));
+        SettingAccountSecurity security = start(SettingAccountSecurity.class, null);
+        waitFor(() -> text(security.findViewById(R.id.tv_phone)).equals(me.phone));
         tap(security, R.id.phone_lly);
         MyPhoneActivity mine = follow(security, MyPhoneActivity.class);
         assertEquals("你的手机号：" + me.phone, text(mine.findViewById(R.id.tv_phone)));
@@ -42,11 +63,11 @@ public class ChangePhoneTest extends AreaBTest {
         String code = getCode(oldRow, me.phone);
         type(oldRow, code.equals("000000") ? "111111" : "000000");
         tap(verify, R.id.btn_next);
-        untilToast("验证码错误");
+        waitForToast("验证码错误");
         assertNull(started());
         type(oldRow, code);
         tap(verify, R.id.btn_next);
-        until(() -> started() != null);
+        waitFor(() -> started() != null);
 
         GetCodeChangePhoneActivity change = follow(verify, GetCodeChangePhoneActivity.class);
         String newPhone = "158" + me.phone.substring(3);
@@ -54,9 +75,9 @@ public class ChangePhoneTest extends AreaBTest {
         View codeRow = change.findViewById(R.id.code_layout);
         type(codeRow, getCode(codeRow, newPhone));
         tap(change, R.id.btn_next);
-        untilToast("手机号修改成功");
+        waitForToast("手机号修改成功");
         assertEquals(newPhone, me.phone);
-        wait(500);
+        idleFor(500);
         assertTrue(change.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.caldeto.nim.uikit.business.bean.CollectionList;
 import com.caldeto.nim.uikit.business.session.activity.WatchVideoActivity;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.contact.activity.UserProfileActivity;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.caldeto.userapp.session.activity.FileDownloadActivity;
 
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class CollectionActivityTest {
 
     @Before
     public void setUp() {
-        user = FgTestSupport.login("收藏者");
+        user = user("收藏者");
     }
 
     private void favourite(String type, String content, String size) {

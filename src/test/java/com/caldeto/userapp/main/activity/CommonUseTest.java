@@ -1,5 +1,12 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +31,24 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Store;
+
 /** J12: general settings: add-me verification, reminder switches, clearing chats, and its rows. */
 @RunWith(RobolectricTestRunner.class)
-public class CommonUseTest extends AreaBTest {
+public class CommonUseTest {
+
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        me = user("我");
+    }
 
     private static View toggle(CommonUseActivity a, int row) {
         return a.findViewById(row).findViewById(R.id.user_profile_toggle);
@@ -43,10 +60,10 @@ public class CommonUseTest extends AreaBTest {
 
     @Test
     public void switchesAreSaved() {
-        CommonUseActivity a = open(CommonUseActivity.class);
-        until(() -> toggle(a, R.id.add_verify_rly).getTag() != null);
+        CommonUseActivity a = start(CommonUseActivity.class, null);
+        waitFor(() -> toggle(a, R.id.add_verify_rly).getTag() != null);
         tap(toggle(a, R.id.add_verify_rly));        // verification on -> off
-        until(() -> "0".equals(me.fields.getString("is_add_need_verification")));
+        waitFor(() -> "0".equals(me.fields.getString("is_add_need_verification")));
 
         tap(toggle(a, R.id.message_remind_rly));    // off -> on
         assertEquals("1", extension().getString("isMessageRemind"));
@@ -62,10 +79,10 @@ public class CommonUseTest extends AreaBTest {
     public void clearChats() {
         MsgService msg = NIMClient.getService(MsgService.class);
         msg.sendMessage(MessageBuilder.createTextMessage("100000", SessionTypeEnum.P2P, "你好"), false);
-        CommonUseActivity a = open(CommonUseActivity.class);
+        CommonUseActivity a = start(CommonUseActivity.class, null);
         tap(a, R.id.clear_lly);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok));
-        untilToast("聊天记录已清空");
+        waitForToast("聊天记录已清空");
         List<List<IMMessage>> left = new ArrayList<>();
         msg.queryMessageList("100000", SessionTypeEnum.P2P).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
             @Override
@@ -73,13 +90,13 @@ public class CommonUseTest extends AreaBTest {
                 left.add(result);
             }
         });
-        until(() -> !left.isEmpty());
+        waitFor(() -> !left.isEmpty());
         assertTrue(left.get(0).isEmpty());
     }
 
     @Test
     public void rowsOpenTheirScreens() {
-        CommonUseActivity a = open(CommonUseActivity.class);
+        CommonUseActivity a = start(CommonUseActivity.class, null);
         tap(a, R.id.add_me_way_lly);
         follow(a, AddMeWayActivity.class);
         tap(a, R.id.font_size_lly);
@@ -93,9 +110,9 @@ public class CommonUseTest extends AreaBTest {
         ChatBackgroundActivity bg = follow(a, ChatBackgroundActivity.class);
         RecyclerView list = bg.findViewById(R.id.bg_recycler);
         assertEquals(3, list.getAdapter().getItemCount());
-        wait(100);
+        idleFor(100);
         tap(list.getChildAt(2));
-        wait(100);
+        idleFor(100);
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.check_box_img).getVisibility());
         assertFalse(list.getChildAt(0).findViewById(R.id.check_box_img).getVisibility() == View.VISIBLE);
     }

@@ -1,5 +1,12 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +21,7 @@ import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.caldeto.nim.uikit.common.media.model.GLImage;
 import com.caldeto.userapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +32,23 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import backend.SettingsRoutes;
+import backend.Store;
 import okhttp3.OkHttpClient;
 
 /** J15: feedback with text, a phone and up to four images. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackTest extends AreaBTest {
+public class FeedBackTest {
+
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        me = user("我");
+    }
 
     @Test
     public void tooShortIsRefused() {
-        FeedBackActivity a = open(FeedBackActivity.class);
+        FeedBackActivity a = start(FeedBackActivity.class, null);
         tap(a, R.id.change_pw_commit);
         assertEquals("请填写反馈内容!", ShadowToast.getTextOfLatestToast());
         type(a.findViewById(R.id.feedback_content), "  太短了  ");
@@ -42,7 +58,7 @@ public class FeedBackTest extends AreaBTest {
 
     @Test
     public void sendWithTwoImages() throws Exception {
-        FeedBackActivity a = open(FeedBackActivity.class);
+        FeedBackActivity a = start(FeedBackActivity.class, null);
         String content = "聊天记录偶尔加载很慢，希望优化一下";
         type(a.findViewById(R.id.feedback_content), content);
         assertEquals(content.length() + "/240", text(a.findViewById(R.id.num_tv)));
@@ -63,7 +79,7 @@ public class FeedBackTest extends AreaBTest {
         assertEquals(2, ((android.widget.GridView) a.findViewById(R.id.gv_feedback)).getCount());
 
         tap(a, R.id.change_pw_commit);
-        untilToast("提交成功，感谢您反馈意见");
+        waitForToast("提交成功，感谢您反馈意见");
         JSONObject sent = SettingsRoutes.OPINIONS.get(SettingsRoutes.OPINIONS.size() - 1);
         assertEquals(content, sent.getString("opinion_content"));
         assertEquals(me.phone, sent.getString("opinion_phone"));
@@ -77,7 +93,7 @@ public class FeedBackTest extends AreaBTest {
                 assertArrayEquals(bytes[i], r.body().bytes());
             }
         }
-        wait(500);
+        idleFor(500);
         assertTrue(a.isFinishing());
     }
 }

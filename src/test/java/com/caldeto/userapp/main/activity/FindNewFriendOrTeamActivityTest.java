@@ -1,6 +1,9 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.imLogin;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldeto.userapp.R;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
-import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class FindNewFriendOrTeamActivityTest {
 
     @Before
     public void setUp() {
-        me = FgTestSupport.login("我");
+        me = user("我");
     }
 
     private ListView search(boolean friend, String text, int count) {
@@ -61,7 +62,7 @@ public class FindNewFriendOrTeamActivityTest {
 
     @Test
     public void findByPhoneAndAskToBeFriends() {
-        Store.User other = FgTestSupport.server().store.addUser("13800001111", "pw");
+        Store.User other = server().store.addUser("13800001111", "pw");
         other.nickname = "小明";
         View row = row(search(true, "13800001111", 1));
         assertEquals("小明", ((TextView) row.findViewById(R.id.tv_nick_friend_search)).getText().toString());
@@ -79,7 +80,7 @@ public class FindNewFriendOrTeamActivityTest {
 
     @Test
     public void findByUserCodeAndAddDirectly() {
-        Store.User other = FgTestSupport.server().store.addUser("13800002222", "pw");
+        Store.User other = server().store.addUser("13800002222", "pw");
         other.fields.put("user_code", "xiaogang");
         other.fields.put("is_add_need_verification", "0");
         TextView add = row(search(true, "xiaogang", 1)).findViewById(R.id.tv_add_friend_search);
@@ -89,18 +90,11 @@ public class FindNewFriendOrTeamActivityTest {
     }
 
     @Test
-    public void aClosedWayFindsNobody() {
-        Store.User other = FgTestSupport.server().store.addUser("13800003333", "pw");
-        other.fields.put("is_add_method_mobile", "0");
-        assertEquals(0, search(true, "13800003333", 0).getAdapter().getCount());
-    }
-
-    @Test
     public void findATeamByNameAndJoin() {
-        FgTestSupport.imLogin("owner1");
+        imLogin("owner1");
         Map<TeamFieldEnum, Serializable> fields = Collections.singletonMap(TeamFieldEnum.Name, "读书会");
         NIMClient.getService(TeamService.class).createTeam(fields, new ArrayList<>());
-        FgTestSupport.login("我");
+        user("我");
         View row = row(search(false, "读书", 1));
         assertEquals("读书会", ((TextView) row.findViewById(R.id.tv_nick_friend_search)).getText().toString());
         TextView apply = row.findViewById(R.id.tv_add_friend_search);

@@ -1,5 +1,6 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J14: the font size slider sets and keeps the chat font size. */
 @RunWith(RobolectricTestRunner.class)
-public class FontSizeTest extends AreaBTest {
+public class FontSizeTest {
 
     private static void touch(View v, float x) {
         long t = SystemClock.uptimeMillis();
@@ -27,7 +28,7 @@ public class FontSizeTest extends AreaBTest {
 
     @Test
     public void slideToLargestThenReopen() {
-        FontSizeActivity a = open(FontSizeActivity.class);
+        FontSizeActivity a = start(FontSizeActivity.class, null);
         TextView tv01 = a.findViewById(R.id.tv01);
         float before = tv01.getTextSize();
         View slider = a.findViewById(R.id.fsv_font_size);
@@ -39,7 +40,7 @@ public class FontSizeTest extends AreaBTest {
         assertEquals(26f, Float.parseFloat(UserPreferences.getFontSize()), 0.01f);
         assertTrue(tv01.getTextSize() > before);
 
-        FontSizeActivity again = open(FontSizeActivity.class);
+        FontSizeActivity again = start(FontSizeActivity.class, null);
         assertEquals(tv01.getTextSize(), ((TextView) again.findViewById(R.id.tv02)).getTextSize(), 0.01f);
     }
 }

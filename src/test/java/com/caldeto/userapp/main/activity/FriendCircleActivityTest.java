@@ -1,21 +1,19 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.main.CircleTestSupport.findText;
-import static com.caldeto.userapp.main.CircleTestSupport.holdServer;
+import static com.caldeto.userapp.TestSupport.findText;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.layout;
+import static com.caldeto.userapp.TestSupport.post;
+import static com.caldeto.userapp.TestSupport.postText;
+import static com.caldeto.userapp.TestSupport.row;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForRowText;
+import static com.caldeto.userapp.TestSupport.waitForText;
 import static org.robolectric.Shadows.shadowOf;
-import static com.caldeto.userapp.main.CircleTestSupport.idle;
-import static com.caldeto.userapp.main.CircleTestSupport.layout;
-import static com.caldeto.userapp.main.CircleTestSupport.post;
-import static com.caldeto.userapp.main.CircleTestSupport.postText;
-import static com.caldeto.userapp.main.CircleTestSupport.row;
-import static com.caldeto.userapp.main.CircleTestSupport.signIn;
-import static com.caldeto.userapp.main.CircleTestSupport.user;
-import static com.caldeto.userapp.main.CircleTestSupport.waitFor;
-import static com.caldeto.userapp.main.CircleTestSupport.waitForRowText;
-import static com.caldeto.userapp.main.CircleTestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,9 +27,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,9 +44,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleActivityTest {
-    @Rule
-    public final TestRule server = holdServer();
-
     @Test
     public void likeCommentAndReplyOnAFriendsPost() throws Exception {
         Store.User bob = user("Bob");
@@ -68,32 +61,32 @@ public class FriendCircleActivityTest {
         View row = row(waitForText(circle, "Bob at the sea"));
 
         row.findViewById(R.id.tv_like).performClick();
-        assertTrue("liked", waitForRowText(circle, "Bob at the sea", R.id.tv_favorts, "Alice"));
-        assertTrue(waitForRowText(circle, "Bob at the sea", R.id.tv_like, "取消"));
+        waitForRowText(circle, "Bob at the sea", R.id.tv_favorts, "Alice");
+        waitForRowText(circle, "Bob at the sea", R.id.tv_like, "取消");
 
         row(waitForText(circle, "Bob at the sea")).findViewById(R.id.tv_comment).performClick();
         idle();
         assertEquals(View.VISIBLE, circle.findViewById(R.id.editTextBodyLl).getVisibility());
         ((EditText) circle.findViewById(R.id.circleEt)).setText("Looks fun");
         circle.findViewById(R.id.sendIv).performClick();
-        assertNotNull(waitForText(circle, "Alice: Looks fun"));
+        waitForText(circle, "Alice: Looks fun");
 
         waitForText(circle, "Bob: Water is cold").performClick();
         idle();
         ((EditText) circle.findViewById(R.id.circleEt)).setText("Swim anyway");
         circle.findViewById(R.id.sendIv).performClick();
-        assertNotNull(waitForText(circle, "Alice回复Bob: Swim anyway"));
+        waitForText(circle, "Alice回复Bob: Swim anyway");
 
         // a fresh load shows what the server kept
         FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-        assertNotNull(waitForText(again, "Alice回复Bob: Swim anyway"));
+        waitForText(again, "Alice回复Bob: Swim anyway");
         View kept = row(waitForText(again, "Bob at the sea"));
         assertEquals("Alice", ((TextView) kept.findViewById(R.id.tv_favorts)).getText().toString());
         assertEquals(View.GONE, kept.findViewById(R.id.tv_delete).getVisibility());
 
         // a second tap takes the like back
         kept.findViewById(R.id.tv_like).performClick();
-        assertTrue(waitForRowText(again, "Bob at the sea", R.id.tv_favorts, null));
+        waitForRowText(again, "Bob at the sea", R.id.tv_favorts, null);
     }
 
     @Test
@@ -112,7 +105,7 @@ public class FriendCircleActivityTest {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         shadowOf(circle).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue(waitFor(() -> String.valueOf(alice.fields.getString("user_dynamic_img")).startsWith("http://127.0.0.1:8081/files/")));
+        waitFor(() -> String.valueOf(alice.fields.getString("user_dynamic_img")).startsWith("http://127.0.0.1:8081/files/"));
     }
 
     @Test
@@ -123,10 +116,10 @@ public class FriendCircleActivityTest {
         }
         signIn(alice);
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-        assertNotNull(waitForText(circle, "Page post 10"));
+        waitForText(circle, "Page post 10");
         assertEquals(null, findText(circle.getWindow().getDecorView(), "Page post 0"));
         ((RefreshLayout) circle.findViewById(R.id.toDealRefreshLayout)).autoLoadMore();
-        assertNotNull(waitForText(circle, "Page post 0"));
+        waitForText(circle, "Page post 0");
         assertNotNull(findText(circle.getWindow().getDecorView(), "Page post 10"));
     }
 
@@ -159,7 +152,7 @@ public class FriendCircleActivityTest {
         assertEquals(null, findText(circle.getWindow().getDecorView(), "Delete me later"));
 
         FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
-        assertNotNull(waitForText(again, "Keep me"));
+        waitForText(again, "Keep me");
         assertEquals(null, findText(again.getWindow().getDecorView(), "Delete me later"));
     }
 }

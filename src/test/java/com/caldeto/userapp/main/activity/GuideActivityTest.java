@@ -1,6 +1,6 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.AreaATestSupport.idle;
+import static com.caldeto.userapp.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

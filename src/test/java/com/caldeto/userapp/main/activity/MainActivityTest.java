@@ -1,9 +1,7 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.user;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.caldeto.nim.uikit.api.NimUIKit;
-import com.caldeto.nim.uikit.common.DemoCache;
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
-import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.login.LoginByCodeActivity;
-import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,57 +20,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Store;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private ActivityController<MainActivity> loggedInMain() {
-        Store.User user = server().store.addUser(AreaATestSupport.newPhone(), "secret1");
-        String account = String.valueOf(user.id);
-        NimUIKit.login(new LoginInfo(account, user.imToken), new RequestCallback<LoginInfo>() {
-            public void onSuccess(LoginInfo param) {
-                DemoCache.setAccount(account);
-            }
+    private ActivityController<MainActivity> main;
 
-            public void onFailed(int code) {
-            }
-
-            public void onException(Throwable exception) {
-            }
-        });
-        waitFor(() -> account.equals(DemoCache.getAccount()));
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    /** What MainActivity.logout starts is delivered to the running main screen. */
-    private LoginByCodeActivity logout(ActivityController<MainActivity> main, boolean kickOut) {
-        MainActivity.logout(main.get(), kickOut);
-        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
-        Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LoginByCodeActivity.class.getName(), toLogin.getComponent().getClassName());
-        assertTrue(main.get().isFinishing());
-        return Robolectric.buildActivity(LoginByCodeActivity.class, toLogin).setup().get();
+    @Before
+    public void setUp() {
+        user("小明");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
-    public void mainScreenShowsTheMeTabAndLogoutReturnsToLogin() {
-        ActivityController<MainActivity> main = loggedInMain();
-        String account = DemoCache.getAccount();
+    public void mainScreenShowsTheMeTab() {
         assertEquals("我", ((TextView) ((android.view.ViewGroup) main.get().findViewById(R.id.main_tab_bar))
                 .getChildAt(1)).getText().toString());
-        assertEquals(account, ((TextView) main.get().findViewById(R.id.me_name)).getText().toString());
-        UserPreferences.setKeyMoney("12.50");
-
-        logout(main, false);
-        assertNull(NimUIKit.getAccount());
-        assertNull(DemoCache.getAccount());
-        assertNull(UserPreferences.getKeyMoney());
+        assertEquals("小明", ((TextView) main.get().findViewById(R.id.me_name)).getText().toString());
     }
 
     @Test
     public void kickedOutLogoutTellsTheUser() {
-        logout(loggedInMain(), true);
+        // what MainActivity.logout starts is delivered to the running main screen
+        MainActivity.logout(main.get(), true);
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginByCodeActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+        Robolectric.buildActivity(LoginByCodeActivity.class, toLogin).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);

@@ -1,21 +1,18 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.main.CircleTestSupport.findText;
-import static com.caldeto.userapp.main.CircleTestSupport.holdServer;
-import static com.caldeto.userapp.main.CircleTestSupport.idle;
-import static com.caldeto.userapp.main.CircleTestSupport.layout;
-import static com.caldeto.userapp.main.CircleTestSupport.post;
-import static com.caldeto.userapp.main.CircleTestSupport.postText;
-import static com.caldeto.userapp.main.CircleTestSupport.row;
-import static com.caldeto.userapp.main.CircleTestSupport.signIn;
-import static com.caldeto.userapp.main.CircleTestSupport.user;
-import static com.caldeto.userapp.main.CircleTestSupport.waitFor;
-import static com.caldeto.userapp.main.CircleTestSupport.waitForRowText;
-import static com.caldeto.userapp.main.CircleTestSupport.waitForText;
+import static com.caldeto.userapp.TestSupport.findText;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.layout;
+import static com.caldeto.userapp.TestSupport.post;
+import static com.caldeto.userapp.TestSupport.postText;
+import static com.caldeto.userapp.TestSupport.row;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForRowText;
+import static com.caldeto.userapp.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,9 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.caldeto.userapp.R;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +35,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineCircleActivityTest {
-    @Rule
-    public final TestRule server = holdServer();
-
     @Test
     public void aFriendsCircleOpensFromTheirAvatar() throws Exception {
         Store.User dan = user("Dan");
@@ -55,8 +47,8 @@ public class MineCircleActivityTest {
         assertEquals(dan.imAccount, toDan.getStringExtra("data"));
 
         MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class, toDan).setup().get();
-        assertNotNull(waitForText(mine, "Dan"));
-        assertTrue(waitForRowText(mine, "Morning run", R.id.tv_today, new SimpleDateFormat("ddMM月").format(new Date())));
+        waitForText(mine, "Dan");
+        waitForRowText(mine, "Morning run", R.id.tv_today, new SimpleDateFormat("ddMM月").format(new Date()));
         assertEquals(View.GONE, mine.findViewById(R.id.btn_news).getVisibility());
     }
 
@@ -76,7 +68,7 @@ public class MineCircleActivityTest {
 
         MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class,
                 new Intent().putExtra("data", alice.imAccount)).setup().get();
-        assertNotNull(waitForText(mine, "My new bike"));
+        waitForText(mine, "My new bike");
         mine.findViewById(R.id.btn_news).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_see_news).performClick();
@@ -93,12 +85,12 @@ public class MineCircleActivityTest {
         Intent toDetail = shadowOf(news).getNextStartedActivity();
         assertEquals(postId, toDetail.getIntExtra("dynamict_id", 0));
         CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class, toDetail).setup().get();
-        assertTrue(waitForRowText(detail, "My new bike", R.id.tv_favorts, "Erin"));
-        assertNotNull(waitForText(detail, "Erin: Fast one"));
+        waitForRowText(detail, "My new bike", R.id.tv_favorts, "Erin");
+        waitForText(detail, "Erin: Fast one");
 
         // clearing empties the list
         news.findViewById(R.id.btm_clear).performClick();
-        assertTrue(waitFor(() -> news.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE));
+        waitFor(() -> news.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
         layout(news);
         assertNull(findText(news.getWindow().getDecorView(), "Fast one"));
     }

@@ -1,5 +1,13 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,20 +17,28 @@ import android.widget.TextView;
 
 import com.caldeto.userapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import backend.Store;
 
 /** J24: change the pay password, reset it after an SMS code, set a first one. */
 @RunWith(RobolectricTestRunner.class)
-public class PayPasswordTest extends WalletTestBase {
+public class PayPasswordTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = user("我");
+    }
 
     @Test
     public void changeWithTheOldPassword() {
         user.fields.put("user_pay_paw", "123456");
-        ChangePayPswActivity change = launch(ChangePayPswActivity.class, new Intent());
+        ChangePayPswActivity change = start(ChangePayPswActivity.class, new Intent());
         TextView description = change.findViewById(R.id.tv_description);
         waitFor(() -> "请输入原支付密码，以验证身份".equals(description.getText().toString()));
         EditText old = change.findViewById(R.id.password_view);
@@ -39,24 +55,23 @@ public class PayPasswordTest extends WalletTestBase {
     @Test
     public void forgottenPasswordResetBySmsCode() {
         user.fields.put("user_pay_paw", "123456");
-        PersonalWalletActivity wallet = launch(PersonalWalletActivity.class, new Intent());
+        PersonalWalletActivity wallet = start(PersonalWalletActivity.class, new Intent());
         waitFor(() -> {
-            click(wallet, R.id.forget_psw_layout);
+            tap(wallet, R.id.forget_psw_layout);
             return org.robolectric.Shadows.shadowOf(wallet).peekNextStartedActivity() != null;
         });
-        Intent next = nextStarted(wallet);
+        Intent next = nextStarted(wallet, GetCodeForgetPayPswActivity.class);
         assertEquals(user.phone, next.getStringExtra("data"));
 
-        GetCodeForgetPayPswActivity code = launch(GetCodeForgetPayPswActivity.class, next);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        GetCodeForgetPayPswActivity code = start(GetCodeForgetPayPswActivity.class, next);
+        idleFor(700);
         code.findViewById(R.id.phone_layout).findViewById(R.id.get_code).performClick();
-        waitFor(() -> store.lastCode(user.phone) != null);
-        ((EditText) code.findViewById(R.id.phone_layout).findViewById(R.id.item_detail)).setText(store.lastCode(user.phone));
-        click(code, R.id.btn_next);
-        next = nextStarted(code);
-        assertEquals(ChangePayPswActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> server().store.lastCode(user.phone) != null);
+        ((EditText) code.findViewById(R.id.phone_layout).findViewById(R.id.item_detail)).setText(server().store.lastCode(user.phone));
+        tap(code, R.id.btn_next);
+        next = nextStarted(code, ChangePayPswActivity.class);
 
-        ChangePayPswActivity change = launch(ChangePayPswActivity.class, next);
+        ChangePayPswActivity change = start(ChangePayPswActivity.class, next);
         assertEquals("请输入支付密码,用于支付", ((TextView) change.findViewById(R.id.tv_description)).getText().toString());
         ((EditText) change.findViewById(R.id.password_view)).setText("777777");
         waitForToast("支付密码设置成功");
@@ -65,18 +80,17 @@ public class PayPasswordTest extends WalletTestBase {
 
     @Test
     public void firstPasswordFromTheWallet() {
-        PersonalWalletActivity wallet = launch(PersonalWalletActivity.class, new Intent());
+        PersonalWalletActivity wallet = start(PersonalWalletActivity.class, new Intent());
         waitFor(() -> {
-            click(wallet, R.id.change_psw_layout);
+            tap(wallet, R.id.change_psw_layout);
             return org.robolectric.Shadows.shadowOf(wallet).peekNextStartedActivity() != null;
         });
-        Intent next = nextStarted(wallet);
-        assertEquals(ForgetPayPswActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(wallet, ForgetPayPswActivity.class);
 
-        ForgetPayPswActivity set = launch(ForgetPayPswActivity.class, next);
+        ForgetPayPswActivity set = start(ForgetPayPswActivity.class, next);
         ((EditText) set.findViewById(R.id.password_view)).setText("246810");
         waitForToast("支付密码设置成功");
-        assertEquals(PersonalWalletActivity.class.getName(), nextStarted(set).getComponent().getClassName());
+        nextStarted(set, PersonalWalletActivity.class);
         assertEquals("246810", user.fields.getString("user_pay_paw"));
     }
 }

@@ -1,5 +1,12 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.bindCard;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.post;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -17,6 +24,7 @@ import com.caldeto.userapp.R;
 import com.caldeto.userapp.select_time.PickerView;
 import com.caldeto.userapp.select_time.TimePicker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +34,28 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import backend.Store;
+
 /** J23: the transaction list (month picker) and one transaction's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonBudgetListActivityTest extends WalletTestBase {
+public class PersonBudgetListActivityTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = user("我");
+    }
 
     private void withdraw(String yuan) throws Exception {
         user.fields.put("user_money", "100.00");
         user.fields.put("user_pay_paw", "123456");
-        bindCard();
+        bindCard(user);
         JSONObject cash = new JSONObject();
         cash.put("log_num", yuan);
         cash.put("user_pay_paw", "123456");
-        cash.put("mybank_id", post("get_user_my_bank", new JSONObject()).getJSONArray("data").getJSONObject(0).get("bankId"));
-        assertEquals("200", post("add_cash", cash).getString("code"));
+        cash.put("mybank_id", post(user, "get_user_my_bank", new JSONObject()).getJSONArray("data").getJSONObject(0).get("bankId"));
+        assertEquals("200", post(user, "add_cash", cash).getString("code"));
     }
 
     private static void pick(ViewGroup group, int year, int month) {
@@ -64,11 +81,11 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
     @Test
     public void monthListThenDetail() throws Exception {
         withdraw("12.5");
-        PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
+        PersonBudgetListActivity list = start(PersonBudgetListActivity.class, new Intent());
         RecyclerView rv = list.findViewById(R.id.budget_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
 
-        click(list, R.id.btn_choose_time);
+        tap(list, R.id.btn_choose_time);
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar now = Calendar.getInstance();
         ViewGroup content = (ViewGroup) picker.getWindow().getDecorView();
@@ -82,9 +99,8 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
         assertEquals("-", ((TextView) row.findViewById(R.id.bill_type)).getText().toString());
 
         row.performClick();
-        Intent detailIntent = nextStarted(list);
-        assertEquals(PersonBudgetDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        PersonBudgetDetailActivity detail = launch(PersonBudgetDetailActivity.class, detailIntent);
+        Intent detailIntent = nextStarted(list, PersonBudgetDetailActivity.class);
+        PersonBudgetDetailActivity detail = start(PersonBudgetDetailActivity.class, detailIntent);
         TextView money = detail.findViewById(R.id.tv_money);
         waitFor(() -> money.getText().length() > 0);
         assertEquals("-12.5", money.getText().toString());
@@ -96,10 +112,10 @@ public class PersonBudgetListActivityTest extends WalletTestBase {
     @Test
     public void monthWithoutRecordsShowsTheBlankDescription() throws Exception {
         withdraw("20");
-        PersonBudgetListActivity list = launch(PersonBudgetListActivity.class, new Intent());
+        PersonBudgetListActivity list = start(PersonBudgetListActivity.class, new Intent());
         RecyclerView rv = list.findViewById(R.id.budget_rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        click(list, R.id.btn_choose_time);
+        tap(list, R.id.btn_choose_time);
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         pick(content, Calendar.getInstance().get(Calendar.YEAR) - 1, 1);
         okButton(content).performClick();

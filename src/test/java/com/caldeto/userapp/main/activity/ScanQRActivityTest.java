@@ -1,6 +1,10 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.imLogin;
+import static com.caldeto.userapp.TestSupport.qrFile;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.media.model.GLImage;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.contact.activity.UserProfileActivity;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
@@ -40,7 +44,7 @@ public class ScanQRActivityTest {
 
     @Before
     public void setUp() {
-        me = FgTestSupport.login("扫码者");
+        me = user("扫码者");
     }
 
     /** Opens the scanner, picks the image holding text from the album. */
@@ -50,14 +54,14 @@ public class ScanQRActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
         ArrayList<GLImage> picked = new ArrayList<>();
-        picked.add(new GLImage(FgTestSupport.qrFile(text)));
+        picked.add(new GLImage(qrFile(text)));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("extra_result_items", picked));
         return activity;
     }
 
     private static String team(String name, String extension) {
-        FgTestSupport.imLogin("owner-" + name);
+        imLogin("owner-" + name);
         Map<TeamFieldEnum, Serializable> fields = new EnumMap<>(TeamFieldEnum.class);
         fields.put(TeamFieldEnum.Name, name);
         if (extension != null) {
@@ -68,13 +72,13 @@ public class ScanQRActivityTest {
         for (Team t : com.netease.nimlib.sdk.ImStore.findTeams(name)) {
             id = t.getId();
         }
-        FgTestSupport.imLogin(FgTestSupport.currentAccount());
+        imLogin(DemoCache.getAccount());
         return id;
     }
 
     @Test
     public void aUsersCodeOpensTheirProfile() throws Exception {
-        Store.User other = FgTestSupport.server().store.addUser("13900004444", "pw");
+        Store.User other = server().store.addUser("13900004444", "pw");
         ScanQRActivity activity = scan("{\"user_id\":\"" + other.id + "\"}");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent profile = shadowOf(activity).getNextStartedActivity();
@@ -89,7 +93,7 @@ public class ScanQRActivityTest {
 
     @Test
     public void aUserWhoClosedQrAddingIsNotOpened() throws Exception {
-        Store.User other = FgTestSupport.server().store.addUser("13900005555", "pw");
+        Store.User other = server().store.addUser("13900005555", "pw");
         other.fields.put("is_add_method_qrcode", "0");
         ScanQRActivity activity = scan("{\"user_id\":\"" + other.id + "\"}");
         waitFor(() -> "该用户限制通过二维码加好友".equals(ShadowToast.getTextOfLatestToast()));

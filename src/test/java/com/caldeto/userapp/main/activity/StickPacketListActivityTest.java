@@ -1,6 +1,7 @@
 package com.caldeto.userapp.main.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.caldeto.nim.uikit.common.util.log.sdk.util.FileUtils;
 import com.caldeto.userapp.R;
-import com.caldeto.userapp.fg.FgTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class StickPacketListActivityTest {
 
     @Before
     public void setUp() {
-        FgTestSupport.login("表情");
+        user("表情");
     }
 
     private static View row(ListView list, int position) {

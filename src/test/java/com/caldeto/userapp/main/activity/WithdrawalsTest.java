@@ -1,5 +1,12 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.bindCard;
+import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -9,42 +16,52 @@ import android.widget.TextView;
 
 import com.caldeto.userapp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Store;
+
 /** J22: from the wallet to a withdrawal: card, amount within the balance, fee, pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawalsTest extends WalletTestBase {
+public class WithdrawalsTest {
+
+    private Store.User user;
+
+    @Before
+    public void setUp() {
+        user = user("我");
+    }
 
     @Test
     public void withdrawToTheCard() throws Exception {
         user.fields.put("user_money", "100.00");
         user.fields.put("user_pay_paw", "123456");
-        bindCard();
-        PersonalWalletActivity wallet = launch(PersonalWalletActivity.class, new Intent());
+        bindCard(user);
+        PersonalWalletActivity wallet = start(PersonalWalletActivity.class, new Intent());
         waitFor(() -> "100.00".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
-        click(wallet, R.id.btn_withdrawals);
-        Intent next = nextStarted(wallet);
+        tap(wallet, R.id.btn_withdrawals);
+        Intent next = nextStarted(wallet, WithdrawalsActivity.class);
         assertEquals("100.00", next.getStringExtra("data"));
 
-        WithdrawalsActivity cash = launch(WithdrawalsActivity.class, next);
+        WithdrawalsActivity cash = start(WithdrawalsActivity.class, next);
         waitFor(() -> "中国银行(3446)".equals(((TextView) cash.findViewById(R.id.tv_bank_name)).getText().toString()));
         EditText amount = cash.findViewById(R.id.register_sure_pwd);
         amount.setText("200");
-        click(cash, R.id.commit_btn);
+        tap(cash, R.id.commit_btn);
         waitForToast("您的余额不足！");
 
         amount.setText("12.5");
-        click(cash, R.id.commit_btn);
+        tap(cash, R.id.commit_btn);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("¥ 12.5", ((TextView) pay.findViewById(R.id.money_tv)).getText().toString());
         assertEquals("￥1.0", ((TextView) pay.findViewById(R.id.tv_service_charge)).getText().toString());
         ((EditText) pay.findViewById(R.id.password_view)).setText("000000");
         waitForToast("支付密码错误");
 
-        click(cash, R.id.commit_btn);
+        tap(cash, R.id.commit_btn);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_view)).setText("123456");
         waitFor(cash::isFinishing);
         assertEquals("87.50", user.fields.getString("user_money"));
@@ -52,9 +69,9 @@ public class WithdrawalsTest extends WalletTestBase {
 
     @Test
     public void noCardNoWithdrawal() {
-        PersonalWalletActivity wallet = launch(PersonalWalletActivity.class, new Intent());
+        PersonalWalletActivity wallet = start(PersonalWalletActivity.class, new Intent());
         waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_money)).getText().length() > 0);
-        click(wallet, R.id.btn_withdrawals);
+        tap(wallet, R.id.btn_withdrawals);
         waitForToast("您还未绑定银行卡，请先绑定银行卡");
     }
 }

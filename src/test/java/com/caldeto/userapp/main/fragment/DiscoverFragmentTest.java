@@ -1,14 +1,13 @@
 package com.caldeto.userapp.main.fragment;
 
-import static com.caldeto.userapp.main.CircleTestSupport.holdServer;
-import static com.caldeto.userapp.main.CircleTestSupport.idle;
-import static com.caldeto.userapp.main.CircleTestSupport.post;
-import static com.caldeto.userapp.main.CircleTestSupport.postText;
-import static com.caldeto.userapp.main.CircleTestSupport.signIn;
-import static com.caldeto.userapp.main.CircleTestSupport.user;
-import static com.caldeto.userapp.main.CircleTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.idleFor;
+import static com.caldeto.userapp.TestSupport.post;
+import static com.caldeto.userapp.TestSupport.postText;
+import static com.caldeto.userapp.TestSupport.signIn;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,25 +30,19 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
-    @Rule
-    public final TestRule server = holdServer();
-
     @Test
     public void oneLocationFixIsSentToTheServer() {
         Store.User alice = user("Alice");
@@ -58,7 +51,7 @@ public class DiscoverFragmentTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the device reports its position until the tab has sent it
-        assertTrue(waitFor(() -> {
+        waitFor(() -> {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(39.9);
             fix.setLongitude(116.4);
@@ -67,12 +60,12 @@ public class DiscoverFragmentTest {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(fix);
             // the map SDK's own threads and timers run as time goes by
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            idleFor(200);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();
             }
             return alice.fields.getString("user_lat") != null;
-        }));
+        });
         // the fix comes in the map's coordinates: within a kilometre of the device's
         assertEquals(39.9, alice.fields.getDoubleValue("user_lat"), 0.01);
         assertEquals(116.4, alice.fields.getDoubleValue("user_long"), 0.01);
@@ -94,7 +87,7 @@ public class DiscoverFragmentTest {
         like.put("user_id", bob.imAccount);
         like.put("dynamict_id", postId);
         post(bob, "add_like", like);
-        assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
 
         main.findViewById(R.id.ll_friend_circle).performClick();

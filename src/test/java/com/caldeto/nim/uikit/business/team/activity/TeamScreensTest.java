@@ -1,6 +1,8 @@
 package com.caldeto.nim.uikit.business.team.activity;
 
-import static com.caldeto.userapp.fg.FgTestSupport.waitFor;
+import static com.caldeto.userapp.TestSupport.idle;
+import static com.caldeto.userapp.TestSupport.user;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectAct
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.session.activity.MessageActivity;
-import com.caldeto.userapp.fg.FgTestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
@@ -47,7 +48,7 @@ public class TeamScreensTest {
 
     @Before
     public void setUp() {
-        me = FgTestSupport.login("群主").imAccount;
+        me = user("群主").imAccount;
         Map<TeamFieldEnum, Serializable> fields = new EnumMap<>(TeamFieldEnum.class);
         fields.put(TeamFieldEnum.Name, "工作群");
         fields.put(TeamFieldEnum.Extension, "{\"init\":\"1\"}");
@@ -89,7 +90,7 @@ public class TeamScreensTest {
 
         manage.findViewById(R.id.code_rly).findViewById(R.id.user_profile_toggle).performClick();
         manage.findViewById(R.id.admit_all_invite_rly).findViewById(R.id.user_profile_toggle).performClick();
-        FgTestSupport.idle();
+        idle();
         assertTrue(team().getExtension(), team().getExtension().contains("\"isQRCodeOn\":\"1\""));
         assertEquals(TeamInviteModeEnum.All, team().getTeamInviteMode());
 
@@ -127,14 +128,14 @@ public class TeamScreensTest {
 
         all.getAdapter().getView(0, null, all).findViewById(R.id.mute_item_lly).performClick();
         mute.findViewById(R.id.mute_btn).performClick();
-        FgTestSupport.idle();
+        idle();
         assertEquals(1, muted.getAdapter().getCount());
         assertEquals(1, NIMClient.getService(TeamService.class).queryMutedTeamMembers(tid).size());
 
         TextView everyone = mute.findViewById(R.id.right_btn);
         assertEquals("全体禁言", everyone.getText().toString());
         everyone.performClick();
-        FgTestSupport.idle();
+        idle();
         assertEquals("解除全体禁言", everyone.getText().toString());
         assertEquals(2, NIMClient.getService(TeamService.class).queryMutedTeamMembers(tid).size());
         assertTrue(team().getExtension().contains("\"muteAll\":\"1\""));
