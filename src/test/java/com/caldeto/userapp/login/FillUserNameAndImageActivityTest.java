@@ -1,10 +1,11 @@
 package com.caldeto.userapp.login;
 
-import static com.caldeto.userapp.AreaATestSupport.server;
-import static com.caldeto.userapp.AreaATestSupport.tap;
-import static com.caldeto.userapp.AreaATestSupport.type;
-import static com.caldeto.userapp.AreaATestSupport.waitFor;
-import static com.caldeto.userapp.AreaATestSupport.waitForStarted;
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.newPhone;
+import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
-import com.caldeto.userapp.AreaATestSupport;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.main.activity.MainActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -42,7 +42,7 @@ public class FillUserNameAndImageActivityTest {
 
     @Test
     public void pickedAvatarIsUploadedAndSavedWithTheNickname() throws Exception {
-        Store.User user = server().store.addUser(AreaATestSupport.newPhone(), "secret1");
+        Store.User user = server().store.addUser(newPhone(), "secret1");
         DemoCache.setAccount(String.valueOf(user.id));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -64,10 +64,10 @@ public class FillUserNameAndImageActivityTest {
         shadowOf(fill).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         type(fill, R.id.item_detail, "林小满");
-        assertTrue("uploaded", waitFor(() -> picture.length() > 0 && fillImagePath(fill).startsWith("http")));
+        waitFor(() -> picture.length() > 0 && fillImagePath(fill).startsWith("http"));
         tap(fill, R.id.btn_enter_main);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(fill, MainActivity.class)).setup().get();
+        MainActivity main = follow(fill, MainActivity.class);
         assertEquals("林小满", ((TextView) main.findViewById(R.id.me_name)).getText().toString());
         assertEquals(fillImagePath(fill), NimUIKit.getUserInfoProvider().getUserInfo(user.imAccount).getAvatar());
     }

@@ -1,5 +1,10 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.follow;
+import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.type;
+import static com.caldeto.userapp.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J14: the font size slider sets and keeps the chat font size. */
 @RunWith(RobolectricTestRunner.class)
-public class FontSizeTest extends AreaBTest {
+public class FontSizeTest {
 
     private static void touch(View v, float x) {
         long t = SystemClock.uptimeMillis();
@@ -29,7 +34,7 @@ public class FontSizeTest extends AreaBTest {
 
     @Test
     public void slideToLargestThenReopen() {
-        FontSizeActivity a = open(FontSizeActivity.class);
+        FontSizeActivity a = start(FontSizeActivity.class, null);
         TextView tv01 = a.findViewById(R.id.tv01);
         float before = tv01.getTextSize();
         View slider = a.findViewById(R.id.fsv_font_size);
@@ -41,15 +46,15 @@ public class FontSizeTest extends AreaBTest {
         assertEquals(26f, Float.parseFloat(UserPreferences.getFontSize()), 0.01f);
         assertTrue(tv01.getTextSize() > before);
 
-        FontSizeActivity again = open(FontSizeActivity.class);
+        FontSizeActivity again = start(FontSizeActivity.class, null);
         assertEquals(tv01.getTextSize(), ((TextView) again.findViewById(R.id.tv02)).getTextSize(), 0.01f);
 
         // the chat's text messages take the size
+        user("我");
         SessionHelper.startP2PSession(again, "f1");
         MessageActivity chat = follow(again, MessageActivity.class);
         type(chat.findViewById(R.id.message_input), "你好");
         tap(chat, R.id.action_send);
-        wait(17);
         TextView body = chat.findViewById(R.id.nim_message_item_text_body);
         assertEquals(tv01.getTextSize(), body.getTextSize(), 0.01f);
     }
