@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area A (start, login, register; see BackendServer).
+// Stand-in for the app's backend server: the routes of start, login, register (see BackendServer).
 package backend;
 
 import com.alibaba.fastjson.JSONObject;

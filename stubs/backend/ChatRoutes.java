@@ -1,5 +1,5 @@
-// Stand-in for the app's backend server: the routes of area D (red packets, transfers, the
-// service bot's questions).
+// Stand-in for the app's backend server: the routes of red packets, transfers, the
+// service bot's questions.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

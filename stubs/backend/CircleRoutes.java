@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area E (discover and friend circle; see BackendServer).
+// Stand-in for the app's backend server: the routes of discover and friend circle (see BackendServer).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area F (finding users and teams, QR codes; see BackendServer).
+// Stand-in for the app's backend server: the routes of finding users and teams, QR codes (see BackendServer).
 // Teams live in the IM server: the IM stand-in in this process answers for them.
 package backend;
 

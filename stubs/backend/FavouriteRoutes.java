@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area G (favourites and sticker packs; see BackendServer).
+// Stand-in for the app's backend server: the routes of favourites and sticker packs (see BackendServer).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area B (settings, account and security; see BackendServer).
+// Stand-in for the app's backend server: the routes of settings, account and security (see BackendServer).
 // get_user reports every profile field kept in Store.User.fields (snake_case there, camelCase in the
 // reply as the beans name them; update_user_info, which keeps every field it is sent, is AccountRoutes').
 package backend;
@@ -99,7 +99,7 @@ public final class SettingsRoutes {
                 "is_add_method_qrcode", "is_add_need_verification"}) {
             data.put(camel(way), "1");
         }
-        data.put("isUpdatecode", "1"); // the user code (他信号) may be set once (area F)
+        data.put("isUpdatecode", "1"); // the user code (他信号) may be set once
         data.put("userMoney", WalletRoutes.money(u).toPlainString()); // 0.00 until the wallet has money
         for (String key : u.fields.keySet()) {
             data.put(camel(key), u.fields.get(key));

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area C, the wallet (see BackendServer).
+// Stand-in for the app's backend server: the routes of the wallet (see BackendServer).
 // Each user's balance, pay password and gesture password are profile fields in Store.User.fields
 // (user_money in yuan, user_pay_paw, user_hand_paw: get_user reports them); bank cards and the
 // transaction log are kept here. Other routes may call addLog/addMoney to record money moves.

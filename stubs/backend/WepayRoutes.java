@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the routes of area H, the wallet SDK demo's merchant backend
+// Stand-in for the app's backend server: the routes of the wallet SDK demo's merchant backend
 // (see BackendServer), and the payment platform's side of a token (pay, called by whatever pays it).
 // State is kept per wallet id: balance (cents), orders, recharges, red packets, transfers, trade records
 // and value-added tokens. The wallet comes from the body's walletId (openId for app pay), else from
