@@ -164,10 +164,7 @@ public class RedPacketTest {
 
         signIn(friend);
         Activity friendChat = startTeamChat(team);
-        Dialog dialog = tapPacket(friendChat, "张三的红包");
-        dialog.findViewById(R.id.iv_open_rp).performClick();
-        waitFor(() -> !dialog.isShowing());
-        Activity detail = follow(friendChat, SelfRpDetailActivity.class);
+        Activity detail = openPacket(friendChat, "张三的红包");
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("2.00元"));
         assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).stream()
                 .anyMatch(t -> t.startsWith("已领取1/1个,共2.0/2.00元，")));
@@ -190,12 +187,17 @@ public class RedPacketTest {
 
         signIn(friend);
         Activity friendChat = startTeamChat(team);
-        Dialog dialog = tapPacket(friendChat, "张三的红包");
-        dialog.findViewById(R.id.iv_open_rp).performClick();
-        waitFor(() -> !dialog.isShowing());
-        Activity detail = follow(friendChat, SelfRpDetailActivity.class);
+        Activity detail = openPacket(friendChat, "张三的红包");
         waitFor(() -> texts(detail.getWindow().getDecorView()).contains("已领取1/2个,共1.15/2.30元"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("1.15元"));
+    }
+
+    /** Opens the packet from the chat; returns the detail screen that follows. */
+    private Activity openPacket(Activity chat, String packet) {
+        Dialog dialog = tapPacket(chat, packet);
+        dialog.findViewById(R.id.iv_open_rp).performClick();
+        waitFor(() -> !dialog.isShowing());
+        return follow(chat, SelfRpDetailActivity.class);
     }
 
     private static Activity startTeamChat(Team team) {
