@@ -14,8 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +30,9 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.caldeto.userapp.R;
-import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -38,13 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
 import backend.Store;
 
@@ -57,8 +62,15 @@ public class AddCircleActivityTest {
     private AddCircleActivity add;
 
     @Before
-    public void openThePostScreenFromTheFeed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void openThePostScreenFromTheFeed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // the device's gallery: two pictures and a video
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        media("lake.png", "image/png");
+        media("shore.png", "image/png");
+        media("waves.mp4", "video/mp4");
         Store.User carol = user("Carol");
         signIn(carol);
         circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
@@ -71,8 +83,18 @@ public class AddCircleActivityTest {
     @Test
     public void textPictureAndPlaceArePostedAndShowInTheFeed() throws Exception {
         ((EditText) add.findViewById(R.id.idea_content)).setText("Lunch by the lake");
-        pick(media("lake.png", "image/png"));
-        assertEquals(2, ((RecyclerView) add.findViewById(R.id.ImgList)).getAdapter().getItemCount());
+        pick("lake", "shore");
+        RecyclerView picked = add.findViewById(R.id.ImgList);
+        assertEquals(3, picked.getAdapter().getItemCount());
+
+        // a tap on a picked picture opens the picker's preview of the picks (not within 0.8 s of the last open)
+        Thread.sleep(1000);
+        layout(add);
+        shadowOf(add).clearNextStartedActivities();
+        picked.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fiv).performClick();
+        Intent preview = shadowOf(add).getNextStartedActivity();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertNotNull(waitForText(Robolectric.buildActivity(PictureExternalPreviewActivity.class, preview).setup().get(), "2/2"));
 
         // the place: the nearby search lists two places, the user takes the second
         add.findViewById(R.id.btn_select_location).performClick();
@@ -96,7 +118,7 @@ public class AddCircleActivityTest {
         View row = row(waitForText(circle, "Lunch by the lake"));
         assertEquals("Lake Cafe", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
         ViewGroup images = row.findViewById(R.id.item_images);
-        assertEquals(1, images.getChildCount());
+        assertEquals(2, images.getChildCount());
 
         // J35: a tap on the picture opens it big; a tap on the big picture closes it
         images.getChildAt(0).performClick();
@@ -111,7 +133,7 @@ public class AddCircleActivityTest {
     @Test
     public void aVideoIsUploadedWithItsPosterAndPlays() throws Exception {
         ((EditText) add.findViewById(R.id.idea_content)).setText("Waves");
-        pick(media("waves.mp4", "video/mp4"));
+        pick("waves");
         add.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitFor(add::isFinishing));
         shadowOf(circle).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), null);
@@ -139,28 +161,52 @@ public class AddCircleActivityTest {
         assertTrue(!add.isFinishing());
     }
 
-    /** Taps the "add" cell and picks the media in the picture selector. */
-    private void pick(LocalMedia media) throws InterruptedException {
+    /** Taps the "add" cell, ticks the media named in the picker's own grid and confirms. */
+    private void pick(String... names) throws InterruptedException {
         Thread.sleep(1000); // the selector ignores a second open within 0.8 s (one from another test)
         layout(add);
         RecyclerView grid = add.findViewById(R.id.ImgList);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
         ShadowActivity.IntentForResult toPicker = shadowOf(add).getNextStartedActivityForResult();
-        assertNotNull(toPicker);
         assertEquals(188, toPicker.requestCode);
-        shadowOf(add).receiveResult(toPicker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, toPicker.intent).setup().get();
+        RecyclerView gallery = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        PictureImageGridAdapter cells = (PictureImageGridAdapter) gallery.getAdapter();
+        assertTrue(waitFor(() -> cells.getSize() == 3));
+        layout(picker);
+        for (String name : names) {
+            List<LocalMedia> data = cells.getData();
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).getFileName().startsWith(name)) {
+                    gallery.findViewHolderForAdapterPosition(i + 1).itemView // 0 is the camera
+                            .findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+                }
+            }
+        }
+        picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        assertTrue(waitFor(picker::isFinishing));
+        shadowOf(add).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static LocalMedia media(String name, String mimeType) throws Exception {
-        File file = new File(Files.createTempDirectory("media").toFile(), name);
-        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
-        media.setCompressPath(file.getAbsolutePath());
-        media.setMimeType(mimeType);
-        return media;
+    /** Puts a file into the device's media store, as a camera or a download would. */
+    private static void media(String name, String mimeType) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        boolean video = mimeType.startsWith("video");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        Uri uri = resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(new byte[2048]); // the picker lists no file under 1 KB
+        }
+        // what the media scanner fills in
+        values.clear();
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put(MediaStore.MediaColumns.SIZE, 2048);
+        values.put(MediaStore.MediaColumns.WIDTH, 40);
+        values.put(MediaStore.MediaColumns.HEIGHT, 30);
+        values.put(MediaStore.MediaColumns.DURATION, video ? 5000 : 0);
+        resolver.update(uri, values, null, null);
     }
 
     private static PoiItem poi(String title) {

@@ -11,11 +11,13 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.caldeto.nim.uikit.R;
 import com.caldeto.nim.uikit.common.ToastHelper;
 import com.caldeto.nim.uikit.common.util.sys.StatusBarUtil;
+import com.caldeto.nim.uikit.support.permission.MPermission;
 
 /**
  * Base activity: locks portrait, sets a white, light-mode status bar, and makes an optional
@@ -63,6 +65,12 @@ public class BaseActivity extends AppCompatActivity {
         // Runs on every resume, so the back button is wired even when the layout was set after
         // onCreate.
         setTitleBack();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void setTitleBack(){

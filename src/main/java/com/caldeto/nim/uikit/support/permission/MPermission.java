@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.caldeto.nim.uikit.support.permission.annotation.OnMPermissionDenied;
 import com.caldeto.nim.uikit.support.permission.annotation.OnMPermissionGranted;
 
 import java.lang.reflect.Method;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Runtime permissions: when all are granted already, the activity's method annotated
- * OnMPermissionGranted(requestCode) runs at once; otherwise the system is asked for the missing ones.
+ * OnMPermissionGranted(requestCode) runs at once; otherwise the system is asked for the missing ones,
+ * and its answer (onRequestPermissionsResult) runs that method or the one annotated OnMPermissionDenied.
  */
 public class MPermission {
 
@@ -46,10 +48,18 @@ public class MPermission {
     public void request() {
         List<String> denied = findDeniedPermissions(activity, permissions);
         if (denied.isEmpty()) {
-            executeGranted(activity, requestCode);
+            execute(activity, requestCode, true);
         } else {
             ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
         }
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        execute(activity, requestCode, granted);
     }
 
     public static void printMPermissionResult(boolean preRequest, Activity activity, String[] permissions) {
@@ -70,10 +80,11 @@ public class MPermission {
         return denied;
     }
 
-    private static void executeGranted(Object target, int requestCode) {
+    private static void execute(Object target, int requestCode, boolean granted) {
         for (Method method : target.getClass().getDeclaredMethods()) {
             OnMPermissionGranted a = method.getAnnotation(OnMPermissionGranted.class);
-            if (a != null && a.value() == requestCode) {
+            OnMPermissionDenied d = method.getAnnotation(OnMPermissionDenied.class);
+            if (granted ? a != null && a.value() == requestCode : d != null && d.value() == requestCode) {
                 try {
                     method.setAccessible(true);
                     method.invoke(target);
