@@ -10,6 +10,7 @@ import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -59,7 +60,11 @@ public class SecurityTest {
         // once the screen knows a gesture is set, the gesture row turns the lock on (before, it asks for a new gesture)
         waitFor(() -> {
             tap(way, R.id.fl_gesture);
-            return way.findViewById(R.id.iv_gesture).getVisibility() == View.VISIBLE;
+            if (shadowOf(way).getNextStartedActivity() != null) {
+                return false;
+            }
+            waitFor(() -> way.findViewById(R.id.iv_gesture).getVisibility() == View.VISIBLE);
+            return true;
         });
         assertTrue(UserPreferences.getSecurityverification());
         assertEquals("1", me.fields.getString("is_securityverification"));
