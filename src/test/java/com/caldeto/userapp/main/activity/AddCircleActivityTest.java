@@ -33,6 +33,7 @@ import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 
@@ -178,6 +180,10 @@ public class AddCircleActivityTest {
                 }
             }
         }
+        // as a user would, confirm once the picker has done loading (a load that ends later cancels its pool's tasks)
+        ThreadPoolExecutor io = (ThreadPoolExecutor) PictureThreadUtils.getIoPool();
+        waitFor(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        idle();
         picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
         waitFor(picker::isFinishing);
         shadowOf(add).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
