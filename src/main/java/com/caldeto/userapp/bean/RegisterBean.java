@@ -18,7 +18,9 @@ public class RegisterBean {
     private String info;
     private LoginByCodefBean.ResultParams resultParams;
 
-    public LoginByCodefBean.ResultParams getResultParams() { return resultParams; }
+    public LoginByCodefBean.ResultParams getResultParams() {
+        return resultParams;
+    }
 
     public String getCode() {
         return code;

@@ -51,11 +51,16 @@ abstract class RecordFragment : Fragment() {
     fun setData(data: ArrayList<ResponseBean.Transaction>) {
         records.addAll(data)
         adapter.notifyDataSetChanged()
-        view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.GONE
+        showEmpty()
     }
 
     fun finishComplete() {
         loading = false
+        showEmpty()
+    }
+
+    /** The note shows only while the list is empty (the rows may arrive after finishComplete). */
+    private fun showEmpty() {
         view?.findViewById<TextView>(R.id.tv_empty)?.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
     }
 
