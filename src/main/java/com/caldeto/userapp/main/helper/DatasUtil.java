@@ -3,6 +3,7 @@ package com.caldeto.userapp.main.helper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.caldeto.nim.uikit.business.uinfo.UserInfoHelper;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.bean.CircleData;
 import com.caldeto.userapp.bean.CircleItem;
@@ -88,7 +89,7 @@ public class DatasUtil {
     public static User getCurUser() {
         String account = DemoCache.getAccount();
         NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
-        return new User(account, info == null ? account : info.getName(), info == null ? null : info.getAvatar());
+        return new User(account, UserInfoHelper.getUserName(account), info == null ? null : info.getAvatar());
     }
 
     /** A JSON number read as Object comes as a double: 12.0 is the account "12". */

@@ -3,9 +3,11 @@ package com.caldeto.userapp.main.activity;
 import static com.caldeto.userapp.TestSupport.findText;
 import static com.caldeto.userapp.TestSupport.idle;
 import static com.caldeto.userapp.TestSupport.layout;
+import static com.caldeto.userapp.TestSupport.newPhone;
 import static com.caldeto.userapp.TestSupport.post;
 import static com.caldeto.userapp.TestSupport.postText;
 import static com.caldeto.userapp.TestSupport.row;
+import static com.caldeto.userapp.TestSupport.server;
 import static com.caldeto.userapp.TestSupport.signIn;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
@@ -91,6 +93,17 @@ public class FriendCircleActivityTest {
         // a second tap takes the like back
         kept.findViewById(R.id.tv_like).performClick();
         waitForRowText(again, "Bob at the sea", R.id.tv_favorts, null);
+
+        // a user who never set a name comments under the account, at once and as the server keeps it
+        Store.User nameless = server().store.addUser(newPhone(), "secret1");
+        signIn(nameless);
+        FriendCircleActivity theirs = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        row(waitForText(theirs, "Bob at the sea")).findViewById(R.id.tv_comment).performClick();
+        idle();
+        ((EditText) theirs.findViewById(R.id.circleEt)).setText("Me too");
+        theirs.findViewById(R.id.sendIv).performClick();
+        waitForText(theirs, nameless.imAccount + ": Me too");
+        waitForText(Robolectric.buildActivity(FriendCircleActivity.class).setup().get(), nameless.imAccount + ": Me too");
     }
 
     @Test
