@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.ImStore;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -137,6 +138,17 @@ public final class AccountRoutes {
                 }
             }
             return BackendServer.ok(null);
+        });
+
+        // a name or avatar saved through the IM SDK reaches the user record (the account is the user id)
+        ImStore.setUserInfoListener((account, fields) -> {
+            Store.User u = store.userById(account);
+            if (u != null && fields.containsKey(UserInfoFieldEnum.NAME)) {
+                u.nickname = Objects.toString(fields.get(UserInfoFieldEnum.NAME), null);
+            }
+            if (u != null && fields.containsKey(UserInfoFieldEnum.AVATAR)) {
+                u.avatar = Objects.toString(fields.get(UserInfoFieldEnum.AVATAR), null);
+            }
         });
 
         // {"user_id"}: the login notice: the time of the user's latest login is kept.

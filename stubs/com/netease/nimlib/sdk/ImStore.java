@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 /**
  * The IM state of this process (accounts, user infos, friends, teams, messages, notifications,
@@ -83,6 +84,7 @@ public final class ImStore implements AuthService, UserService, FriendService, T
     private MsgAttachmentParser parser;
     private final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new ArrayList<>();
+    private static BiConsumer<String, Map<UserInfoFieldEnum, Object>> userInfoListener;
     /** account -> notifications waiting for its next login */
     private final Map<String, List<CustomNotification>> offline = new HashMap<>();
 
@@ -170,15 +172,18 @@ public final class ImStore implements AuthService, UserService, FriendService, T
                     break;
             }
         }
-        // the app's server keeps its user record (friend search, circle, red packets) in step
-        backend.Store.User b = backend.BackendServer.ensureStarted().store.userById(current);
-        if (b != null && fields.containsKey(UserInfoFieldEnum.NAME)) {
-            b.nickname = u.name;
-        }
-        if (b != null && fields.containsKey(UserInfoFieldEnum.AVATAR)) {
-            b.avatar = u.avatar;
+        if (userInfoListener != null) {
+            userInfoListener.accept(current, fields);
         }
         return ImFuture.ok(null);
+    }
+
+    /**
+     * For the backend stand-in: told of each account's saved fields, as the IM server tells the app's
+     * server, which keeps its user record (friend search, circle, red packets) in step.
+     */
+    public static void setUserInfoListener(BiConsumer<String, Map<UserInfoFieldEnum, Object>> listener) {
+        userInfoListener = listener;
     }
 
     /** For the backend stand-in (the IM server's API): sets the account's name or avatar. */
