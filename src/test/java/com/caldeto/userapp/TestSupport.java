@@ -87,7 +87,6 @@ public final class TestSupport {
     /** A new user with this nickname (also their IM name), signed in on this device. */
     public static Store.User user(String nickname) {
         Store.User u = server().store.addUser(newPhone(), "secret1");
-        u.nickname = nickname;
         signIn(u);
         NIMClient.getService(UserService.class).updateUserInfo(Collections.singletonMap(UserInfoFieldEnum.NAME, nickname));
         return u;
