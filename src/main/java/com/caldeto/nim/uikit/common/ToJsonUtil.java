@@ -1,5 +1,7 @@
 package com.caldeto.nim.uikit.common;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -10,14 +12,16 @@ public class ToJsonUtil {
      *
      */
     public static String getJsonList(List list) {
-        // Nested lists and maps are written recursively. Other elements are appended with
-        // toString() and no quotes. A null element throws.
+        // Nested lists and maps are written recursively. Strings are quoted and escaped; other
+        // elements are appended with toString() and no quotes. A null element throws.
         StringBuffer json = new StringBuffer("[");
         for (Object temlist : list) {
             if (temlist instanceof List) {
                 json.append(getJsonList((List) temlist));
             } else if (temlist instanceof Map) {
                 json.append(getJsonMap((Map<String, Object>) temlist));
+            } else if (temlist instanceof String) {
+                json.append(JSON.toJSONString(temlist));
             } else {
                 json.append(temlist.toString());
             }
@@ -38,23 +42,20 @@ public class ToJsonUtil {
      *
      */
     public static String getJsonMap(Map<String, Object> map) {
-        // Keys are always quoted, and so are plain values, e.g. {a=1} gives {"a":"1"}. Nested maps
-        // and lists are not. Order follows the map's key iteration.
+        // Keys are always quoted and escaped, and so are plain values, e.g. {a=1} gives {"a":"1"}.
+        // Nested maps and lists are not. Order follows the map's key iteration.
         StringBuffer json = new StringBuffer();
         Set<String> key = map.keySet();
         json.append("{");
         for (String k : key) {
-            json.append("\"");
-            json.append(k);
-            json.append("\":");
+            json.append(JSON.toJSONString(k));
+            json.append(":");
             if (map.get(k) instanceof Map) {
                 json.append(getJsonMap((Map<String, Object>) map.get(k)));
             } else if (map.get(k) instanceof List) {
                 json.append(getJsonList((List) map.get(k)));
             } else {
-                json.append("\"");
-                json.append(map.get(k));
-                json.append("\"");
+                json.append(JSON.toJSONString(String.valueOf(map.get(k))));
             }
             json.append(",");
         }

@@ -320,8 +320,8 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
             }
 
             // Passing false keeps the current user in the team after the handover. On success the
-            // user is no longer owner, so the screen closes. Failures are ignored and the screen
-            // stays open.
+            // user is no longer owner, so the screen closes. On a failure the screen stays open and
+            // says so.
             NIMClient.getService(TeamService.class).transferTeam(teamId, newOwnerList.get(0), false).setCallback(new RequestCallback<List<TeamMember>>() {
                 @Override
                 public void onSuccess(List<TeamMember> param) {
@@ -331,10 +331,12 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onFailed(int code) {
+                    showToast("群转让失败：" + code);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
+                    showToast("群转让失败");
                 }
             });
         }

@@ -200,10 +200,13 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             } else {// 解除全体禁言，备份禁言列表
                 tempList.addAll(muteAccounts);
             }
+            if (tempList.isEmpty()) {// 无成员可改，直接写入全体禁言标记
+                updateTeamExtension(false, IGNORE_MUTE);
+                updateTeamExtension(isAllMute, ALL_MUTE);
+            }
             for (int i = 0; i < tempList.size(); i++) {
-                // Only the last request carries a callback. Success, failure and exception all do
-                // the same thing: clear IGNORE_MUTE, then write ALL_MUTE from isAllMute as it is
-                // when the callback runs.
+                // Only the last request carries a callback. All of them clear IGNORE_MUTE; only
+                // success writes ALL_MUTE from isAllMute as it is when the callback runs.
                 if (i == tempList.size() - 1) {
                     NIMClient.getService(TeamService.class).muteTeamMember(teamId,
                             tempList.get(i), isAllMute)
@@ -217,13 +220,13 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onFailed(int code) {
                                     updateTeamExtension(false, IGNORE_MUTE);
-                                    updateTeamExtension(isAllMute, ALL_MUTE);
+                                    showToast("全体禁言设置失败");
                                 }
 
                                 @Override
                                 public void onException(Throwable exception) {
                                     updateTeamExtension(false, IGNORE_MUTE);
-                                    updateTeamExtension(isAllMute, ALL_MUTE);
+                                    showToast("全体禁言设置失败");
                                 }
                             });
                 } else {
@@ -241,6 +244,7 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
                 muteAccounts.clear();
                 rightBtn.setText("全体禁言");
             }
+            checkList.clear();
             muteAdapter.notifyDataSetChanged();
             normalAdapter.notifyDataSetChanged();
         }
@@ -314,6 +318,7 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
                     normalAccounts.add(muteAccounts.get(position));
                     // remove(Object) drops the first equal account string.
                     muteAccounts.remove(muteAccounts.get(position));
+                    checkList.clear();
 
                     muteAdapter.notifyDataSetChanged();
                     normalAdapter.notifyDataSetChanged();

@@ -146,6 +146,31 @@ public class TeamScreensTest {
     }
 
     @Test
+    public void moveAllKeepsNoHiddenChoiceAndAnEmptyListStillWritesTheFlags() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeamMuteListActivity.start(host, tid, members, true, false);
+        TeamMuteListActivity mute = Robolectric.buildActivity(TeamMuteListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView all = mute.findViewById(R.id.all_listview);
+        all.getAdapter().getView(0, null, all).findViewById(R.id.mute_item_lly).performClick();
+        mute.findViewById(R.id.right_btn).performClick();
+        mute.findViewById(R.id.right_btn).performClick();
+        idle();
+        mute.findViewById(R.id.mute_btn).performClick();
+        idle();
+        assertEquals("rows come back unchecked, so nobody is muted", 0,
+                NIMClient.getService(TeamService.class).queryMutedTeamMembers(tid).size());
+
+        TeamMuteListActivity.start(host, tid, new ArrayList<>(Arrays.asList(me)), true, false);
+        TeamMuteListActivity owners = Robolectric.buildActivity(TeamMuteListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        owners.findViewById(R.id.right_btn).performClick();
+        idle();
+        assertTrue(team().getExtension(), team().getExtension().contains("\"ignoreMuteNotification\":\"0\""));
+        assertTrue(team().getExtension(), team().getExtension().contains("\"muteAll\":\"0\""));
+    }
+
+    @Test
     public void theTeamsQrCode() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GroupQRCodeActivity.start(host, tid);
