@@ -85,6 +85,8 @@ public class OrderPayActivityTest {
         openWallet("周九");
         OrderRefundActivity r = start(OrderRefundActivity.class, null);
         type(r, R.id.et_ori_serial_number, "999");
+        tap(r, R.id.refund);
+        waitForToast("请输入退款金额");
         type(r, R.id.amount, "1");
         tap(r, R.id.refund);
         waitForToast("原订单不存在");

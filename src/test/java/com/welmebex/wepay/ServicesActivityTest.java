@@ -1,8 +1,10 @@
 package com.welmebex.wepay;
 
+import static com.caldeto.userapp.TestSupport.idleFor;
 import static com.caldeto.userapp.TestSupport.openWallet;
 import static com.caldeto.userapp.TestSupport.start;
 import static com.caldeto.userapp.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -13,7 +15,9 @@ import com.welmebex.wepay.ui.activity.ServicesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** J49: a value-added service gets a token from the backend and opens in its SDK (the user pays nothing). */
@@ -29,5 +33,18 @@ public class ServicesActivityTest {
         first.performClick();
         waitFor(() -> ShadowLog.getLogsForTag("ServicesActivity").stream()
                 .anyMatch(l -> l.msg.equals("来源:VALUE_ADDED处理结果:FAIL错误原因:用户取消")));
+    }
+
+    @Test
+    public void leavingBeforeTheTokenComesOpensNothing() throws Exception {
+        openWallet("吴十");
+        ActivityController<ServicesActivity> screen = Robolectric.buildActivity(ServicesActivity.class).setup();
+        idleFor(17);
+        RecyclerView grid = screen.get().findViewById(R.id.rl_services);
+        grid.getChildAt(0).findViewById(R.id.item_service_name).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(2000);
+        idleFor(100);
+        assertFalse(ShadowLog.getLogsForTag("ServicesActivity").stream().anyMatch(l -> l.msg.startsWith("来源:")));
     }
 }

@@ -123,6 +123,7 @@ public class RedPacketTest {
         chat.findViewById(R.id.action_red_packet).performClick();
         Activity send = follow(chat, SendSingleRedActivity.class);
         assertFalse(sendPacket(chat, send, R.id.money_sing_et, "2"));
+        assertEquals("用户取消", toast());
         assertFalse(texts(chat.getWindow().getDecorView()).contains("个人红包"));
     }
 

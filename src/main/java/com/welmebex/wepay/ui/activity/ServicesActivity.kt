@@ -24,6 +24,7 @@ import com.welmebex.wepay.ui.view.adapter.ServiceRVAdapter
 import com.welmebex.wepay.ui.view.dialog.LoadingDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -42,6 +43,7 @@ class ServicesActivity : BaseActivity() {
     private lateinit var mAdapter: ServiceRVAdapter
     private val walletPay: WalletPay = WalletPay.getInstance()
     private var mData = mutableListOf<ServiceBean>()
+    private var tokenRequest: Disposable? = null
 
 
     override fun setContentView() {
@@ -107,7 +109,7 @@ class ServicesActivity : BaseActivity() {
             })
         // All map values are strings, so the body is a flat JSON object of strings.
         val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap).toString())
-            mApis.valueAddedCreate(body)
+            tokenRequest = mApis.valueAddedCreate(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseBean<ResponseBean.Token>> {
@@ -132,6 +134,8 @@ class ServicesActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A token request still in flight is dropped with the activity.
+        tokenRequest?.dispose()
         // evoke was given this activity, so it is released when the activity is destroyed.
         ValueAddedServices.getInstance().releaseActivity();
     }

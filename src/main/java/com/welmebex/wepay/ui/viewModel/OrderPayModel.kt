@@ -64,12 +64,13 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
 
         if (source == AuthType.ONLINEPAY.name) {
             val map = HashMap<String, String>()
-            // the public IP is looked up in the background; the request waits a second for it
-            Thread(Runnable {
-                val netIp = NetUtils.getNetIp()
-                map["requestIp"] = netIp
-            }).start()
-            Thread.sleep(1000)
+            // the public IP is looked up in the background; the request waits up to a second for it
+            // and goes without it when the lookup is slower
+            var netIp: String? = null
+            val ipLookup = Thread(Runnable { netIp = NetUtils.getNetIp() })
+            ipLookup.start()
+            ipLookup.join(1000)
+            if (!ipLookup.isAlive) map["requestIp"] = netIp!!
 
             // Stays true from here until the order reply, a failure, or a rejected wallet result
             // clears it.
@@ -136,12 +137,13 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
             })
         } else if (source == AuthType.APP_PAY.name) {
             val map = HashMap<String, String>()
-            // the public IP is looked up in the background; the request waits a second for it
-            Thread(Runnable {
-                val netIp = NetUtils.getNetIp()
-                map["requestIp"] = netIp
-            }).start()
-            Thread.sleep(1000)
+            // the public IP is looked up in the background; the request waits up to a second for it
+            // and goes without it when the lookup is slower
+            var netIp: String? = null
+            val ipLookup = Thread(Runnable { netIp = NetUtils.getNetIp() })
+            ipLookup.start()
+            ipLookup.join(1000)
+            if (!ipLookup.isAlive) map["requestIp"] = netIp!!
 
             isClick.set(true)
 

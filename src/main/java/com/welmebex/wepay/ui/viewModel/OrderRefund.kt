@@ -1,5 +1,6 @@
 package com.welmebex.wepay.ui.viewModel
 
+import android.text.TextUtils
 import android.view.View
 import androidx.databinding.ObservableField
 import com.google.gson.Gson
@@ -25,6 +26,10 @@ class OrderRefund(private val mActivity: OrderRefundActivity) {
     val amount = ObservableField<String>("")
 
     fun refund(view: View) {
+        if (TextUtils.isEmpty(amount.get())) {
+            ToastUtil.showToast(mActivity, "请输入退款金额")
+            return
+        }
         mActivity.showLoadingDialog()
         val api = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
 
@@ -35,8 +40,7 @@ class OrderRefund(private val mActivity: OrderRefundActivity) {
         map["oriSerialNumber"] = "${oriSerialNumber.get()}"
         map["remark"] = ""
         map["requestId"] = "${System.currentTimeMillis()}"
-        // Yuan to cents, so "5.5" becomes 550. An empty amount throws here, after the loading
-        // dialog is already showing.
+        // Yuan to cents, so "5.5" becomes 550.
         val amountV = BigDecimal("${amount.get()}").multiply(BigDecimal(100))
         map["amount"] = "${amountV.toLong()}"
         map["notifyUrl"] = Constants.BASE_URL + Constants.onlinePayRefundNotify

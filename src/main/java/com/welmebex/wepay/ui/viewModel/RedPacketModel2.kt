@@ -53,7 +53,7 @@ class RedPacketModel2(private val mActivity: Activity) {
         var service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
         walletPay.init(mActivity)
         // Registered before the order request so the result of evoke() is not missed; both SUCCESS
-        // and PROCESS go to the status query, and any other status calls neither callback method.
+        // and PROCESS go to the status query, and any other status is a failure.
         walletPay.setWalletPayCallback { source, status, errorMessage ->
             when (status) {
                 //支付结果返回 - 成功
@@ -68,6 +68,7 @@ class RedPacketModel2(private val mActivity: Activity) {
                     map["queryType"] = "SIMPLE"
                     queryResult(map, callback)
                 }
+                else -> callback.fail(errorMessage)
             }
         }
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())

@@ -157,6 +157,7 @@ class TransferModel2(private val mActivity: Activity) {
 
                             else -> {
                                 ToastUtil.showToast(mActivity.applicationContext,"转账失败")
+                                isClick.set(false)
                             }
                         }
 
