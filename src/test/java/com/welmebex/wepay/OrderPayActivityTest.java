@@ -77,6 +77,10 @@ public class OrderPayActivityTest {
         type(a, R.id.amount, "1");
         tap(a, R.id.add);
         waitForToast("请输入商品摘要");
+        type(a, R.id.amount, "");
+        type(a, R.id.et_description, "图书");
+        tap(a, R.id.add);
+        waitForToast("请输入支付金额");
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -52,6 +52,10 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
             ToastUtil.showToast(mActivity, "请输入商品摘要")
             return
         }
+        if (TextUtils.isEmpty(amount.get())) {
+            ToastUtil.showToast(mActivity, "请输入支付金额")
+            return
+        }
 
         // Each PROCESS reply costs one unit after its two-second delay. At most four further
         // queries follow the first one before the "still processing" toast appears.
@@ -96,8 +100,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
             map["currency"] = "CNY"
 
             // Converts yuan to cents, so "12.34" becomes 1234. toLong drops anything finer than a
-            // cent, so "12.345" also gives 1234. A blank or non-numeric amount throws
-            // NumberFormatException.
+            // cent, so "12.345" also gives 1234.
             val amountV = BigDecimal("${amount.get()}").multiply(BigDecimal(100))
             map["amount"] = "${amountV.toLong()}"
             map["notifyUrl"] = Constants.BASE_URL + Constants.onlinePayOrderNotify
