@@ -12,6 +12,7 @@ import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.userPays;
 import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,5 +78,18 @@ public class TransferTest {
         signIn(me);
         Activity again = openChat(friend.imAccount);
         assertTrue(texts(again.getWindow().getDecorView()).contains("已收款"));
+    }
+
+    @Test
+    public void unpaidTransferSaysWhy() throws Exception {
+        Store.User friend = user("李四");
+        fundedWallet(user("张三"));
+        Activity chat = openChat(friend.imAccount);
+        chat.findViewById(R.id.action_transfer).performClick();
+        Activity transfer = follow(chat, TransferActivity.class);
+        ((EditText) transfer.findViewById(R.id.money_sing_et)).setText("1");
+        transfer.findViewById(R.id.send_red_tv).performClick();
+        waitFor(() -> "用户取消".equals(toast()));
+        assertFalse(transfer.isFinishing());
     }
 }

@@ -53,8 +53,8 @@ class TransferModel2(private val mActivity: Activity) {
 
         val walletPay = WalletPay.getInstance()
         walletPay.init(mActivity)
-        // SUCCESS and PROCESS are both confirmed by querying the order. Any other status is only
-        // logged.
+        // SUCCESS and PROCESS are both confirmed by querying the order. Any other status is a
+        // failure the user is told of.
         walletPay.setWalletPayCallback(object : WalletPay.WalletPayCallback {
 
             override fun callback(source: String?, status: String?, errorMessage: String?) {
@@ -67,6 +67,10 @@ class TransferModel2(private val mActivity: Activity) {
                     }
                     "PROCESS" -> {
                         queryResult(map,callback)
+                    }
+                    else -> {
+                        ToastUtil.showToast(mActivity.applicationContext, errorMessage)
+                        isClick.set(false)
                     }
 
                 }
