@@ -203,7 +203,7 @@ final class WalletRoutes {
         });
 
         // {user_id, page, date?} (read plain): the log, newest first, 10 a page, optionally of one
-        // month ("yyyy-MM"); isLastPage marks a page past the end (no rows).
+        // month ("yyyy-MM"); isLastPage marks the last page (or one past the end).
         server.route("api/get_transaction_log", req -> {
             Store.User u = store.userByToken(req.token());
             if (u == null) return relogin();
@@ -238,7 +238,7 @@ final class WalletRoutes {
             pageInfo.put("pageNum", page);
             pageInfo.put("total", rows.size());
             pageInfo.put("isFirstPage", page == 1);
-            pageInfo.put("isLastPage", list.isEmpty());
+            pageInfo.put("isLastPage", to >= rows.size());
             pageInfo.put("hasPreviousPage", page > 1);
             pageInfo.put("hasNextPage", to < rows.size());
             pageInfo.put("list", list);

@@ -189,7 +189,9 @@ public class ForgetPswActivity extends BaseActivity {
                             RegisterBean registerBean = GsonUtils.fromJson(
                                     UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX__"), RegisterBean.class);
                             ToastHelper.showToast(context, registerBean.getInfo());
-                            finish();
+                            if (CommonUtil.isOk(registerBean.getCode())) {
+                                finish();
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();

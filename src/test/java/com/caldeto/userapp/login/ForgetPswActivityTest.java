@@ -7,6 +7,7 @@ import static com.caldeto.userapp.TestSupport.tap;
 import static com.caldeto.userapp.TestSupport.type;
 import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.caldeto.userapp.R;
@@ -51,5 +52,6 @@ public class ForgetPswActivityTest {
 
         waitForToast("验证码错误");
         assertEquals("old111", user.password);
+        assertFalse(forget.isFinishing());
     }
 }

@@ -216,10 +216,10 @@ public class AddBankActivity extends BaseActivity {
                             UtilAES.decrypt128(response.body(),
                                     randomKey + "<AES_KEY_SUFFIX>"), BaseBean.class);
                     if (baseBean.isOK()){
-                        // This reads the fields again at response time, so edits made while the
-                        // request was pending are what gets forwarded.
-                        FillInfoAddBankActivity.start(context, mNaneEdit.getText().toString(),
-                                mDocumentEdit.getText().toString(),mBankEdit.getText().toString());
+                        // The values the server verified are forwarded, not edits made while the
+                        // request was pending.
+                        FillInfoAddBankActivity.start(context, jsonObject.getString("mybank_man"),
+                                jsonObject.getString("mybank_manidcode"),jsonObject.getString("mybank_code"));
                     } else {
                         ToastHelper.showToast(context, baseBean.getInfo());
                     }

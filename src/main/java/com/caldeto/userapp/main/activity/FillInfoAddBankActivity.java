@@ -161,7 +161,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> updateButtonBg());
     }
 
     /**
@@ -218,6 +218,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
                                     defaultName=bankListItemBeanData.get(0).getBank_name();
                                 }
                             }
+                            updateButtonBg();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

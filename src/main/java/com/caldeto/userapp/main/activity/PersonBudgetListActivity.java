@@ -155,16 +155,19 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
                             if (CommonUtil.isOk(budgetListItem.getCode())) {
                                 if (budgetListItem.getData().getTransactionLogList().isLastPage() && mIndexPage > 1) {
                                     Toast.makeText(PersonBudgetListActivity.this, getString(R.string.all_data_loaded), Toast.LENGTH_SHORT).show();
+                                    mAllList.addAll(budgetListItem.getData().getTransactionLogList().getList());
+                                    mAdapter.loadMore(budgetListItem.getData().getTransactionLogList().getList());
                                     refreshLayout.finishRefresh();
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     if (mIndexPage == 1) {
-                                        if (budgetListItem.getData().getTransactionLogList().isLastPage()) {
+                                        if (budgetListItem.getData().getTransactionLogList().getList().isEmpty()) {
                                             LinearLayout llView = findViewById(R.id.ll_view);
                                             TextView goneTv = findViewById(R.id.tv_description);
                                             goneTv.setText(getString(R.string.blank_description));
                                             llView.setVisibility(View.VISIBLE);
                                             mAdapter.refresh(new ArrayList<>());
+                                            refreshLayout.finishRefresh();
                                         } else {
                                             findViewById(R.id.ll_view).setVisibility(View.GONE);
                                             mAllList.clear();
@@ -192,6 +195,11 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
                     public void onError(Response<String> response) {
                         super.onError(response);
                         ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
+                        if (mIndexPage > 1) {
+                            mIndexPage--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

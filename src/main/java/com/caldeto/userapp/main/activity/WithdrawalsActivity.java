@@ -180,6 +180,7 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
                 defaultName = name;
                 //通知界面更新
                 mTvBankName.setText(name);
+                updateButtonBg();
 
             }
         });

@@ -9,6 +9,7 @@ import static com.caldeto.userapp.TestSupport.nextStarted;
 import static com.caldeto.userapp.TestSupport.post;
 import static com.caldeto.userapp.TestSupport.server;
 import static com.caldeto.userapp.TestSupport.start;
+import static com.caldeto.userapp.TestSupport.started;
 import static com.caldeto.userapp.TestSupport.tap;
 import static com.caldeto.userapp.TestSupport.type;
 import static com.caldeto.userapp.TestSupport.user;
@@ -122,5 +123,28 @@ public class BankCardsTest {
         tap(unbind, R.id.tv_unbind);
         waitFor(unbind::isFinishing);
         assertEquals(0, post(user, "get_user_my_bank", new JSONObject()).getJSONArray("data").size());
+    }
+
+    @Test
+    public void theVerifiedCardIsTheOneForwarded() {
+        AddBankActivity add = start(AddBankActivity.class, new Intent());
+        type(add.findViewById(R.id.name_layout), "张三");
+        type(add.findViewById(R.id.document_num_layout), ID_NUMBER);
+        type(add.findViewById(R.id.bank_num_layout), CARD);
+        add.findViewById(R.id.btn_next).performClick();
+        type(add.findViewById(R.id.bank_num_layout), "6222020200112233445");
+        assertEquals(CARD, nextStarted(add, FillInfoAddBankActivity.class).getStringExtra("bank_code"));
+    }
+
+    @Test
+    public void phoneFirstThenTheAgreement() {
+        FillInfoAddBankActivity fill = start(FillInfoAddBankActivity.class, new Intent());
+        type(fill.findViewById(R.id.phone_layout), user.phone);
+        ((CheckBox) fill.findViewById(R.id.checkbox_register)).setChecked(true);
+        waitFor(() -> {
+            tap(fill, R.id.btn_next);
+            return started() != null;
+        });
+        nextStarted(fill, GetCodeAddBankActivity.class);
     }
 }

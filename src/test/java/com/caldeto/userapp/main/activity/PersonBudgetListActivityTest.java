@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldeto.userapp.R;
 import com.caldeto.userapp.select_time.PickerView;
 import com.caldeto.userapp.select_time.TimePicker;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,5 +129,26 @@ public class PersonBudgetListActivityTest {
         assertEquals(list.getString(R.string.blank_description),
                 ((TextView) list.findViewById(R.id.tv_description)).getText().toString());
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLastPageIsShownToo() throws Exception {
+        withdraw("1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1");
+        PersonBudgetListActivity list = start(PersonBudgetListActivity.class, new Intent());
+        RecyclerView rv = list.findViewById(R.id.budget_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        ((RefreshLayout) list.findViewById(R.id.toDealRefreshLayout)).autoLoadMore();
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aPullAfterNoRecordsShowsNewOnes() throws Exception {
+        PersonBudgetListActivity list = start(PersonBudgetListActivity.class, new Intent());
+        View blank = list.findViewById(R.id.ll_view);
+        waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        withdraw("20");
+        RecyclerView rv = list.findViewById(R.id.budget_rv);
+        waitFor(() -> ((RefreshLayout) list.findViewById(R.id.toDealRefreshLayout)).autoRefresh());
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
     }
 }

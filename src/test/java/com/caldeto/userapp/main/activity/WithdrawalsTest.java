@@ -5,10 +5,12 @@ import static com.caldeto.userapp.TestSupport.follow;
 import static com.caldeto.userapp.TestSupport.nextStarted;
 import static com.caldeto.userapp.TestSupport.start;
 import static com.caldeto.userapp.TestSupport.tap;
+import static com.caldeto.userapp.TestSupport.toast;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
 import static com.caldeto.userapp.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +25,10 @@ import com.caldeto.userapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -90,5 +95,24 @@ public class WithdrawalsTest {
         waitFor(() -> ((TextView) wallet.findViewById(R.id.tv_money)).getText().length() > 0);
         tap(wallet, R.id.btn_withdrawals);
         waitForToast("您还未绑定银行卡，请先绑定银行卡");
+    }
+
+    @Test
+    public void anAmountBeforeTheCard() throws Exception {
+        user.fields.put("user_money", "100.00");
+        bindCard(user);
+        ActivityController<WithdrawalsActivity> screen = Robolectric.buildActivity(WithdrawalsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawalsActivity.class).putExtra("data", "100.00")).create();
+        ((EditText) screen.get().findViewById(R.id.register_sure_pwd)).setText("12.5");
+        WithdrawalsActivity cash = screen.start().resume().visible().get();
+        waitFor(() -> "中国银行(3446)".equals(((TextView) cash.findViewById(R.id.tv_bank_name)).getText().toString()));
+        tap(cash, R.id.btn_select_bank);
+        Dialog banks = ShadowDialog.getLatestDialog();
+        RecyclerView cards = banks.findViewById(R.id.search_result_list);
+        waitFor(() -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        banks.findViewById(R.id.btn_ok).performClick();
+        tap(cash, R.id.commit_btn);
+        assertNotSame(toast(), banks, ShadowDialog.getLatestDialog());
     }
 }
