@@ -157,6 +157,7 @@ public class ChangePayPswActivity extends BaseActivity implements PasswordInputV
                                 tvDescription.setText("请设置新的支付密码，用于支付验证");
                                 inputView.setVisibility(View.GONE);
                                 inputViewSecond.setVisibility(View.VISIBLE);
+                                user_pay_paw = password;
                                 isConfirm = true;
                             } else {
                                 ToastHelper.showToast(ChangePayPswActivity.this.context, "密码错误");

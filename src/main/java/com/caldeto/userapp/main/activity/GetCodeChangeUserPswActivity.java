@@ -260,6 +260,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        onLoginDone();
                         ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
                         mBtnNext.setClickable(true);
                     }

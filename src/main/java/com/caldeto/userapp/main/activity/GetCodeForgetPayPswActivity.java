@@ -129,6 +129,7 @@ public class GetCodeForgetPayPswActivity extends BaseActivity {
         String randomKey = UtilAES.getRandomKey();
         OkGo.<String>post(sendCodeUrl).tag(this)
                 .upJson(String.valueOf(object))
+                .headers("AuthorizationToken", randomKey)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -2,6 +2,7 @@ package com.caldeto.userapp.main.activity;
 
 import static com.caldeto.userapp.TestSupport.idleFor;
 import static com.caldeto.userapp.TestSupport.nextStarted;
+import static com.caldeto.userapp.TestSupport.post;
 import static com.caldeto.userapp.TestSupport.server;
 import static com.caldeto.userapp.TestSupport.start;
 import static com.caldeto.userapp.TestSupport.tap;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldeto.userapp.R;
 
 import org.junit.Before;
@@ -92,5 +94,22 @@ public class PayPasswordTest {
         waitForToast("支付密码设置成功");
         nextStarted(set, PersonalWalletActivity.class);
         assertEquals("246810", user.fields.getString("user_pay_paw"));
+    }
+
+    @Test
+    public void theOldPasswordIsTheOneTyped() throws Exception {
+        user.fields.put("user_pay_paw", "123456");
+        ChangePayPswActivity change = start(ChangePayPswActivity.class, new Intent());
+        TextView description = change.findViewById(R.id.tv_description);
+        waitFor(() -> "请输入原支付密码，以验证身份".equals(description.getText().toString()));
+        JSONObject elsewhere = new JSONObject();
+        elsewhere.put("pay_paw_old", "123456");
+        elsewhere.put("user_pay_paw", "222222");
+        post(user, "update_set_pay_paw", elsewhere);
+        ((EditText) change.findViewById(R.id.password_view)).setText("222222");
+        waitFor(() -> change.findViewById(R.id.password_view_second).getVisibility() == View.VISIBLE);
+        ((EditText) change.findViewById(R.id.password_view_second)).setText("654321");
+        waitForToast("支付密码设置成功");
+        assertEquals("654321", user.fields.getString("user_pay_paw"));
     }
 }
