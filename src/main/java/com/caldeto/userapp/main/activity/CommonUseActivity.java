@@ -332,6 +332,7 @@ public class CommonUseActivity extends BaseActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sb.setCheck(value.equals("0"));
                         }
 
                     }

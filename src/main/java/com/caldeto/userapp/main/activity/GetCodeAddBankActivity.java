@@ -211,6 +211,7 @@ public class GetCodeAddBankActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mBtnNext.setClickable(true);
                 }
             }
             @Override
