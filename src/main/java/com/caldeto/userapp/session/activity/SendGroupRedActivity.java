@@ -597,9 +597,9 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("targetId", account);
         param.put("packetType", packetsType == 1 ? "GROUP_LUCK" : "GROUP_NORMAL");
-        // The amount is converted to cents as a double string, so 5 becomes "500.0", with the ".0"
-        // suffix included.
-        param.put("amount", String.valueOf(money * 100));//分
+        // The amount is sent as whole cents, rounded to the nearest, so 5 becomes "500" and 0.29
+        // becomes "29".
+        param.put("amount", String.valueOf(Math.round(money * 100)));//分
         param.put("remark", contentStr);
         // With an appointed receiver the count field is ignored and packetCount is "1".
         if (!selectAccount.isEmpty()) {
@@ -680,10 +680,9 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                                 } else {
                                     user_pay_paw = data.getUser_pay_paw();
 
-                                    // By operator precedence this reads (null && empty) ||
-                                    // isForgetPsw. So only a null password, not an empty string,
-                                    // or the forget flag opens the set-password form.
-                                    if (user_pay_paw == null && TextUtils.isEmpty(user_pay_paw) || isForgetPsw) {
+                                    // A null or empty password, or the forget flag, opens the
+                                    // set-password form.
+                                    if (user_pay_paw == null || TextUtils.isEmpty(user_pay_paw) || isForgetPsw) {
                                         // The flag is cleared as soon as the form opens, so the
                                         // next lookup goes back to the password-entry path unless
                                         // the failure dialog sets it again.

@@ -342,7 +342,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> payMap = new HashMap<>();
         payMap.put("targetId", account);
         payMap.put("packetType", "ONE_TO_ONE");
-        payMap.put("amount", String.valueOf(money * 100));
+        payMap.put("amount", String.valueOf(Math.round(money * 100)));
         payMap.put("packetCount", "1");
         payMap.put("remark", contentStr);
         RedPacketModel2 redPacketModel = new RedPacketModel2(this);

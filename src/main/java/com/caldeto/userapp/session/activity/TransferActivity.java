@@ -278,7 +278,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                                     return;
                                 }
                                 user_pay_paw = dataBean.getUser_pay_paw();
-                                if ((user_pay_paw == null && TextUtils.isEmpty(user_pay_paw))|| isForgetPsw) {
+                                if ((user_pay_paw == null || TextUtils.isEmpty(user_pay_paw))|| isForgetPsw) {
                                     mIsForgetPsw = false;
                                     View inflate = LayoutInflater.from(context).inflate(R.layout.pay_pop_window, null);
                                     phonetTv = (TextView)inflate.findViewById(R.id.phone_tv);
@@ -350,9 +350,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     public void send() {
         HashMap map = new HashMap();
         map.put("targetUserId", account);
-        // The amount is sent in hundredths of the entered unit, formatted from a double. For
-        // example, "12.5" becomes 1250.0 and is sent as "1250.0".
-        map.put("amount", String.valueOf(Double.parseDouble(moneyEt.getText().toString()) * 100) );
+        // The amount is sent in whole hundredths of the entered unit, rounded to the nearest. For
+        // example, "12.5" is sent as "1250" and "0.29" as "29".
+        map.put("amount", String.valueOf(Math.round(Double.parseDouble(moneyEt.getText().toString()) * 100)) );
         TransferModel2 vm = new TransferModel2(this);
         vm.sure(map, new TransferModel2.Callback() {
             @Override
