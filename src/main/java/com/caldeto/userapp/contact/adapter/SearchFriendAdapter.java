@@ -34,7 +34,9 @@ import com.caldeto.userapp.config.preference.UserPreferences;
 import com.caldeto.userapp.contact.bean.FindFriendBean;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for friend search results. Each row shows avatar, nickname, signature and an add
@@ -47,6 +49,8 @@ public class SearchFriendAdapter extends BaseAdapter {
     private Context context;
     private String friendStr;
     private String getUserUrl;
+    // Accounts whose add button was tapped in this list
+    private Set<String> requested = new HashSet<>();
     /**
      * The list is kept by reference, so getCount and getView read whatever it holds when they are
      * called. The url is the endpoint posted to when the add button is tapped.
@@ -115,13 +119,16 @@ public class SearchFriendAdapter extends BaseAdapter {
         holder.addTv.setText(friendStr);
         // 记录当前行的状态，避免点击时读到其他行写入的值
         final String itemStr = friendStr;
+        final boolean sent = requested.contains(user_code);
+        holder.addTv.setTextColor(context.getResources().getColor(sent ? R.color.color_999999 : R.color.white));
+        holder.addTv.setBackground(context.getResources().getDrawable(sent ? R.drawable.hollow_retencle_grey_fourteen_btn : R.drawable.blue_btn));
 
         holder.addTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only rows labelled "添加" react. After one tap the button is greyed and made
-                // unclickable, so this row cannot send the request twice.
-                if(itemStr.equals("添加")){
+                // Only rows labelled "添加" react. After one tap the account's button is greyed and
+                // made unclickable on every bind, so the same user cannot be requested twice.
+                if(itemStr.equals("添加") && requested.add(user_code)){
                     postAddFriendFromWeb(user_code);
                     holder.addTv.setClickable(false);
                     holder.addTv.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -129,6 +136,7 @@ public class SearchFriendAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.addTv.setClickable(!sent);
         return view;
     }
 

@@ -65,6 +65,7 @@ public class SearchTeamAdapter extends BaseAdapter {
         }
         final FindTeamBean.DataBean searchListBean = groupListBeans.get(i);
         final String id = searchListBean.getGroup_code();
+        holder.groupCode = id;
         // The team field is overwritten on every getView call. itemTeam below keeps this row's
         // value for the click handler.
         team = NimUIKit.getTeamProvider().getTeamById(id);
@@ -73,28 +74,36 @@ public class SearchTeamAdapter extends BaseAdapter {
             holder.headImageView.loadTeamIconByTeam(team);
             holder.nickTv.setText(searchListBean.getGroup_name());
         } else {
-            // For a team that is not cached locally, the icon and name are filled in once the
-            // fetch returns. On failure nothing is set.
+            // For a team that is not cached locally, the icon, name and join label are filled in
+            // once the fetch returns, if the row still shows this team. On failure nothing is set.
             NimUIKit.getTeamProvider().fetchTeamById(id, new SimpleCallback<Team>() {
                 @Override
-                public void onResult(boolean success, Team result, int code) {
-                    if (success && result != null) {
+                public void onResult(boolean success, final Team result, int code) {
+                    if (success && result != null && id.equals(holder.groupCode)) {
                         holder.headImageView.loadTeamIconByTeam(result);
                         holder.nickTv.setText(searchListBean.getGroup_name());
+                        holder.addTv.setText(result.isMyTeam() ? "已入群" : "申请入群");
+                        holder.addTv.setOnClickListener(result.isMyTeam() ? null : new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                doAddTeam(null, false, user_code, holder.addTv, result);
+                            }
+                        });
                     }
                 }
             });
         }
         // The status stays null unless the team was found in the local cache, so in that case the
-        // label is set to null.
+        // label is set to null until the fetch above returns.
         String status = null;
         // 当前行对应的群，点击时不受其他行覆盖
         final Team itemTeam = team;
+        holder.addTv.setOnClickListener(null);
         if (team != null) {
             if (team.isMyTeam()) {
                 status = "已入群";
             } else {
-                // A click handler is attached only for cached teams the user has not joined.
+                // A click handler is attached only for teams the user has not joined.
                 holder.addTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -113,6 +122,7 @@ public class SearchTeamAdapter extends BaseAdapter {
         public HeadImageView headImageView;
         public TextView nickTv;
         public TextView addTv;
+        public String groupCode;
     }
 
     /**

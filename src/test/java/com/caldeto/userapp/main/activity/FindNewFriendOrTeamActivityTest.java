@@ -1,10 +1,16 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.idle;
 import static com.caldeto.userapp.TestSupport.imLogin;
+import static com.caldeto.userapp.TestSupport.newPhone;
 import static com.caldeto.userapp.TestSupport.server;
+import static com.caldeto.userapp.TestSupport.text;
+import static com.caldeto.userapp.TestSupport.toast;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -102,5 +108,45 @@ public class FindNewFriendOrTeamActivityTest {
 
         apply.performClick();
         waitFor(() -> "已加入群 读书会".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAskedUserStaysAskedWhenItsRowIsReused() {
+        String phone = newPhone();
+        server().store.addUser(phone, "pw").nickname = "小红";
+        server().store.addUser(newPhone(), "pw").fields.put("user_code", phone);
+        ListView list = search(true, phone, 2);
+        View row = row(list);
+        TextView add = row.findViewById(R.id.tv_add_friend_search);
+        add.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.easy_dialog_negative_btn).performClick();
+
+        // scrolled: the row shows the other user, then the asked one again
+        list.getAdapter().getView(1, row, list);
+        assertEquals(row.getResources().getColor(R.color.white), add.getCurrentTextColor());
+        assertTrue(add.isClickable());
+        list.getAdapter().getView(0, row, list);
+        assertFalse(add.isClickable());
+    }
+
+    @Test
+    public void aReusedRowAppliesOnlyForItsOwnTeam() {
+        imLogin("owner2");
+        NIMClient.getService(TeamService.class).createTeam(Collections.singletonMap(TeamFieldEnum.Name, "摄影社"), new ArrayList<>());
+        user("我");
+        NIMClient.getService(TeamService.class).createTeam(Collections.singletonMap(TeamFieldEnum.Name, "摄影角"), new ArrayList<>());
+        ListView list = search(false, "摄影", 2);
+        View row = row(list);
+        int other = "摄影社".equals(text(row.findViewById(R.id.tv_nick_friend_search))) ? 0 : 1;
+        list.getAdapter().getView(other, row, list);
+
+        // scrolled: the row now shows the user's own team
+        list.getAdapter().getView(1 - other, row, list);
+        TextView label = row.findViewById(R.id.tv_add_friend_search);
+        assertEquals("已入群", label.getText().toString());
+        label.performClick();
+        idle();
+        assertNotEquals("已加入群 摄影社", toast());
     }
 }
