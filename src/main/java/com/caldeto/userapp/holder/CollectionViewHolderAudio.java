@@ -63,8 +63,12 @@ public class CollectionViewHolderAudio extends CollectionViewHolderBase {
         payBtn = containerView.findViewById(R.id.message_item_audio_pay_btn);
         payIv = (ImageView) containerView.findViewById(R.id.message_item_audio_pay_iv);
         durationSeekBar = (SeekBar) containerView.findViewById(R.id.message_item_audio_seekbar);
-        // Each bind starts with no player. A new one is created only when the play button is
-        // tapped.
+        // Each bind starts with no player: one left from the last bind is released and its progress
+        // loop stopped. A new one is created only when the play button is tapped.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            stopAudio();
+        }
         mediaPlayer = null;
         // render
         containerView.setVisibility(View.VISIBLE);
@@ -141,6 +145,8 @@ public class CollectionViewHolderAudio extends CollectionViewHolderBase {
      */
     private void playOnlineSound(String url) {
         try {
+            // A player still preparing from an earlier tap is released first.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();

@@ -102,8 +102,8 @@ public abstract class CollectionViewHolderBase
 
 
     /**
-     * Asks for confirmation before deleting. Returns false, so the long press is reported as not
-     * consumed.
+     * Asks for confirmation before deleting. Returns true, so the long press is consumed and no
+     * click follows it.
      */
     protected boolean onItemLongClick() {
         CommonToastDialog dialog = new CommonToastDialog(context, "确定删除");
@@ -116,7 +116,7 @@ public abstract class CollectionViewHolderBase
                 }
             }
         });
-        return false;
+        return true;
     }
 
 

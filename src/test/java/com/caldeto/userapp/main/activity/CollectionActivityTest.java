@@ -1,15 +1,22 @@
 package com.caldeto.userapp.main.activity;
 
+import static com.caldeto.userapp.TestSupport.idleFor;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.FavouriteRoutes;
 import backend.Store;
@@ -135,5 +147,61 @@ public class CollectionActivityTest {
         waitFor(() -> activity.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
         assertEquals("暂无收藏",
                 ((TextView) activity.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressOnlyAsksToDelete() {
+        favourite(CollectionList.TYPE_CARD, user.imAccount, null);
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView list = list(activity, 1);
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, item.getTop() + 20, 0));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, item.getTop() + 20, 0));
+        idleFor(100);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An audio favourite above a text one; the players the screen makes go into players. */
+    private RecyclerView audioList(List<MediaPlayer> players) {
+        String url = "http://127.0.0.1:8081/files/voice.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(75000, 50));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        favourite(CollectionList.TYPE_TEXT, "drop", null);
+        favourite(CollectionList.TYPE_AUDIO, url, "75000");
+        return list(Robolectric.buildActivity(CollectionActivity.class).setup().get(), 2);
+    }
+
+    private static boolean playing(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+    }
+
+    @Test
+    public void audioStopsWhenTheListIsBoundAgain() {
+        List<MediaPlayer> players = new ArrayList<>();
+        RecyclerView list = audioList(players);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message_item_audio_pay_btn).performClick();
+        idleFor(300);
+        assertTrue(playing(players.get(0)));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_ok).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.layout(0, 0, 1080, 4000);
+        idleFor(300);
+        assertFalse(playing(players.get(0)));
+    }
+
+    @Test
+    public void aSecondTapWhilePreparingLeavesOnePlayer() {
+        List<MediaPlayer> players = new ArrayList<>();
+        RecyclerView list = audioList(players);
+        View play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message_item_audio_pay_btn);
+        play.performClick();
+        play.performClick();
+        idleFor(300);
+        assertEquals(1, players.stream().filter(CollectionActivityTest::playing).count());
     }
 }
