@@ -61,14 +61,10 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
 
         if (isReceivedMessage()) { //接收
             // 填充相关信息
-            if (localMap != null) {
-                String state = (String) localMap.get("isGetRed");
-                if (state != null) {
-                    if (state.equals("已领取")) {
-                        revBriTargetText.setText("已收款");
-                        revView.setBackgroundResource(R.drawable.red_packet_rev_press);
-                    }
-                }
+            String state = localMap != null ? (String) localMap.get("isGetRed") : null;
+            if ("已领取".equals(state)) {
+                revBriTargetText.setText("已收款");
+                revView.setBackgroundResource(R.drawable.red_packet_rev_press);
             } else {
                 revBriTargetText.setText("转账给你");
                 revView.setBackgroundResource(R.drawable.red_packet_rev_normal);
@@ -83,8 +79,8 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
             revTitleText.setText(returnStr);
         } else {//发送
 
-            // The default "转账给" text and normal background are set only when both extension maps
-            // are null.
+            // The default "转账给" text and normal background are set unless an extension map reads
+            // "已领取".
             if (localMap == null && remoteMap == null) {
                 sendBriTargetText.setText("转账给" + UserInfoHelper.getUserDisplayName(message.getSessionId()));
                 sendView.setBackgroundResource(R.drawable.red_packet_send_normal);
@@ -100,6 +96,9 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
                     if ("已领取".equals(stateForen)) {
                         sendBriTargetText.setText("已收款");
                         sendView.setBackgroundResource(R.drawable.red_packet_send_press);
+                    } else {
+                        sendBriTargetText.setText("转账给" + UserInfoHelper.getUserDisplayName(message.getSessionId()));
+                        sendView.setBackgroundResource(R.drawable.red_packet_send_normal);
                     }
                 }
             }
