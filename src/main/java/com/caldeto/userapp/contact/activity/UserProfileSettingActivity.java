@@ -81,6 +81,7 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
 
     private NimUserInfo userInfo;
     AbortableFuture<String> uploadAvatarFuture;
+    private Handler handler = new Handler();
     private Runnable outimeTask = new Runnable() {
         @Override
         public void run() {
@@ -347,7 +348,6 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
 
         LogUtil.i(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
         // 开始超时计时
-        Handler handler = new Handler();
         // The timer starts before the upload. After 30000 ms it calls cancelUpload with the
         // failure message. If the avatar field update below fails, onUpdateDone is not called and
         // the future stays set, so this timer is what later aborts the upload and closes the
@@ -397,9 +397,11 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
     }
 
     private void onUpdateDone() {
-        // The future is cleared before anything else, which is what turns later cancelUpload calls
-        // into no-ops. getUserInfo then reloads so the new avatar is shown.
+        // The future is cleared and the upload timer removed before anything else, which is what
+        // turns later cancelUpload calls into no-ops. getUserInfo then reloads so the new avatar is
+        // shown.
         uploadAvatarFuture = null;
+        handler.removeCallbacks(outimeTask);
         DialogMaker.dismissProgressDialog();
         getUserInfo();
     }

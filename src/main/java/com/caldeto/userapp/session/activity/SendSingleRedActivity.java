@@ -386,7 +386,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         String hint = contentEt.getHint().toString().trim();
         contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
         JSONObject json = new JSONObject();
-        json.put("user_id", account);
+        json.put("user_id", user_id);
         json.put("packets_type", "2");
         json.put("packets_join_type", "2");
         json.put("packets_join_id", account);

@@ -49,6 +49,8 @@ public class MsgViewHolderInviteSure extends MsgViewHolderBase {
 			// With no attachment the container gets zero size, so the row takes no space.
 			setLayoutParams(0, 0, linearLayout);
 		} else {
+			// A reused row gets back the layout's own size.
+			setLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, linearLayout);
 			// Messages sent by the current account show only the member count and carry no link.
 			if (message.getFromAccount().equals(DemoCache.getAccount())) {
 				inviteMessageText.setClickable(false);

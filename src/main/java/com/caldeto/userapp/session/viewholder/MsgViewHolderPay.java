@@ -106,13 +106,15 @@ public class MsgViewHolderPay extends MsgViewHolderBase {
             tv_type.setText(isSR?"收入金额":"支付金额");
             // No number formatting is applied, so a log_num of 12.5 shows as "￥12.5".
             tv_sum.setText("￥"+billBean.getLog_num());
-            // Only codes 0, 1 and 2 map to a method name; any other code sets no text here.
+            // Only codes 0, 1 and 2 map to a method name; any other code clears the text.
             if("0".equals(billBean.getLog_paymethod())){
                 tv_pay_type.setText("钱包余额");
             }else  if("1".equals(billBean.getLog_paymethod())){
                 tv_pay_type.setText("支付宝");
             }else  if("2".equals(billBean.getLog_paymethod())){
                 tv_pay_type.setText("微信");
+            }else {
+                tv_pay_type.setText("");
             }
             String remark = SystemPayUtils.getPayRemarks(billBean.getLog_type());
             tv_pay_bz.setText(remark);

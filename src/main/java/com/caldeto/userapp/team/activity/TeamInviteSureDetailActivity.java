@@ -226,6 +226,7 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         ToastHelper.showToast(TeamInviteSureDetailActivity.this, "添加群成员成功");
         findViewById(R.id.invite_btn).setBackgroundResource(R.drawable.button_selected);
         ((TextView) findViewById(R.id.invite_btn)).setText("已确认");
+        findViewById(R.id.bottom_invite).setOnClickListener(null);
     }
 
     /**
