@@ -307,7 +307,7 @@ public final class WepayRoutes {
         return id == null ? null : wallets.get(id);
     }
 
-    /** Cents, to the nearest, from the app's amount text ("1234", or "200.99999999999997" from the chat screens); -1 if it is no number. */
+    /** Cents, to the nearest, from the app's amount text ("1234"); -1 if it is no number. */
     private static long cents(String amount) {
         try {
             return new BigDecimal(amount).setScale(0, RoundingMode.HALF_UP).longValueExact();
