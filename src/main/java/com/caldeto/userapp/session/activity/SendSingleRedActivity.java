@@ -342,7 +342,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> payMap = new HashMap<>();
         payMap.put("targetId", account);
         payMap.put("packetType", "ONE_TO_ONE");
-        payMap.put("amount", String.valueOf(money * 100));
+        payMap.put("amount", String.valueOf(Math.round(money * 100)));
         payMap.put("packetCount", "1");
         payMap.put("remark", contentStr);
         RedPacketModel2 redPacketModel = new RedPacketModel2(this);
@@ -386,7 +386,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         String hint = contentEt.getHint().toString().trim();
         contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
         JSONObject json = new JSONObject();
-        json.put("user_id", account);
+        json.put("user_id", user_id);
         json.put("packets_type", "2");
         json.put("packets_join_type", "2");
         json.put("packets_join_id", account);
