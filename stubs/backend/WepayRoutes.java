@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -307,10 +306,10 @@ public final class WepayRoutes {
         return id == null ? null : wallets.get(id);
     }
 
-    /** Cents, to the nearest, from the app's amount text ("1234"); -1 if it is no number. */
+    /** Cents from the app's amount text ("1234"); -1 if it is no whole number of cents. */
     private static long cents(String amount) {
         try {
-            return new BigDecimal(amount).setScale(0, RoundingMode.HALF_UP).longValueExact();
+            return new BigDecimal(amount).longValueExact();
         } catch (RuntimeException e) {
             return -1;
         }
