@@ -271,8 +271,9 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            // Disabled to stop a second submission during upload. postIdealDataToWeb re-enables it
-            // on a network error or a non-OK code.
+            // Disabled to stop a second submission during upload. It is enabled again when the
+            // video is refused or its upload fails, and by postIdealDataToWeb on a network error or
+            // a non-OK code.
             findViewById(R.id.btn_confirm).setClickable(false);
 
             if (selectList.size() > 0) {
@@ -311,7 +312,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
 
             // Android Q and later use getRealPath, earlier versions use getPath. The upload
             // proceeds when StorageUtil.isInvalidVideoFile returns true. Otherwise the dialog
-            // closes and a toast names the extension.
+            // closes, a toast names the extension and confirm is enabled again.
             if (SdkVersionUtils.isQ()) {
                 if (StorageUtil.isInvalidVideoFile(selectList.get(0).getRealPath())){
                     uploadVideoToWeb(new File(selectList.get(0).getRealPath()));
@@ -321,6 +322,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     }
                     String filenameExtension = FileUtil.getExtensionName(selectList.get(0).getPath());
                     ToastHelper.showToast(context, String.format(getString(R.string.no_support_format), filenameExtension));
+                    findViewById(R.id.btn_confirm).setClickable(true);
                 }
             } else {
                 if (StorageUtil.isInvalidVideoFile(selectList.get(0).getPath())){
@@ -331,6 +333,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     }
                     String filenameExtension = FileUtil.getExtensionName(selectList.get(0).getPath());
                     ToastHelper.showToast(context, String.format(getString(R.string.no_support_format), filenameExtension));
+                    findViewById(R.id.btn_confirm).setClickable(true);
                 }
             }
         }
@@ -377,7 +380,11 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        // The subscriber has shown the network toast; the draft stays to be posted again.
+                        loadingDialog.dismiss();
+                        findViewById(R.id.btn_confirm).setClickable(true);
+                    }
 
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -519,8 +526,11 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     if (CommonUtil.isOk(baseBean.getCode())){
                         ToastHelper.showToast(mContext, baseBean.getInfo());
                     } else {
-                        // A non-OK code makes confirm clickable again.
+                        // A non-OK code shows the server's reason, keeps the draft and makes
+                        // confirm clickable again.
+                        ToastHelper.showToast(mContext, baseBean.getInfo());
                         findViewById(R.id.btn_confirm).setClickable(true);
+                        return;
                     }
                     setResult(RESULT_OK);
                     finish();

@@ -234,7 +234,9 @@ public class CircleNewsActivity extends BaseActivity {
                                     TextView tv_description = findViewById(R.id.tv_description);
                                     tv_description.setText(getString(R.string.circle_news_empty));
                                     ll_view.setVisibility(View.VISIBLE);
+                                    mAllList.clear();
                                     mAdapter.refresh(circleNewsListBean.getData().getDynamictNoticeList());
+                                    refreshLayout.finishRefresh();
                                 }else{
                                     findViewById(R.id.ll_view).setVisibility(View.GONE);
                                     mAllList.clear();
@@ -265,9 +267,14 @@ public class CircleNewsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // A network failure only shows a toast. The page number and the list are
-                // unchanged.
+                // A network failure shows a toast and ends the refresh or load-more. The list is
+                // unchanged, and a failed later page is asked for again by the next load-more.
                 ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
+                if (mIndexPage > 1) {
+                    mIndexPage--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

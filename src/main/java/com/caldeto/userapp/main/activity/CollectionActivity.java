@@ -159,6 +159,8 @@ public class CollectionActivity extends BaseActivity {
                                     TextView tv_description = findViewById(R.id.tv_description);
                                     tv_description.setText(getString(R.string.collection_empty));
                                     ll_view.setVisibility(View.VISIBLE);
+                                    adapter.setNewData(collectionListBeans);
+                                    refreshLayout.finishRefresh();
                                 }else{
                                     findViewById(R.id.ll_view).setVisibility(View.GONE);
                                     // Page 1 replaces the adapter data. resetNoMoreData re-enables
@@ -189,10 +191,12 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                if (swipeRefreshLayout != null) {
-                    swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setLoadMore(false);
+                // A failed later page is asked for again by the next load-more.
+                if (mIndexPage > 1) {
+                    mIndexPage--;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -646,7 +646,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // If parsing fails, picUrl stays as initialised and is still passed on.
+                // If parsing fails, picUrl stays empty and the handler sends nothing.
                 Message msg = new Message();
                 Bundle bundle= new Bundle();
                 bundle.putString("img_url", picUrl);
@@ -665,6 +665,11 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String img_url =  msg.getData().getString("img_url");
+            // A failed upload or a reply without a URL keeps the stored background.
+            if (img_url.isEmpty()) {
+                ToastHelper.showToast(context, getString(R.string.net_broken));
+                return;
+            }
             postUpdateInfoToWeb(img_url);
         }
     };

@@ -31,6 +31,7 @@ import com.caldeto.nim.uikit.api.model.SimpleCallback;
 import com.caldeto.nim.uikit.common.CommonUtil;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.GsonUtils;
+import com.caldeto.nim.uikit.common.ToastHelper;
 import com.caldeto.nim.uikit.common.media.imagepicker.ImagePicker;
 import com.caldeto.nim.uikit.common.media.imagepicker.ImagePickerLauncher;
 import com.caldeto.nim.uikit.common.media.imagepicker.option.DefaultImagePickerOption;
@@ -102,6 +103,11 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
             super.handleMessage(msg);
             Bundle b = msg.getData();
             String img_url = b.getString("img_url");
+            // A failed upload or a reply without a URL keeps the stored cover.
+            if (img_url.isEmpty()) {
+                ToastHelper.showToast(context, getString(R.string.net_broken));
+                return;
+            }
             postUpdateInfoToWeb(img_url);
         }
     };
@@ -391,7 +397,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                             String dencr = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
                             MineCircleBean baseBean = GsonUtils.fromJson(dencr, MineCircleBean.class);
                             if (CommonUtil.isOk(baseBean.getCode())) {
-                                if (baseBean.getData().getDynamictList().size() == 0 && mIndexPage > 0) {
+                                if (baseBean.getData().getDynamictList().size() == 0 && mIndexPage > 1) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                                 } else if (mIndexPage == 1) {
                                     if (baseBean.getData().getUserInfo().getUser_dynamic_img() != null) {
@@ -461,8 +467,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A failed request ends loading in the no-more-data state, so load-more
-                        // stays off until a pull-to-refresh resets it.
+                        // A failed request ends the refresh, and ends loading in the no-more-data
+                        // state, so load-more stays off until a pull-to-refresh resets it.
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMoreWithNoMoreData();
                         super.onError(response);
                     }

@@ -12,6 +12,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -135,15 +136,19 @@ public class ScanQRActivity extends BaseActivity implements View.OnClickListener
 
         // Routing is a plain substring test on the raw text. The team id is read from the
         // group_code field, not from group_id. Any payload without "group_id" is parsed as a
-        // friend code.
-        if (result.contains("group_id")) {
-            ScanTeamBaen scanTeamBean = GsonUtils.fromJson(result, ScanTeamBaen.class);
-            String teamId = scanTeamBean.getGroup_code();
-            loadTeamInfo(teamId);
-        } else {
-            ScanFriendBean scanfriendBean = GsonUtils.fromJson(result, ScanFriendBean.class);
-            String friendId = scanfriendBean.getUser_id();
-            postUserInfoFromWeb(friendId);
+        // friend code; a code that is no JSON object (a web link, plain text) is invalid.
+        try {
+            if (result.contains("group_id")) {
+                ScanTeamBaen scanTeamBean = GsonUtils.fromJson(result, ScanTeamBaen.class);
+                String teamId = scanTeamBean.getGroup_code();
+                loadTeamInfo(teamId);
+            } else {
+                ScanFriendBean scanfriendBean = GsonUtils.fromJson(result, ScanFriendBean.class);
+                String friendId = scanfriendBean.getUser_id();
+                postUserInfoFromWeb(friendId);
+            }
+        } catch (JsonSyntaxException | NullPointerException e) {
+            ToastHelper.showToast(mContext, "无效二维码");
         }
     }
 

@@ -99,6 +99,13 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the location client, still running when no fix came.
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search_key: {

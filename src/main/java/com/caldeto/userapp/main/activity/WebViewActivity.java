@@ -92,6 +92,8 @@ public class WebViewActivity extends UI {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
+        // Payment links go to their app and a failed load is retried from the cache.
+        mWebView.setWebViewClient(mWebViewClient);
     }
 
     // 重写返回键
@@ -228,7 +230,6 @@ public class WebViewActivity extends UI {
             mContext.startActivityForResult(Intent.createChooser(i, "File Chooser"), REQUEST_FILE_PICKER);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             this.mFilePathCallback = valueCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);

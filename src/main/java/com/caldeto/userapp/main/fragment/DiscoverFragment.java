@@ -226,7 +226,10 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastHelper.showToast(getContext(),getResources().getString(R.string.net_broken));
+                        // A reply that comes after the fragment is gone has nowhere to show.
+                        if (isAdded()) {
+                            ToastHelper.showToast(getContext(),getResources().getString(R.string.net_broken));
+                        }
                     }
                 });
     }
@@ -234,8 +237,9 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // Passes the same observer instance that onInit registered, so that registration is
-        // undone.
+        // undone. The location client, still running when no fix came, is released too.
         registerCustomMessageObservers(false);
+        mLocationClient.onDestroy();
     }
     @Override
     public void onClick(View v) {

@@ -9,6 +9,7 @@ import com.lzy.okgo.model.Response;
 import com.caldeto.nim.uikit.common.CommonUtil;
 import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.nim.uikit.common.GsonUtils;
+import com.caldeto.userapp.base.BaseBean;
 import com.caldeto.userapp.bean.AddLikeBean;
 import com.caldeto.userapp.bean.CircleData;
 import com.caldeto.userapp.bean.CircleDateDetail;
@@ -139,7 +140,16 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // 直接添加数据成功，将数据更新到界面中
+                        // 服务器确认评论成功后，才将数据更新到界面中；否则输入框保留所写内容
+                        try {
+                            String string = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX");
+                            if (!CommonUtil.isOk(GsonUtils.fromJson(string, BaseBean.class).getCode())) {
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
                         CommentItem newItem = null;
                         if (config.commentType == CommentConfig.Type.PUBLIC) {
                             newItem = DatasUtil.createPublicComment(content);

@@ -3,6 +3,7 @@ package com.caldeto.userapp.main.activity;
 import static com.caldeto.userapp.TestSupport.idle;
 import static com.caldeto.userapp.TestSupport.layout;
 import static com.caldeto.userapp.TestSupport.row;
+import static com.caldeto.userapp.TestSupport.server;
 import static com.caldeto.userapp.TestSupport.signIn;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
+import com.caldeto.nim.uikit.common.DemoCache;
 import com.caldeto.userapp.R;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -63,11 +65,12 @@ public class AddCircleActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        // the device's gallery: two pictures and a video
+        // the device's gallery: two pictures and two videos
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         media("lake.png", "image/png");
         media("shore.png", "image/png");
         media("waves.mp4", "video/mp4");
+        media("clip.avi", "video/avi");
         Store.User carol = user("Carol");
         signIn(carol);
         circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
@@ -151,6 +154,27 @@ public class AddCircleActivityTest {
     }
 
     @Test
+    public void aPostTheServerRefusesKeepsItsDraft() throws Exception {
+        // the account was closed on another phone meanwhile: the server refuses the post
+        server().store.removeUser(server().store.userById(DemoCache.getAccount()));
+        ((EditText) add.findViewById(R.id.idea_content)).setText("Draft to keep");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+        assertEquals("Draft to keep", ((EditText) add.findViewById(R.id.idea_content)).getText().toString());
+        assertTrue(add.findViewById(R.id.btn_confirm).isClickable());
+    }
+
+    @Test
+    public void aVideoOfAnotherFormatIsRefusedAndConfirmCanBeTappedAgain() throws Exception {
+        pick("clip");
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("不支持"));
+        assertTrue(!add.isFinishing());
+        assertTrue(add.findViewById(R.id.btn_confirm).isClickable());
+    }
+
+    @Test
     public void nothingToPostIsRefused() {
         add.findViewById(R.id.btn_confirm).performClick();
         idle();
@@ -169,7 +193,7 @@ public class AddCircleActivityTest {
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, toPicker.intent).setup().get();
         RecyclerView gallery = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
         PictureImageGridAdapter cells = (PictureImageGridAdapter) gallery.getAdapter();
-        waitFor(() -> cells.getSize() == 3);
+        waitFor(() -> cells.getSize() == 4);
         layout(picker);
         for (String name : names) {
             List<LocalMedia> data = cells.getData();

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caldeto.nim.uikit.common.media.imagepicker.ui.ImageGridActivity;
 import com.caldeto.userapp.R;
 import com.luck.picture.lib.PictureSelector;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -138,6 +139,29 @@ public class FriendCircleActivityTest {
         ((RefreshLayout) circle.findViewById(R.id.toDealRefreshLayout)).autoLoadMore();
         waitForText(circle, "Page post 0");
         assertNotNull(findText(circle.getWindow().getDecorView(), "Page post 10"));
+    }
+
+    @Test
+    public void aCommentOnAPostDeletedMeanwhileIsNotShown() throws Exception {
+        Store.User bob = user("Bob");
+        Store.User alice = user("Alice");
+        int postId = postText(bob, "Soon gone");
+        signIn(alice);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        View row = row(waitForText(circle, "Soon gone"));
+        JSONObject delete = new JSONObject();
+        delete.put("dynamict_id", postId);
+        post(bob, "delete_dynamict", delete);
+
+        row.findViewById(R.id.tv_comment).performClick();
+        idle();
+        ((EditText) circle.findViewById(R.id.circleEt)).setText("Too late");
+        circle.findViewById(R.id.sendIv).performClick();
+        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
+        idle();
+        layout(circle);
+        assertNull(findText(circle.getWindow().getDecorView(), "Alice: Too late"));
+        assertEquals("Too late", ((EditText) circle.findViewById(R.id.circleEt)).getText().toString());
     }
 
     @Test

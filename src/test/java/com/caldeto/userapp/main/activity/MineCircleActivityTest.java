@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldeto.userapp.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,40 @@ public class MineCircleActivityTest {
         assertEquals("暂无消息", ((TextView) news.findViewById(R.id.tv_description)).getText().toString());
         layout(news);
         assertNull(findText(news.getWindow().getDecorView(), "Fast one"));
+    }
+
+    @Test
+    public void aPullAfterTheLastPostIsDeletedEmptiesTheList() throws Exception {
+        Store.User alice = user("Alice");
+        int postId = postText(alice, "Only post");
+        signIn(alice);
+        MineCircleActivity mine = Robolectric.buildActivity(MineCircleActivity.class,
+                new Intent().putExtra("data", alice.imAccount)).setup().get();
+        waitForText(mine, "Only post");
+        // deleted from her other phone
+        JSONObject delete = new JSONObject();
+        delete.put("dynamict_id", postId);
+        post(alice, "delete_dynamict", delete);
+        ((RefreshLayout) mine.findViewById(R.id.toDealRefreshLayout)).autoRefresh();
+        waitFor(() -> {
+            layout(mine);
+            return findText(mine.getWindow().getDecorView(), "Only post") == null;
+        });
+    }
+
+    @Test
+    public void aNewNoticeShowsWhenTheEmptyNoticeListIsPulledDown() throws Exception {
+        Store.User erin = user("Erin");
+        Store.User alice = user("Alice");
+        int postId = postText(alice, "Quiet post");
+        signIn(alice);
+        CircleNewsActivity news = Robolectric.buildActivity(CircleNewsActivity.class).setup().get();
+        waitFor(() -> news.findViewById(R.id.ll_view).getVisibility() == View.VISIBLE);
+        JSONObject like = new JSONObject();
+        like.put("user_id", erin.imAccount);
+        like.put("dynamict_id", postId);
+        post(erin, "add_like", like);
+        ((RefreshLayout) news.findViewById(R.id.toDealRefreshLayout)).autoRefresh();
+        waitForText(news, "Erin");
     }
 }

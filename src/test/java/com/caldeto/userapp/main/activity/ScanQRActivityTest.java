@@ -131,6 +131,16 @@ public class ScanQRActivityTest {
     }
 
     @Test
+    public void aWebLinkOrPlainTextIsAnInvalidCode() throws Exception {
+        ScanQRActivity activity = scan("https://www.example.com/page");
+        waitFor(() -> "无效二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
+        ShadowToast.reset();
+        scan("see you at noon");
+        waitFor(() -> "无效二维码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aMemberScanningTheirTeamGoesToItsChat() throws Exception {
         String tid = team("聊天团", null);
         NIMClient.getService(TeamService.class).applyJoinTeam(tid, null);

@@ -8,6 +8,7 @@ import static com.caldeto.userapp.TestSupport.signIn;
 import static com.caldeto.userapp.TestSupport.user;
 import static com.caldeto.userapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -69,6 +70,33 @@ public class DiscoverFragmentTest {
         // the fix comes in the map's coordinates: within a kilometre of the device's
         assertEquals(39.9, alice.fields.getDoubleValue("user_lat"), 0.01);
         assertEquals(116.4, alice.fields.getDoubleValue("user_long"), 0.01);
+    }
+
+    @Test
+    public void noFixIsSentOnceTheAppIsClosed() {
+        Store.User alice = user("Alice");
+        signIn(alice);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the device goes on reporting its position for three seconds
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            idleFor(200);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive()) { // a released client's looper has ended
+                    shadowOf(looper).idle();
+                }
+            }
+        }
+        assertNull(alice.fields.getString("user_lat"));
     }
 
     @Test
