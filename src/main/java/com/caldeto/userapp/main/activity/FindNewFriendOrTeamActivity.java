@@ -113,6 +113,10 @@ public class FindNewFriendOrTeamActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A reply to an older text than the field now holds is dropped.
+                if (!searchContent.equals(searchEdit.getText().toString().trim())) {
+                    return;
+                }
                 try {
                     String decryptData = UtilAES.decrypt128(response.body(), randomKey + "YOUR_KEY_SUFFIX_");
                     FindTeamBean findTeamBean = GsonUtils.fromJson(decryptData, FindTeamBean.class);
@@ -159,6 +163,10 @@ public class FindNewFriendOrTeamActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A reply to an older text than the field now holds is dropped.
+                if (!searchContent.equals(searchEdit.getText().toString().trim())) {
+                    return;
+                }
                 try {
                     String decryptData = UtilAES.decrypt128(response.body(), randomKey + "YOUR_KEY_SUFFIX_");
                     FindFriendBean friendBean = GsonUtils.fromJson(decryptData, FindFriendBean.class);

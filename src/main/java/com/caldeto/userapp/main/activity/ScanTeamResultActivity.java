@@ -134,7 +134,7 @@ public class ScanTeamResultActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                ToastHelper.showToast(ScanTeamResultActivity.this.context, R.string.net_broken);
             }
         });
     }

@@ -201,8 +201,8 @@ public class StickPacketListActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
 
-                            // A failure in decryption or parsing falls to the catch below and
-                            // leaves both lists as they were.
+                            // A failure in decryption or parsing falls to the catch below, which
+                            // shows the lists as they then are.
                             EmotionBean emotionBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(),randomKey+"YOUR_AES_SUFFIX_"), EmotionBean.class);
                             if (CommonUtil.isOk(emotionBean.getCode())) {
                                 // Both lists are cleared before being refilled, so entries from an
@@ -244,7 +244,8 @@ public class StickPacketListActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            muteAdapter.notifyDataSetChanged();
+                            allAdapter.notifyDataSetChanged();
                         }
                     }
 

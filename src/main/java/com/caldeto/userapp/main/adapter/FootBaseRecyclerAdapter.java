@@ -130,7 +130,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Sm
                 @Override
                 public void onClick(View view) {
                     if (mOnFootClickListener!=null)
-                        mOnFootClickListener.onItemClick(view,position);
+                        mOnFootClickListener.onItemClick(view,holder.getAdapterPosition());
                 }
             });
             return;
