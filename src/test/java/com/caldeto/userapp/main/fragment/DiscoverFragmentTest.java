@@ -91,8 +91,10 @@ public class DiscoverFragmentTest {
             shadowOf(lm).simulateLocation(fix);
             idleFor(200);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) { // a released client's looper has ended
+                try {
                     shadowOf(looper).idle();
+                } catch (IllegalStateException ended) {
+                    // a released client's looper has quit
                 }
             }
         }
