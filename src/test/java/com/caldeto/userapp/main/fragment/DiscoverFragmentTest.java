@@ -44,6 +44,25 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverFragmentTest {
+    /** The device reports its position; the map SDK's own threads and timers run as time goes by. */
+    private static void reportFix(LocationManager lm) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        idleFor(200);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            try {
+                shadowOf(looper).idle();
+            } catch (IllegalStateException ended) {
+                // a released client's looper has quit
+            }
+        }
+    }
+
     @Test
     public void oneLocationFixIsSentToTheServer() {
         Store.User alice = user("Alice");
@@ -53,18 +72,7 @@ public class DiscoverFragmentTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the device reports its position until the tab has sent it
         waitFor(() -> {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            // the map SDK's own threads and timers run as time goes by
-            idleFor(200);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
+            reportFix(lm);
             return alice.fields.getString("user_lat") != null;
         });
         // the fix comes in the map's coordinates: within a kilometre of the device's
@@ -82,21 +90,7 @@ public class DiscoverFragmentTest {
         // the device goes on reporting its position for three seconds
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(fix);
-            idleFor(200);
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                try {
-                    shadowOf(looper).idle();
-                } catch (IllegalStateException ended) {
-                    // a released client's looper has quit
-                }
-            }
+            reportFix(lm);
         }
         assertNull(alice.fields.getString("user_lat"));
     }
