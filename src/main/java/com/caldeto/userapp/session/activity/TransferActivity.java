@@ -20,7 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.welmebex.wepay.ui.viewModel.TransferModel2;
+import com.welmebex.wepay.ui.viewModel.TransferModel;
 import com.caldeto.nim.uikit.business.bean.PersenUserInfoBean;
 import com.caldeto.nim.uikit.business.team.ui.MoneyValueFilter;
 import com.caldeto.nim.uikit.business.uinfo.UserInfoHelper;
@@ -353,8 +353,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         // The amount is sent in whole hundredths of the entered unit, rounded to the nearest. For
         // example, "12.5" is sent as "1250" and "0.29" as "29".
         map.put("amount", String.valueOf(Math.round(Double.parseDouble(moneyEt.getText().toString()) * 100)) );
-        TransferModel2 vm = new TransferModel2(this);
-        vm.sure(map, new TransferModel2.Callback() {
+        TransferModel vm = new TransferModel(this);
+        vm.sure(map, new TransferModel.Callback() {
             @Override
             public void sucess(String s) {
                 // Toggles the soft keyboard before closing, so one that was left open does not

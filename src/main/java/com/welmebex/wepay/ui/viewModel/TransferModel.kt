@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class TransferModel2(private val mActivity: Activity) {
+class TransferModel(private val mActivity: Activity) {
 
 
     val amount = ObservableField("")
