@@ -29,7 +29,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.netease.nimlib.sdk.team.model.Team;
-import com.welmebex.wepay.ui.viewModel.RedPacketModel2;
+import com.welmebex.wepay.ui.viewModel.RedPacketPayModel;
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.business.bean.PersenUserInfoBean;
 import com.caldeto.nim.uikit.business.team.ui.MoneyValueFilter;
@@ -608,8 +608,8 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
         } else {
             param.put("packetCount", numberEt.getText().toString());
         }
-        RedPacketModel2 redPacketModel = new RedPacketModel2(this);
-        redPacketModel.sure(param, new RedPacketModel2.Callback() {
+        RedPacketPayModel redPacketModel = new RedPacketPayModel(this);
+        redPacketModel.sure(param, new RedPacketPayModel.Callback() {
 
             @Override
             public void fail(String message) {

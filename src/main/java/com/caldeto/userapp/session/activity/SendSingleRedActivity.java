@@ -23,7 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.welmebex.wepay.ui.viewModel.RedPacketModel2;
+import com.welmebex.wepay.ui.viewModel.RedPacketPayModel;
 import com.caldeto.nim.uikit.api.NimUIKit;
 import com.caldeto.nim.uikit.business.bean.PersenUserInfoBean;
 import com.caldeto.nim.uikit.business.team.ui.MoneyValueFilter;
@@ -345,8 +345,8 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         payMap.put("amount", String.valueOf(Math.round(money * 100)));
         payMap.put("packetCount", "1");
         payMap.put("remark", contentStr);
-        RedPacketModel2 redPacketModel = new RedPacketModel2(this);
-        redPacketModel.sure(payMap, new RedPacketModel2.Callback() {
+        RedPacketPayModel redPacketModel = new RedPacketPayModel(this);
+        redPacketModel.sure(payMap, new RedPacketPayModel.Callback() {
             @Override
             public void sucess(String packetId) {
                 sendSucess(packetId);

@@ -15,7 +15,7 @@ import com.welmebex.wepay.utlis.ToastUtil
 import java.math.BigDecimal
 
 /**
- * 发红包表单：单个红包发给一个钱包，群红包为单个金额乘以个数；付款和查询由 RedPacketModel2 完成
+ * 发红包表单：单个红包发给一个钱包，群红包为单个金额乘以个数；付款和查询由 RedPacketPayModel 完成
  */
 class RedPacketModel(private val mActivity: RedPacketActivity) {
     //    单个红包金额
@@ -71,7 +71,7 @@ class RedPacketModel(private val mActivity: RedPacketActivity) {
             map["packetCount"] = "${num.get()}"
         }
         map["amount"] = BigDecimal(yuan).multiply(BigDecimal(100)).toLong().toString()
-        RedPacketModel2(mActivity).sure(map, object : RedPacketModel2.Callback {
+        RedPacketPayModel(mActivity).sure(map, object : RedPacketPayModel.Callback {
             override fun fail(message: String) {
                 ToastUtil.showToast(mActivity.applicationContext, message)
             }

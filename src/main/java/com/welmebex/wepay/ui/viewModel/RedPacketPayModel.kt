@@ -24,7 +24,7 @@ import okhttp3.RequestBody
  * Creates a red packet order, hands its token to WalletPay for authorisation, then polls the order
  * status until it is sent, fails or the retry budget runs out.
  */
-class RedPacketModel2(private val mActivity: Activity) {
+class RedPacketPayModel(private val mActivity: Activity) {
     interface Callback {
         fun fail(message: String)
         fun sucess(id:String)
