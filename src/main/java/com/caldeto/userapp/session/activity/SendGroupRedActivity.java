@@ -617,7 +617,7 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void sucess(String id) {
+            public void success(String id) {
                 sendSucess(id);
             }
         });

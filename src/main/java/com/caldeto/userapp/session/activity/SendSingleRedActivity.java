@@ -348,7 +348,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
         RedPacketPayModel redPacketModel = new RedPacketPayModel(this);
         redPacketModel.sure(payMap, new RedPacketPayModel.Callback() {
             @Override
-            public void sucess(String packetId) {
+            public void success(String packetId) {
                 sendSucess(packetId);
             }
 

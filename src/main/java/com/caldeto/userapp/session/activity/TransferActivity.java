@@ -356,7 +356,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         TransferModel vm = new TransferModel(this);
         vm.sure(map, new TransferModel.Callback() {
             @Override
-            public void sucess(String s) {
+            public void success(String s) {
                 // Toggles the soft keyboard before closing, so one that was left open does not
                 // stay over the previous screen.
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

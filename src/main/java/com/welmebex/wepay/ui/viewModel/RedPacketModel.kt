@@ -76,7 +76,7 @@ class RedPacketModel(private val mActivity: RedPacketActivity) {
                 ToastUtil.showToast(mActivity.applicationContext, message)
             }
 
-            override fun sucess(id: String) {
+            override fun success(id: String) {
                 mActivity.startActivity(Intent(mActivity.applicationContext, EndingActivity::class.java)
                         .putExtra("type", 3).putExtra("amount", yuan).putExtra("description", "${remark.get()}"))
                 mActivity.finish()

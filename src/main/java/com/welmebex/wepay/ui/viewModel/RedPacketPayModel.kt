@@ -27,7 +27,7 @@ import okhttp3.RequestBody
 class RedPacketPayModel(private val mActivity: Activity) {
     interface Callback {
         fun fail(message: String)
-        fun sucess(id:String)
+        fun success(id:String)
     }
 
     //    待发
@@ -73,7 +73,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
         }
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
         service!!.redPacket(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
-            // Kept in the map for the status query body and for the id handed to sucess().
+            // Kept in the map for the status query body and for the id handed to success().
             map["id"] = it.data.id.toString()
             map["requestId"] = it.data.requestId
             walletPay.evoke(it.data.merchantId, it.data.walletId, it.data.token, AuthType.REDPACKET.name, it.data.requestId)
@@ -92,7 +92,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
         service!!.redPacketQuery(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             when (it.data.orderStatus) {
                 "SEND" -> {
-                    map["id"]?.let { it1 -> callback.sucess(it1) }
+                    map["id"]?.let { it1 -> callback.success(it1) }
                 }
                 "PROCESS" -> {
                     // Each PROCESS waits 2 s, then spends one unit of the budget. With maxCount at

@@ -38,7 +38,7 @@ class TransferModel(private val mActivity: Activity) {
     private var handler = Handler()
 
     interface Callback{
-         fun sucess(id: String)
+         fun success(id: String)
     }
 
 
@@ -156,7 +156,7 @@ class TransferModel(private val mActivity: Activity) {
                             "SEND" -> {
                                // Reports success only when the map holds an id, which it does once
                                // order creation has succeeded.
-                               map["id"]?.let { callback.sucess(it) }
+                               map["id"]?.let { callback.success(it) }
                             }
 
                             else -> {
