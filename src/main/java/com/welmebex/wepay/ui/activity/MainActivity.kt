@@ -18,8 +18,8 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initActionBar() {
-        val mBackButton = findViewById<TextView>(R.id.red_toolbar_name)
-        mBackButton.text = "我的钱包"
+        val titleView = findViewById<TextView>(R.id.red_toolbar_name)
+        titleView.text = "我的钱包"
         super.initActionBar()
     }
 

@@ -88,7 +88,7 @@ class ServicesActivity : BaseActivity() {
         val loadingDialog = LoadingDialog(this)
         loadingDialog.show()
         val mRetrofitClient = RetrofitClient.getInstance()
-        val mApis = mRetrofitClient.create(applicationContext, WepayApi::class.java)
+        val api = mRetrofitClient.create(applicationContext, WepayApi::class.java)
         val paramsMap = HashMap<String, String>()
         paramsMap["version"] = "3.0"
         paramsMap["merchantId"] = Constants.merchantId
@@ -109,7 +109,7 @@ class ServicesActivity : BaseActivity() {
             })
         // All map values are strings, so the body is a flat JSON object of strings.
         val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap).toString())
-            tokenRequest = mApis.valueAddedCreate(body)
+            tokenRequest = api.valueAddedCreate(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseBean<ResponseBean.Token>> {

@@ -63,8 +63,8 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
         val startTime = System.currentTimeMillis()
         LogUtil.d(AuthTypeName.valueOf(AuthType.ONLINEPAY.name).code + "的业务开始时间:" + startTime)
         val api = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
-        val instance = WalletPay.getInstance()
-        instance.init(mActivity)
+        val walletPay = WalletPay.getInstance()
+        walletPay.init(mActivity)
 
         if (source == AuthType.ONLINEPAY.name) {
             val map = HashMap<String, String>()
@@ -107,7 +107,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
 
             // Only a wallet status of SUCCESS or PROCESS starts server-side polling. Every other
             // status just re-enables the form.
-            instance.setWalletPayCallback { s, status, errorMessage ->
+            walletPay.setWalletPayCallback { s, status, errorMessage ->
                 when (status) {
                     "SUCCESS", "PROCESS" -> {
                         mActivity.showLoadingDialog()
@@ -131,7 +131,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
                         LogUtil.d(AuthTypeName.valueOf(AuthType.ONLINEPAY.name).code + "的业务预下单的总时间:" + (System.currentTimeMillis() - startTime))
                         // The wallet SDK takes over with the token from the pre-order. Its result
                         // arrives through the callback registered above.
-                        instance.evoke(Constants.merchantId, Constants.walletId, it.data.token, source)
+                        walletPay.evoke(Constants.merchantId, Constants.walletId, it.data.token, source)
                     }, object : FailedFlowable(mActivity) {
                 override fun accept(e: Throwable) {
                     super.accept(e)
@@ -178,7 +178,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
             map["notifyUrl"] = Constants.BASE_URL + Constants.onlinePayOrderNotify
 
             // In APP_PAY mode the wallet result is not acted on, and no status polling starts.
-            instance.setWalletPayCallback { s, status, errorMessage ->
+            walletPay.setWalletPayCallback { s, status, errorMessage ->
 
             }
 
@@ -192,7 +192,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
                         mActivity.hideLoadingDialog()
                         isClick.set(false)
                         LogUtil.d(AuthTypeName.valueOf(AuthType.ONLINEPAY.name).code + "的业务预下单的总时间:" + (System.currentTimeMillis() - startTime))
-                        instance.evoke(Constants.merchantId, Constants.walletId, it.data.token, source)
+                        walletPay.evoke(Constants.merchantId, Constants.walletId, it.data.token, source)
                     }, object : FailedFlowable(mActivity) {
                 override fun accept(e: Throwable) {
                     super.accept(e)

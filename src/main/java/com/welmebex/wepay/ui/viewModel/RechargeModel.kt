@@ -51,10 +51,10 @@ class RechargeModel(val mActivity: RechargeActivity) {
         }
         // The amount is sent in cents: "12.34" becomes "1234". toLong drops anything below a cent,
         // so "0.019" becomes "1".
-        val user = HashMap<String, String>()
+        val order = HashMap<String, String>()
 
         /**用户支付前的业务逻辑**/
-        user["amount"] =
+        order["amount"] =
             BigDecimal(amount.get().toString()).multiply(BigDecimal(100)).toLong().toString() + ""
 
         val wepay = WalletPay.getInstance()
@@ -66,7 +66,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
                 when (status) {
                     "SUCCESS", "PROCESS" -> {
                         mActivity.showLoadingDialog()
-                        queryResult(user)
+                        queryResult(order)
                     }
                     else ->
                         //充值失败
@@ -85,11 +85,11 @@ class RechargeModel(val mActivity: RechargeActivity) {
         })
 
         mActivity.showLoadingDialog()
-        val getVideoList = api.walletRecharge(
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(user).toString())
+        val rechargeRequest = api.walletRecharge(
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order).toString())
         )
 
-        getVideoList.subscribeOn(Schedulers.io())
+        rechargeRequest.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { it ->
 
                 mActivity.hideLoadingDialog()
@@ -97,7 +97,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
 
                 // requestId goes into the same map that queryResult sends, so the status query
                 // carries both the amount and the id of this order.
-                user["requestId"] = it.data.requestId
+                order["requestId"] = it.data.requestId
                 wepay.evoke(
                     it.data.merchantId,
                     it.data.walletId,
@@ -123,16 +123,16 @@ class RechargeModel(val mActivity: RechargeActivity) {
      */
     var handler = Handler()
 
-    fun queryResult(user: HashMap<String, String>) {
+    fun queryResult(order: HashMap<String, String>) {
 
         val api = RetrofitClient.getInstance()
             .create(mActivity.applicationContext, WepayApi::class.java)
 
 
-        val getVideoList = api.walletRechargeQuery(
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(user).toString())
+        val statusQuery = api.walletRechargeQuery(
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order).toString())
         )
-        getVideoList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        statusQuery.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 when (it.data.orderStatus) {
                     "PROCESS" -> {
@@ -149,7 +149,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
                                         "充值处理中"
                                     )
                                 } else {
-                                    queryResult(user)
+                                    queryResult(order)
 
                                 }
 

@@ -92,7 +92,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
         service!!.redPacketQuery(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             when (it.data.orderStatus) {
                 "SEND" -> {
-                    map["id"]?.let { it1 -> callback.success(it1) }
+                    map["id"]?.let { id -> callback.success(id) }
                 }
                 "PROCESS" -> {
                     // Each PROCESS waits 2 s, then spends one unit of the budget. With maxCount at

@@ -32,7 +32,7 @@ class SendViewModel : ViewModel() {
      */
     fun getData(fragment: SendFragment, pageIndex: Int) {
         //请求参数
-        val mActivity = fragment.activity as BaseActivity
+        val activity = fragment.activity as BaseActivity
         val map = HashMap<String,String>()
         // All values go out as strings because the map is String to String. The end time is the
         // end of the current day on the device clock.
@@ -58,18 +58,18 @@ class SendViewModel : ViewModel() {
 //        结束时间
         map["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
         //获取实例
-        val service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        val service = RetrofitClient.getInstance()!!.create(activity.applicationContext, WepayApi::class.java)!!
 //        请求body
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
 //        显示加载进度
-        mActivity.showLoadingDialog()
+        activity.showLoadingDialog()
 //        请求
         service!!.tradeRecordQuery(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseBean<ResponseBean.Records>> { it ->
 //                    隐藏加载进度
-                    mActivity.hideLoadingDialog()
+                    activity.hideLoadingDialog()
                     //         结束加载更多
                     fragment.finishComplete()
 //            没有更多数据
@@ -84,7 +84,7 @@ class SendViewModel : ViewModel() {
 //                    设置数据
                         fragment.setData(it.data.records)
                     }
-                }, object : FailedFlowable(mActivity as Activity) {
+                }, object : FailedFlowable(activity as Activity) {
                     // On failure, load more is only finished and not disabled, so the user can try
                     // the same page again.
                     override fun accept(e: Throwable) {

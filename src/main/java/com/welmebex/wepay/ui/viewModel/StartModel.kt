@@ -111,9 +111,9 @@ class StartModel(private val mActivity: StartActivity) {
      * or falls back to a fixed default id.
      */
     init {
-        val s = SharedPreferencesUtil.getPreference(mActivity.applicationContext, "walletId", "walletId")
-        if (!TextUtils.isEmpty(s)) {
-            walletId.set(s)
+        val savedWalletId = SharedPreferencesUtil.getPreference(mActivity.applicationContext, "walletId", "walletId")
+        if (!TextUtils.isEmpty(savedWalletId)) {
+            walletId.set(savedWalletId)
         }else{
             walletId.set("6288883790000003636")
         }
