@@ -30,7 +30,7 @@ class IncomeViewModel : ViewModel() {
     fun getData(fragment: IncomeFragment, pageIndex: Int) {
         // Must be called while the fragment is attached to a BillActivity, otherwise this cast
         // throws.
-        var activity = fragment?.activity as BillActivity
+        var activity = fragment.activity as BillActivity
 
         val params = HashMap<String, Any>().apply {
             this["version"] = "3.0"

@@ -50,7 +50,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
         // Reset on every send so each new red packet gets its own budget of five status queries.
         maxCount = 5
         var walletPay = WalletPay.getInstance()
-        var service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        var service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         walletPay.init(mActivity)
         // Registered before the order request so the result of evoke() is not missed; both SUCCESS
         // and PROCESS go to the status query, and any other status is a failure.
@@ -72,7 +72,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
             }
         }
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
-        service!!.redPacket(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        service.redPacket(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             // Kept in the map for the status query body and for the id handed to success().
             map["id"] = it.data.id.toString()
             map["requestId"] = it.data.requestId
@@ -87,9 +87,9 @@ class RedPacketPayModel(private val mActivity: Activity) {
     internal var maxCount = 5
 
     internal fun queryResult(map: HashMap<String, String>, callback: Callback) {
-        var service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        var service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
-        service!!.redPacketQuery(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        service.redPacketQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             when (it.data.orderStatus) {
                 "SEND" -> {
                     map["id"]?.let { id -> callback.success(id) }

@@ -1,7 +1,5 @@
 package com.welmebex.wepay.ui.viewModel
 
-import android.app.Activity
-
 import androidx.lifecycle.ViewModel
 
 import com.ehking.sdk.wepay.ui.base.BaseActivity
@@ -58,13 +56,13 @@ class SendViewModel : ViewModel() {
 //        结束时间
         map["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
         //获取实例
-        val service = RetrofitClient.getInstance()!!.create(activity.applicationContext, WepayApi::class.java)!!
+        val service = RetrofitClient.getInstance().create(activity.applicationContext, WepayApi::class.java)
 //        请求body
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
 //        显示加载进度
         activity.showLoadingDialog()
 //        请求
-        service!!.tradeRecordQuery(body)
+        service.tradeRecordQuery(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseBean<ResponseBean.Records>> { it ->
@@ -84,7 +82,7 @@ class SendViewModel : ViewModel() {
 //                    设置数据
                         fragment.setData(it.data.records)
                     }
-                }, object : FailedFlowable(activity as Activity) {
+                }, object : FailedFlowable(activity) {
                     // On failure, load more is only finished and not disabled, so the user can try
                     // the same page again.
                     override fun accept(e: Throwable) {

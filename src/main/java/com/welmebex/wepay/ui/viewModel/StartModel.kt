@@ -78,7 +78,7 @@ class StartModel(private val mActivity: StartActivity) {
 //        设置日志开关
         WalletPay.getInstance().setDebug(true)
 //        查询钱包信息
-        val service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        val service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         // A new map on each call, so the body always holds exactly these three keys.
         val map = HashMap<String, String>()
         map["version"] = "3.0"
@@ -86,7 +86,7 @@ class StartModel(private val mActivity: StartActivity) {
         map["walletId"] = Constants.walletId
         val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
         //请求
-        service!!.walletQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        service.walletQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             mActivity.hideLoadingDialog()
             //            保存钱包id
             SharedPreferencesUtil.savePreference(mActivity.applicationContext, "walletId", "walletId", Constants.walletId)
