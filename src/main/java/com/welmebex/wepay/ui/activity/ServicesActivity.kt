@@ -108,7 +108,7 @@ class ServicesActivity : BaseActivity() {
                 }
             })
         // All map values are strings, so the body is a flat JSON object of strings.
-        val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap))
             tokenRequest = api.valueAddedCreate(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -67,7 +67,7 @@ class CostViewModel : ViewModel() {
                 .also { activity.showLoadingDialog() }
                 .tradeRecordQuery(
                         requestBody = RequestBody.create(
-                                MediaType.parse("application/json"), Gson().toJson(params).toString()
+                                MediaType.parse("application/json"), Gson().toJson(params)
                         ))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

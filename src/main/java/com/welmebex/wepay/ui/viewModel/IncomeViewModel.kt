@@ -62,7 +62,7 @@ class IncomeViewModel : ViewModel() {
                 .create(activity.applicationContext, WepayApi::class.java)
                 .also { activity.showLoadingDialog() }
                 .tradeRecordQuery(requestBody = RequestBody.create(
-                                MediaType.parse("application/json"), Gson().toJson(params).toString()
+                                MediaType.parse("application/json"), Gson().toJson(params)
                         ))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

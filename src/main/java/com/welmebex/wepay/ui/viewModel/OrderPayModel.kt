@@ -122,7 +122,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
 
             mActivity.showLoadingDialog()
             val body = RequestBody.create(MediaType.parse("application/json"),
-                    Gson().toJson(map).toString())
+                    Gson().toJson(map))
             api.onlinePayOrder(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
                     .subscribe ( Consumer<BaseBean<ResponseBean.Token>> {
@@ -184,7 +184,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
 
             mActivity.showLoadingDialog()
             val body = RequestBody.create(MediaType.parse("application/json"),
-                    Gson().toJson(map).toString())
+                    Gson().toJson(map))
 
             api.appPayCreateOrder(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
@@ -209,7 +209,7 @@ class OrderPayModel(internal val mActivity: OrderPayActivity) {
     internal fun queryResult(map: HashMap<String, String>) {
         val api = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         val body = RequestBody.create(MediaType.parse("application/json"),
-                Gson().toJson(map).toString())
+                Gson().toJson(map))
 
         api.onlinePayOrderQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 

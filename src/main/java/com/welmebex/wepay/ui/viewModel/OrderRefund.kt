@@ -46,7 +46,7 @@ class OrderRefund(private val mActivity: OrderRefundActivity) {
         map["notifyUrl"] = Constants.BASE_URL + Constants.onlinePayRefundNotify
 
         val body = RequestBody.create(MediaType.parse("application/json"),
-                Gson().toJson(map).toString())
+                Gson().toJson(map))
         api.onlinePayRefundOrder(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe ( Consumer<Any> {

@@ -55,7 +55,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
 
         /**用户支付前的业务逻辑**/
         order["amount"] =
-            BigDecimal(amount.get().toString()).multiply(BigDecimal(100)).toLong().toString() + ""
+            BigDecimal(amount.get().toString()).multiply(BigDecimal(100)).toLong().toString()
 
         val wepay = WalletPay.getInstance()
         wepay.init(mActivity)
@@ -86,7 +86,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
 
         mActivity.showLoadingDialog()
         val rechargeRequest = api.walletRecharge(
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order).toString())
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order))
         )
 
         rechargeRequest.subscribeOn(Schedulers.io())
@@ -130,7 +130,7 @@ class RechargeModel(val mActivity: RechargeActivity) {
 
 
         val statusQuery = api.walletRechargeQuery(
-            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order).toString())
+            RequestBody.create(MediaType.parse("application/json"), Gson().toJson(order))
         )
         statusQuery.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

@@ -71,7 +71,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
                 else -> callback.fail(errorMessage)
             }
         }
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
         service.redPacket(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             // Kept in the map for the status query body and for the id handed to success().
             map["id"] = it.data.id.toString()
@@ -88,7 +88,7 @@ class RedPacketPayModel(private val mActivity: Activity) {
 
     internal fun queryResult(map: HashMap<String, String>, callback: Callback) {
         var service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
         service.redPacketQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             when (it.data.orderStatus) {
                 "SEND" -> {

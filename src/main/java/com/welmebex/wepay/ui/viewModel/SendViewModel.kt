@@ -58,7 +58,7 @@ class SendViewModel : ViewModel() {
         //获取实例
         val service = RetrofitClient.getInstance().create(activity.applicationContext, WepayApi::class.java)
 //        请求body
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
 //        显示加载进度
         activity.showLoadingDialog()
 //        请求

@@ -84,7 +84,7 @@ class StartModel(private val mActivity: StartActivity) {
         map["version"] = "3.0"
         map["merchantId"] = Constants.merchantId
         map["walletId"] = Constants.walletId
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
         //请求
         service.walletQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             mActivity.hideLoadingDialog()

@@ -81,7 +81,7 @@ class TransferModel(private val mActivity: Activity) {
 
         val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map).toString())
+                RequestBody.create(route, Gson().toJson(map))
 
         api.transferCreateOrder(body)
                 .subscribeOn(Schedulers.io())
@@ -120,7 +120,7 @@ class TransferModel(private val mActivity: Activity) {
 
         val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map).toString())
+                RequestBody.create(route, Gson().toJson(map))
 
         api.transferQueryOrder(body)
                 .subscribeOn(Schedulers.io())
