@@ -44,8 +44,7 @@ class OrderPayActivity : BaseActivity() {
                 // A point typed at the very start becomes "0." plus the existing text, with the
                 // cursor after "0.".
                 if (source.toString() == "." && dstart == 0 && dend == 0) {
-                    val temp = "0$source$dest"
-                    findViewById<AppCompatEditText>(R.id.amount).setText(temp)
+                    findViewById<AppCompatEditText>(R.id.amount).setText("0$source$dest")
                     findViewById<AppCompatEditText>(R.id.amount).setSelection(2)
                 }
                 if (dest.toString().indexOf(".") != -1) { //如果有小数点

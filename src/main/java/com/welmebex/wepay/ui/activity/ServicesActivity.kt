@@ -84,11 +84,9 @@ class ServicesActivity : BaseActivity() {
      * error paths dismiss the dialog.
      */
     private fun getToken(code:String) {
-        System.currentTimeMillis()
         val loadingDialog = LoadingDialog(this)
         loadingDialog.show()
-        val mRetrofitClient = RetrofitClient.getInstance()
-        val api = mRetrofitClient.create(applicationContext, WepayApi::class.java)
+        val api = RetrofitClient.getInstance().create(applicationContext, WepayApi::class.java)
         val paramsMap = HashMap<String, String>()
         paramsMap["version"] = "3.0"
         paramsMap["merchantId"] = Constants.merchantId

@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
 
-import com.ehking.sdk.wepay.interfaces.WalletPay
 import com.ehking.sdk.wepay.ui.base.BaseActivity
 import com.welmebex.wepay.R
 import com.welmebex.wepay.databinding.ActivityStartBinding
@@ -46,7 +45,6 @@ class StartActivity : BaseActivity(){
     }
 
     override fun fetchData() {
-        val sdkVersition = WalletPay.getInstance().sdkVersion
         // Set the model before the listeners are attached. Every handler writes through
         // binding?.data and silently does nothing while it is null.
         binding?.data = StartModel(this@StartActivity)

@@ -47,10 +47,7 @@ class CostViewModel : ViewModel() {
             this["startDateTime"] = "2018-08-01 00:00:00"
             // The end bound is today's date in the device time zone plus " 23:59:59", so the whole
             // current day is covered.
-            var dateFormate = SimpleDateFormat("yyyy-MM-dd")
-            var currentDate = Date()
-            var date = dateFormate.format(currentDate)
-            this["endDateTime"] = date.toString() + " 23:59:59"
+            this["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
 
             this["pageIndex"] = "$pageIndex"
             this["tradeType"] = ""

@@ -79,9 +79,8 @@ class TransferModel(private val mActivity: Activity) {
 
 
 
-        val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map))
+                RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
 
         api.transferCreateOrder(body)
                 .subscribeOn(Schedulers.io())
@@ -118,9 +117,8 @@ class TransferModel(private val mActivity: Activity) {
                 WepayApi::class.java
         )
 
-        val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map))
+                RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
 
         api.transferQueryOrder(body)
                 .subscribeOn(Schedulers.io())
