@@ -33,8 +33,6 @@ class RechargeModel(val mActivity: RechargeActivity) {
     val remark = ObservableField<String>("")
     val isClick = ObservableField<Boolean>(false)
 
-    private val map = HashMap<String, String>()
-
 
     fun sure(view: View) {
         // Each recharge starts with a fresh budget of five status polls, shared with queryResult.

@@ -48,8 +48,6 @@ class StartModel(private val mActivity: StartActivity) {
     //    按钮文字颜色
     val buttonTextColor = ObservableField<String>("#FFFFFF")
 
-    private val map = HashMap<String, String>()
-
     fun open(view: View) {
         mActivity.startActivity(Intent(mActivity.applicationContext, OpenWalletActivity::class.java))
     }
