@@ -84,11 +84,9 @@ class ServicesActivity : BaseActivity() {
      * error paths dismiss the dialog.
      */
     private fun getToken(code:String) {
-        System.currentTimeMillis()
         val loadingDialog = LoadingDialog(this)
         loadingDialog.show()
-        val mRetrofitClient = RetrofitClient.getInstance()
-        val mApis = mRetrofitClient.create(applicationContext, WepayApi::class.java)
+        val api = RetrofitClient.getInstance().create(applicationContext, WepayApi::class.java)
         val paramsMap = HashMap<String, String>()
         paramsMap["version"] = "3.0"
         paramsMap["merchantId"] = Constants.merchantId
@@ -108,8 +106,8 @@ class ServicesActivity : BaseActivity() {
                 }
             })
         // All map values are strings, so the body is a flat JSON object of strings.
-        val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap).toString())
-            tokenRequest = mApis.valueAddedCreate(body)
+        val body = RequestBody.create(MediaType.parse("application/json"),Gson().toJson(paramsMap))
+            tokenRequest = api.valueAddedCreate(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseBean<ResponseBean.Token>> {

@@ -32,7 +32,7 @@ class CostViewModel : ViewModel() {
 
         // Must be called while the fragment is attached to a BillActivity, otherwise this cast
         // throws.
-        var activity = fragment?.activity as BillActivity
+        var activity = fragment.activity as BillActivity
 
         val params = HashMap<String, Any>().apply {
             this["version"] = "3.0"
@@ -47,10 +47,7 @@ class CostViewModel : ViewModel() {
             this["startDateTime"] = "2018-08-01 00:00:00"
             // The end bound is today's date in the device time zone plus " 23:59:59", so the whole
             // current day is covered.
-            var dateFormate = SimpleDateFormat("yyyy-MM-dd")
-            var currentDate = Date()
-            var date = dateFormate.format(currentDate)
-            this["endDateTime"] = date.toString() + " 23:59:59"
+            this["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
 
             this["pageIndex"] = "$pageIndex"
             this["tradeType"] = ""
@@ -67,7 +64,7 @@ class CostViewModel : ViewModel() {
                 .also { activity.showLoadingDialog() }
                 .tradeRecordQuery(
                         requestBody = RequestBody.create(
-                                MediaType.parse("application/json"), Gson().toJson(params).toString()
+                                MediaType.parse("application/json"), Gson().toJson(params)
                         ))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -48,8 +48,6 @@ class StartModel(private val mActivity: StartActivity) {
     //    按钮文字颜色
     val buttonTextColor = ObservableField<String>("#FFFFFF")
 
-    private val map = HashMap<String, String>()
-
     fun open(view: View) {
         mActivity.startActivity(Intent(mActivity.applicationContext, OpenWalletActivity::class.java))
     }
@@ -78,15 +76,15 @@ class StartModel(private val mActivity: StartActivity) {
 //        设置日志开关
         WalletPay.getInstance().setDebug(true)
 //        查询钱包信息
-        val service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        val service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         // A new map on each call, so the body always holds exactly these three keys.
         val map = HashMap<String, String>()
         map["version"] = "3.0"
         map["merchantId"] = Constants.merchantId
         map["walletId"] = Constants.walletId
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
         //请求
-        service!!.walletQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        service.walletQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             mActivity.hideLoadingDialog()
             //            保存钱包id
             SharedPreferencesUtil.savePreference(mActivity.applicationContext, "walletId", "walletId", Constants.walletId)
@@ -111,9 +109,9 @@ class StartModel(private val mActivity: StartActivity) {
      * or falls back to a fixed default id.
      */
     init {
-        val s = SharedPreferencesUtil.getPreference(mActivity.applicationContext, "walletId", "walletId")
-        if (!TextUtils.isEmpty(s)) {
-            walletId.set(s)
+        val savedWalletId = SharedPreferencesUtil.getPreference(mActivity.applicationContext, "walletId", "walletId")
+        if (!TextUtils.isEmpty(savedWalletId)) {
+            walletId.set(savedWalletId)
         }else{
             walletId.set("6288883790000003636")
         }

@@ -24,10 +24,10 @@ import okhttp3.RequestBody
  * Creates a red packet order, hands its token to WalletPay for authorisation, then polls the order
  * status until it is sent, fails or the retry budget runs out.
  */
-class RedPacketModel2(private val mActivity: Activity) {
+class RedPacketPayModel(private val mActivity: Activity) {
     interface Callback {
         fun fail(message: String)
-        fun sucess(id:String)
+        fun success(id:String)
     }
 
     //    待发
@@ -50,7 +50,7 @@ class RedPacketModel2(private val mActivity: Activity) {
         // Reset on every send so each new red packet gets its own budget of five status queries.
         maxCount = 5
         var walletPay = WalletPay.getInstance()
-        var service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
+        var service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
         walletPay.init(mActivity)
         // Registered before the order request so the result of evoke() is not missed; both SUCCESS
         // and PROCESS go to the status query, and any other status is a failure.
@@ -71,9 +71,9 @@ class RedPacketModel2(private val mActivity: Activity) {
                 else -> callback.fail(errorMessage)
             }
         }
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
-        service!!.redPacket(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
-            // Kept in the map for the status query body and for the id handed to sucess().
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
+        service.redPacket(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+            // Kept in the map for the status query body and for the id handed to success().
             map["id"] = it.data.id.toString()
             map["requestId"] = it.data.requestId
             walletPay.evoke(it.data.merchantId, it.data.walletId, it.data.token, AuthType.REDPACKET.name, it.data.requestId)
@@ -87,12 +87,12 @@ class RedPacketModel2(private val mActivity: Activity) {
     internal var maxCount = 5
 
     internal fun queryResult(map: HashMap<String, String>, callback: Callback) {
-        var service = RetrofitClient.getInstance()!!.create(mActivity.applicationContext, WepayApi::class.java)!!
-        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map).toString())
-        service!!.redPacketQuery(body)!!.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
+        var service = RetrofitClient.getInstance().create(mActivity.applicationContext, WepayApi::class.java)
+        val body = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
+        service.redPacketQuery(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
             when (it.data.orderStatus) {
                 "SEND" -> {
-                    map["id"]?.let { it1 -> callback.sucess(it1) }
+                    map["id"]?.let { id -> callback.success(id) }
                 }
                 "PROCESS" -> {
                     // Each PROCESS waits 2 s, then spends one unit of the budget. With maxCount at

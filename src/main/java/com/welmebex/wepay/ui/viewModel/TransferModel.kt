@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class TransferModel2(private val mActivity: Activity) {
+class TransferModel(private val mActivity: Activity) {
 
 
     val amount = ObservableField("")
@@ -38,7 +38,7 @@ class TransferModel2(private val mActivity: Activity) {
     private var handler = Handler()
 
     interface Callback{
-         fun sucess(id: String)
+         fun success(id: String)
     }
 
 
@@ -79,9 +79,8 @@ class TransferModel2(private val mActivity: Activity) {
 
 
 
-        val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map).toString())
+                RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
 
         api.transferCreateOrder(body)
                 .subscribeOn(Schedulers.io())
@@ -118,9 +117,8 @@ class TransferModel2(private val mActivity: Activity) {
                 WepayApi::class.java
         )
 
-        val route = MediaType.parse("application/json")
         val body =
-                RequestBody.create(route, Gson().toJson(map).toString())
+                RequestBody.create(MediaType.parse("application/json"), Gson().toJson(map))
 
         api.transferQueryOrder(body)
                 .subscribeOn(Schedulers.io())
@@ -156,7 +154,7 @@ class TransferModel2(private val mActivity: Activity) {
                             "SEND" -> {
                                // Reports success only when the map holds an id, which it does once
                                // order creation has succeeded.
-                               map["id"]?.let { callback.sucess(it) }
+                               map["id"]?.let { callback.success(it) }
                             }
 
                             else -> {
