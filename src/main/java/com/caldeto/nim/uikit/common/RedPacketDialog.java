@@ -67,13 +67,13 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(params);
         rotateAnimation = new RotateAnimation();
-        nameTv = (TextView) findViewById(R.id.tv_name);
-        headTv = (HeadImageView) findViewById(R.id.iv_header);
-        contentTv = (TextView) findViewById(R.id.tv_tip);
-        closeIv = (ImageView) findViewById(R.id.iv_close);
-        openIv = (ImageView) findViewById(R.id.iv_open_rp);
-        checkTv = (TextView) findViewById(R.id.tv_look_others);
-        moneyTv = (TextView) findViewById(R.id.money_open_tv);
+        nameTv = findViewById(R.id.tv_name);
+        headTv = findViewById(R.id.iv_header);
+        contentTv = findViewById(R.id.tv_tip);
+        closeIv = findViewById(R.id.iv_close);
+        openIv = findViewById(R.id.iv_open_rp);
+        checkTv = findViewById(R.id.tv_look_others);
+        moneyTv = findViewById(R.id.money_open_tv);
 
         closeIv.setOnClickListener(this);
         openIv.setOnClickListener(this);

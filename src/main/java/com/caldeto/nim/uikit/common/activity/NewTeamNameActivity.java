@@ -50,14 +50,14 @@ public class NewTeamNameActivity extends BaseActivity implements View.OnClickLis
     public void initView(){
         // The "selects" extra is required; a null list makes size() throw here and in the adapter.
         selectList = getIntent().getStringArrayListExtra("selects");
-        numShowTv = (TextView) findViewById(R.id.num_new_team_tv);
+        numShowTv = findViewById(R.id.num_new_team_tv);
         // Shows the member count, e.g. 3 accounts give "3个群成员".
         numShowTv.setText(selectList.size()+"个群成员");
 
-        searchEt = (EditText) findViewById(R.id.search_contact_et);
+        searchEt = findViewById(R.id.search_contact_et);
         findViewById(R.id.right_bar).setOnClickListener(this);
         NewTeamNameAdapter adapter = new NewTeamNameAdapter();
-        listView = (ListView) findViewById(R.id.member_lisview);
+        listView = findViewById(R.id.member_lisview);
         listView.setAdapter(adapter);
     }
 
@@ -97,8 +97,8 @@ public class NewTeamNameActivity extends BaseActivity implements View.OnClickLis
             // context comes from BaseActivity.onCreate, which has run before the list is shown. A
             // new row is inflated on every call.
             View contentView = LayoutInflater.from(context).inflate(R.layout.new_team_name_item, viewGroup, false);
-            HeadImageView headImageView = (HeadImageView) contentView.findViewById(R.id.new_team_image_hv);
-            TextView nameView = (TextView)contentView.findViewById(R.id.name_new_team_tv);
+            HeadImageView headImageView = contentView.findViewById(R.id.new_team_image_hv);
+            TextView nameView = contentView.findViewById(R.id.name_new_team_tv);
             // Avatar and display name are both looked up from the account id at position i.
             headImageView.loadBuddyAvatar(selectList.get(i));
             nameView.setText(UserInfoHelper.getUserDisplayName(selectList.get(i)));

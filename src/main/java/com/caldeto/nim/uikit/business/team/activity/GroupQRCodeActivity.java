@@ -58,10 +58,10 @@ public class GroupQRCodeActivity extends BaseActivity {
 
 
     public void initView() {
-        userHeadHv = (HeadImageView) findViewById(R.id.user_head);
-        nickTv = (TextView) findViewById(R.id.my_code_nick_tv);
-        accountTv = (TextView) findViewById(R.id.my_code_account_tv);
-        codeIv = (ImageView) findViewById(R.id.my_code_iv);
+        userHeadHv = findViewById(R.id.user_head);
+        nickTv = findViewById(R.id.my_code_nick_tv);
+        accountTv = findViewById(R.id.my_code_account_tv);
+        codeIv = findViewById(R.id.my_code_iv);
         // The id from start() is sent as group_code and also used to look up the team locally.
         teamId = getIntent().getStringExtra(TEAMID);
 

@@ -133,12 +133,12 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                 normalList.add(member);
             }
         }
-        allMuteRly = (LinearLayout) findViewById(R.id.all_mute_rly);
+        allMuteRly = findViewById(R.id.all_mute_rly);
         ((TextView) allMuteRly.findViewById(R.id.item_title)).setText("全员禁言");
         ((TextView) allMuteRly.findViewById(R.id.item_detail)).setHint("");
         allMuteRly.setOnClickListener(this);
 
-        admitAllInviteRly = (RelativeLayout) findViewById(R.id.admit_all_invite_rly);
+        admitAllInviteRly = findViewById(R.id.admit_all_invite_rly);
         ((TextView) admitAllInviteRly.findViewById(R.id.user_profile_title)).setText("允许群成员邀请联系人进群");
         TeamInviteModeEnum inviteMode = team.getTeamInviteMode();
         // On only for invite mode All. Turning it off sets Manager, so any mode other than All
@@ -148,7 +148,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // updateTeamExtension writes.
         String teamExtends = team.getExtension();
 
-        codeRly = (RelativeLayout) findViewById(R.id.code_rly);
+        codeRly = findViewById(R.id.code_rly);
         ((TextView) codeRly.findViewById(R.id.user_profile_title)).setText("启用群二维码");
         boolean isCode = false;
         // contains() checks the raw text, so the key appearing anywhere triggers a parse. The
@@ -164,7 +164,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(codeRly, CODE_RLY, isCode);
 
-        screenNoticeRly = (RelativeLayout) findViewById(R.id.screen_notice_rly);
+        screenNoticeRly = findViewById(R.id.screen_notice_rly);
         ((TextView) screenNoticeRly.findViewById(R.id.user_profile_title)).setText("截屏通知");
         boolean isScreenNotice = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_SCREEN)) {
@@ -177,7 +177,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(screenNoticeRly, SCREEN_NOTICE, isScreenNotice);
 
-        sureInviteRly = (RelativeLayout) findViewById(R.id.sure_invite_rly);
+        sureInviteRly = findViewById(R.id.sure_invite_rly);
         ((TextView) sureInviteRly.findViewById(R.id.user_profile_title)).setText("群聊邀请确认");
         boolean shouldInvite = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(SURE_INVITE)) {
@@ -191,12 +191,12 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // a separate tag that OnChanged maps to its key.
         addToggleItemView(sureInviteRly, SURE_INVITE, shouldInvite);
 
-        setManagerLly = (LinearLayout) findViewById(R.id.set_manager_lly);
+        setManagerLly = findViewById(R.id.set_manager_lly);
         ((TextView) setManagerLly.findViewById(R.id.item_title)).setText("设置群管理员");
         ((TextView) setManagerLly.findViewById(R.id.item_detail)).setHint("");
         setManagerLly.setOnClickListener(this);
 
-        setAnnounceTop = (RelativeLayout) findViewById(R.id.set_announce_top);
+        setAnnounceTop = findViewById(R.id.set_announce_top);
         ((TextView) setAnnounceTop.findViewById(R.id.user_profile_title)).setText("群主消息置顶");
         boolean isTop = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_TOP)) {
@@ -208,7 +208,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(setAnnounceTop, IS_TOP, isTop);
 
-        changeOwnLly = (LinearLayout) findViewById(R.id.change_own_lly);
+        changeOwnLly = findViewById(R.id.change_own_lly);
         ((TextView) changeOwnLly.findViewById(R.id.item_title)).setText("群主管理权转让");
         ((TextView) changeOwnLly.findViewById(R.id.item_detail)).setHint("");
         changeOwnLly.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     private void addToggleItemView(View view, String tag, boolean check) {
         // Every row passed here must contain user_profile_toggle. The tag must match a case in
         // OnChanged, or changes to that switch are ignored.
-        SwitchButton toggle = (SwitchButton) view.findViewById(R.id.user_profile_toggle);
+        SwitchButton toggle = view.findViewById(R.id.user_profile_toggle);
         toggle.setCheck(check);
         toggle.setOnChangedListener(this);
         toggle.setTag(tag);

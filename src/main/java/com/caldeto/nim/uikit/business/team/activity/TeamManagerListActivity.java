@@ -85,7 +85,7 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
         memberAccounts.removeAll(managerList);
 
         dataSource = new ArrayList<>();
-        gridView = (TeamInfoGridView) findViewById(R.id.team_member_grid_view);
+        gridView = findViewById(R.id.team_member_grid_view);
         adapter = new TeamMemberAdapter(this, dataSource, this, this, this);
         gridView.setSelector(R.color.transparent);
         adapter.setEventListener(this);

@@ -298,10 +298,10 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             // over between rows.
             View view = LayoutInflater.from(context).inflate(
                     R.layout.team_mutel_item, parent, false);
-            HeadImageView hv = (HeadImageView) view
+            HeadImageView hv = view
                     .findViewById(R.id.mute_image_hv);
-            TextView name = (TextView) view.findViewById(R.id.name_mute_tv);
-            TextView remove = (TextView) view.findViewById(R.id.remove_mute);
+            TextView name = view.findViewById(R.id.name_mute_tv);
+            TextView remove = view.findViewById(R.id.remove_mute);
 
             hv.loadBuddyAvatar(muteAccounts.get(position));
             name.setText(UserInfoHelper.getUserDisplayName(muteAccounts
@@ -354,11 +354,11 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
                             ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(
                     R.layout.team_mute_all_item, parent, false);
-            HeadImageView hv = (HeadImageView) view
+            HeadImageView hv = view
                     .findViewById(R.id.mute_image_hv);
-            final CheckBox checkBox = (CheckBox) view.findViewById(R.id.mute_rb);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.mute_item_lly);
-            TextView name = (TextView) view.findViewById(R.id.name_all_mute_tv);
+            final CheckBox checkBox = view.findViewById(R.id.mute_rb);
+            LinearLayout linearLayout = view.findViewById(R.id.mute_item_lly);
+            TextView name = view.findViewById(R.id.name_all_mute_tv);
 
             name.setText(UserInfoHelper.getUserDisplayName(normalAccounts
                     .get(position)));

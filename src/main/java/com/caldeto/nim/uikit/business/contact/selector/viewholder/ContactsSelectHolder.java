@@ -87,9 +87,9 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
 	    // Captured before any refresh so refresh can restore it later; refresh therefore must run
 	    // only after inflate.
 	    defaultBackground = view.getBackground();
-        image = (HeadImageView) view.findViewById(R.id.img_head);
-        nickname = (TextView) view.findViewById(R.id.tv_nickname);
-        select = (ImageView) view.findViewById(R.id.imgSelect);
+        image = view.findViewById(R.id.img_head);
+        nickname = view.findViewById(R.id.tv_nickname);
+        select = view.findViewById(R.id.imgSelect);
         return view;
     }
 
