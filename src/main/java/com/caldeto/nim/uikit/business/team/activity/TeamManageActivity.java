@@ -156,7 +156,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // Unlike the other flags, the QR code is on when the key holds an empty value or "1", and
         // off when the key is absent.
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_CODE)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isCodeS = (String) object.get(IS_CODE);
             if (TextUtils.isEmpty(isCodeS) || isCodeS.equals("1")) {
                 isCode = true;
@@ -168,7 +168,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         ((TextView) screenNoticeRly.findViewById(R.id.user_profile_title)).setText("截屏通知");
         boolean isScreenNotice = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_SCREEN)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isScreenS = (String) object.get(IS_SCREEN);
             // Only "1" turns screenshot notification on; an empty or missing value means off.
             if (!TextUtils.isEmpty(isScreenS) && isScreenS.equals("1")) {
@@ -181,7 +181,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         ((TextView) sureInviteRly.findViewById(R.id.user_profile_title)).setText("群聊邀请确认");
         boolean shouldInvite = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(SURE_INVITE)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String shouldInviteS = (String) object.get(SURE_INVITE);
             if (!TextUtils.isEmpty(shouldInviteS) && shouldInviteS.equals("1")) {
                 shouldInvite = true;
@@ -200,7 +200,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         ((TextView) setAnnounceTop.findViewById(R.id.user_profile_title)).setText("群主消息置顶");
         boolean isTop = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_TOP)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isTopS = (String) object.get(IS_TOP);
             if (!TextUtils.isEmpty(isTopS) && isTopS.equals("1")) {
                 isTop = true;
@@ -291,7 +291,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     private void updateTeamExtension(boolean open, String tag) {
         String teamExtends = team.getExtension();
         if (!TextUtils.isEmpty(teamExtends)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             object.put(RECENT_SET, tag);
             object.put(tag, open ? "1" : "0");
             // Writing the result back into the held Team lets a second toggle in the same session
