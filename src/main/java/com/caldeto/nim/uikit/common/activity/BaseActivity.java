@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusBar(int colorId) {
         // The status bar colour needs API 21; older devices get only the background change and
         // light mode.
-        if (Build.VERSION.SDK_INT >= 21) {//如果 API level 是大于等于 21(Android 5) 时
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 API level 是大于等于 21(Android 5) 时
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(colorId));//改变状态栏的颜色

@@ -71,10 +71,10 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
         nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         nickname.setText(contact.getDisplayName());
         // contact types 1 and 3 show a buddy avatar, type 2 a team icon
-        if (contact.getContactType() == 1 || contact.getContactType() == 3) {
+        if (contact.getContactType() == IContact.TYPE_FRIEND || contact.getContactType() == IContact.TYPE_TEAM_MEMBER) {
             nickname.setText(contact.getDisplayName());
             image.loadBuddyAvatar(contact.getContactId());
-        } else if(contact.getContactType() == 2) {
+        } else if(contact.getContactType() == IContact.TYPE_TEAM) {
             image.loadTeamIconByTeam(NimUIKit.getTeamProvider().getTeamById(contact.getContactId()));
         }
         image.setVisibility(View.VISIBLE);
