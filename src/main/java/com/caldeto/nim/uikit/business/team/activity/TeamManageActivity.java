@@ -314,7 +314,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
 
         if (requestCode == REQUEST_CODE_GROUP_OWN_SELECT) {
             // 移交群管理权
-            final ArrayList<String> newOwnerList = data.getStringArrayListExtra("RESULT_DATA");
+            final ArrayList<String> newOwnerList = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (newOwnerList == null || newOwnerList.isEmpty() || newOwnerList.size() < 0) {
                 return;
             }

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.caldeto.nim.uikit.R;
 import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.caldeto.nim.uikit.business.team.adapter.TeamMemberAdapter;
 import com.caldeto.nim.uikit.business.team.helper.TeamHelper;
 import com.caldeto.nim.uikit.business.team.ui.TeamInfoGridView;
@@ -201,12 +202,12 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
 
         if (requestCode == REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM) {
             // 添加管理员
-            ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
+            ArrayList<String> selected = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (selected != null && !selected.isEmpty()) {
                 inviteMembers(selected);
             }
         } else if (requestCode == REQUEST_CODE_CONTACT_DELETE_SELECT) {
-            ArrayList<String> deleteStr = data.getStringArrayListExtra("RESULT_DATA");
+            ArrayList<String> deleteStr = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (deleteStr != null && !deleteStr.isEmpty()) {
                 removeMember(deleteStr);
             }
