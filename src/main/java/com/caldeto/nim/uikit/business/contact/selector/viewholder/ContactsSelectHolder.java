@@ -43,14 +43,14 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
     @Override
     public void refresh(ContactDataAdapter contactAdapter, int position, ContactItem item) {
         if (multi) {
-	        // Despite the name, true means the adapter reports this row as not enabled; such rows
-	        // get a grey checked box and a transparent background.
-	        final boolean enable = !contactAdapter.isEnabled(position);
+	        // A row the adapter reports as not enabled gets a grey checked box and a transparent
+	        // background.
+	        final boolean disabled = !contactAdapter.isEnabled(position);
 	        // Selection state exists only on ContactSelectAdapter; with any other adapter the row
 	        // always shows as unselected.
 	        final boolean selected = contactAdapter instanceof ContactSelectAdapter ? ((ContactSelectAdapter) contactAdapter).isSelected(position) : false;
             select.setVisibility(View.VISIBLE);
-	        if (enable) {
+	        if (disabled) {
 		        select.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_grey);
 		        getView().setBackgroundColor(context.getResources().getColor(R.color.transparent));
 	        } else if (selected) {
