@@ -311,10 +311,10 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Android Q and later use getRealPath, earlier versions use getPath. The upload
-            // proceeds when StorageUtil.isInvalidVideoFile returns true. Otherwise the dialog
+            // proceeds when StorageUtil.isValidVideoFile returns true. Otherwise the dialog
             // closes, a toast names the extension and confirm is enabled again.
             if (SdkVersionUtils.isQ()) {
-                if (StorageUtil.isInvalidVideoFile(selectList.get(0).getRealPath())){
+                if (StorageUtil.isValidVideoFile(selectList.get(0).getRealPath())){
                     uploadVideoToWeb(new File(selectList.get(0).getRealPath()));
                 } else {
                     if (loadingDialog != null) {
@@ -325,7 +325,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     findViewById(R.id.btn_confirm).setClickable(true);
                 }
             } else {
-                if (StorageUtil.isInvalidVideoFile(selectList.get(0).getPath())){
+                if (StorageUtil.isValidVideoFile(selectList.get(0).getPath())){
                     uploadVideoToWeb(new File(selectList.get(0).getPath()));
                 } else {
                     if (loadingDialog != null) {

@@ -8,7 +8,7 @@ public class StorageUtil {
      * True when the file is a video in a format that can be sent (mp4 or 3gp); callers upload only
      * then.
      */
-    public static boolean isInvalidVideoFile(String filePath) {
+    public static boolean isValidVideoFile(String filePath) {
         String ext = FileUtil.getExtensionName(filePath).toLowerCase();
         return ext.equals("mp4") || ext.equals("3gp");
     }
