@@ -217,7 +217,7 @@ public class StickPacketListActivity extends BaseActivity {
 
                                     for(int i =0;i<allfile.length;i++){
                                         String st = allfile[i].getName();
-                                        if(!FileUtil.hasExtentsion(st)){
+                                        if(!FileUtil.hasExtension(st)){
                                             EmotionBean.DataBean dataBean = new EmotionBean.DataBean();
                                             dataBean.setEmoticon_name(st);
                                             muteList.add( dataBean);

@@ -16,7 +16,7 @@ public class FileUtil {
     /**
      * True when the file name has an extension (a dot followed by text).
      */
-    public static boolean hasExtentsion(String filename) {
+    public static boolean hasExtension(String filename) {
         return !getExtensionName(filename).isEmpty();
     }
 }
