@@ -171,7 +171,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 				client = "移动端";
 				break;
 		}
-		EasyAlertDialogHelper.showOneButtonDiolag(this, getString(R.string.kickout_notify),
+		EasyAlertDialogHelper.showOneButtonDialog(this, getString(R.string.kickout_notify),
 				String.format(getString(R.string.kickout_content), client), getString(R.string.ok), true, null);
 	}
 

@@ -13,7 +13,7 @@ public class EasyAlertDialogHelper {
     /**
      * A title, a message and one button; listener (may be null) runs when the button is tapped.
      */
-    public static AlertDialog showOneButtonDiolag(Context context, CharSequence title, CharSequence message,
+    public static AlertDialog showOneButtonDialog(Context context, CharSequence title, CharSequence message,
                                                   CharSequence buttonText, boolean cancelable,
                                                   final View.OnClickListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
