@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jrmf360.normallib.rp.utils.RotateAnimation;
 import com.caldeto.nim.uikit.R;
 import com.caldeto.nim.uikit.common.ui.imageview.HeadImageView;
-import com.caldeto.nim.uikit.common.util.OnClickRedDailogListener;
+import com.caldeto.nim.uikit.common.util.OnClickRedDialogListener;
 
 /**
  * Dialog that shows a red packet and forwards taps on close, open and "look at others" to the
@@ -29,7 +29,7 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
     private TextView nameTv, contentTv;
     private HeadImageView headTv;
     private TextView checkTv;
-    private OnClickRedDailogListener onClickRedDailogListener;
+    private OnClickRedDialogListener onClickRedDialogListener;
     private RotateAnimation rotateAnimation;
     public RedPacketDialog(Context context) {
         super(context);
@@ -133,22 +133,22 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
-            if (onClickRedDailogListener != null) {
-                onClickRedDailogListener.colose();
+            if (onClickRedDialogListener != null) {
+                onClickRedDialogListener.close();
             }
 
         } else if (id == R.id.iv_open_rp) {
             // The spin runs only when a listener is set; clearAnimation first makes repeated taps
             // restart it.
-            if (onClickRedDailogListener != null) {
-                onClickRedDailogListener.openRed();
+            if (onClickRedDialogListener != null) {
+                onClickRedDialogListener.openRed();
                 openIv.clearAnimation();
                 openIv.startAnimation(rotateAnimation);
             }
 
         } else if (id == R.id.tv_look_others) {
-            if (onClickRedDailogListener != null) {
-                onClickRedDailogListener.seeother();
+            if (onClickRedDialogListener != null) {
+                onClickRedDialogListener.seeOther();
             }
 
         }
@@ -158,8 +158,8 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
      * This listener gets the close, open and see-other callbacks; with null, all three taps do
      * nothing.
      */
-    public void setRechargeListener(OnClickRedDailogListener onClickRedDailogListener) {
-        this.onClickRedDailogListener = onClickRedDailogListener;
+    public void setRechargeListener(OnClickRedDialogListener onClickRedDialogListener) {
+        this.onClickRedDialogListener = onClickRedDialogListener;
     }
 
 

@@ -3,11 +3,11 @@ package com.caldeto.nim.uikit.common.util;
 /**
  * Taps in the red packet dialog: close, open, and look at who took what.
  */
-public interface OnClickRedDailogListener {
+public interface OnClickRedDialogListener {
 
-    void colose();
+    void close();
 
     void openRed();
 
-    void seeother();
+    void seeOther();
 }
