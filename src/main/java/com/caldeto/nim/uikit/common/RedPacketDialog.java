@@ -16,7 +16,7 @@ import com.caldeto.nim.uikit.common.util.OnClickRedDialogListener;
 
 /**
  * Dialog that shows a red packet and forwards taps on close, open and "look at others" to the
- * listener set with setRechargeListener.
+ * listener set with setOnClickRedDialogListener.
  */
 public class RedPacketDialog extends ProgressDialog implements View.OnClickListener{
 
@@ -158,7 +158,7 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
      * This listener gets the close, open and see-other callbacks; with null, all three taps do
      * nothing.
      */
-    public void setRechargeListener(OnClickRedDialogListener onClickRedDialogListener) {
+    public void setOnClickRedDialogListener(OnClickRedDialogListener onClickRedDialogListener) {
         this.onClickRedDialogListener = onClickRedDialogListener;
     }
 
