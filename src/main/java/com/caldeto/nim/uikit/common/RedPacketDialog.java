@@ -27,7 +27,7 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
     private ImageView closeIv, openIv;
     private TextView moneyTv;
     private TextView nameTv, contentTv;
-    private HeadImageView headTv;
+    private HeadImageView headIv;
     private TextView checkTv;
     private OnClickRedDialogListener onClickRedDialogListener;
     private RotateAnimation rotateAnimation;
@@ -68,7 +68,7 @@ public class RedPacketDialog extends ProgressDialog implements View.OnClickListe
         this.getWindow().setAttributes(params);
         rotateAnimation = new RotateAnimation();
         nameTv = findViewById(R.id.tv_name);
-        headTv = findViewById(R.id.iv_header);
+        headIv = findViewById(R.id.iv_header);
         contentTv = findViewById(R.id.tv_tip);
         closeIv = findViewById(R.id.iv_close);
         openIv = findViewById(R.id.iv_open_rp);
