@@ -253,8 +253,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 更新扩展字段
      */
-    private void updateTeamExtension(boolean mute, String extensionFiled) {
-        Logger.d(extensionFiled);
+    private void updateTeamExtension(boolean mute, String extensionField) {
+        Logger.d(extensionField);
         // team must be non-null here. An empty or null extension makes this method do nothing, not
         // even the server update.
         String teamExtension = team.getExtension();
@@ -262,8 +262,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             JSONObject jsonObject = JSON.parseObject(teamExtension);
             // For example, {"muteAll":"0"} with (true, ALL_MUTE) becomes muteAll="1" with
             // recentSet="muteAll". The local team copy is updated before the server call.
-            jsonObject.put("recentSet", extensionFiled);
-            jsonObject.put(extensionFiled, mute ? "1" : "0");
+            jsonObject.put("recentSet", extensionField);
+            jsonObject.put(extensionField, mute ? "1" : "0");
             team.setExtension(jsonObject.toString());
             Logger.d(jsonObject.toString());
             NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.Extension, jsonObject.toString());
