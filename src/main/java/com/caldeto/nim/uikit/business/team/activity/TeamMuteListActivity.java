@@ -262,7 +262,7 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             JSONObject jsonObject = JSON.parseObject(teamExtension);
             // For example, {"muteAll":"0"} with (true, ALL_MUTE) becomes muteAll="1" with
             // recentSet="muteAll". The local team copy is updated before the server call.
-            jsonObject.put("recentSet", extensionField);
+            jsonObject.put(TeamManageActivity.RECENT_SET, extensionField);
             jsonObject.put(extensionField, mute ? "1" : "0");
             team.setExtension(jsonObject.toString());
             Logger.d(jsonObject.toString());
