@@ -15,15 +15,15 @@ public class ToJsonUtil {
         // Nested lists and maps are written recursively. Strings are quoted and escaped; other
         // elements are appended with toString() and no quotes. A null element throws.
         StringBuffer json = new StringBuffer("[");
-        for (Object temlist : list) {
-            if (temlist instanceof List) {
-                json.append(getJsonList((List) temlist));
-            } else if (temlist instanceof Map) {
-                json.append(getJsonMap((Map<String, Object>) temlist));
-            } else if (temlist instanceof String) {
-                json.append(JSON.toJSONString(temlist));
+        for (Object item : list) {
+            if (item instanceof List) {
+                json.append(getJsonList((List) item));
+            } else if (item instanceof Map) {
+                json.append(getJsonMap((Map<String, Object>) item));
+            } else if (item instanceof String) {
+                json.append(JSON.toJSONString(item));
             } else {
-                json.append(temlist.toString());
+                json.append(item.toString());
             }
             json.append(",");
         }
