@@ -69,8 +69,8 @@ public class BillBean {
         return user_id;
     }
 
-    public void setUser_id(int yhzh) {
-        this.user_id = yhzh;
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
     }
 
     public String getLog_num() {
