@@ -74,8 +74,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setTitleBack(){
-        View relativeLayout = findViewById(R.id.btn_back);
-        if (relativeLayout == null)
+        View backButton = findViewById(R.id.btn_back);
+        if (backButton == null)
             return;
         // When present, btn_back must be an ImageView or this cast throws.
         ImageView imageView = (ImageView) findViewById(R.id.btn_back);
