@@ -143,7 +143,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         TeamInviteModeEnum inviteMode = team.getTeamInviteMode();
         // On only for invite mode All. Turning it off sets Manager, so any mode other than All
         // also shows as off.
-        addToggleItemView(admitAllInviteRly, ADMIN_ALL_INVITE, inviteMode == TeamInviteModeEnum.All);
+        addToggleItemView(admitAllInviteRly, ADMIT_ALL_INVITE, inviteMode == TeamInviteModeEnum.All);
         // The extension is read as a JSON object whose flags are the strings "1" or "0", the form
         // updateTeamExtension writes.
         String teamExtends = team.getExtension();
@@ -226,7 +226,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
      * Toggle tags used as case labels in OnChanged. They share that switch with IS_TOP and
      * SURE_INVITE, so all these values must stay distinct or the switch won't compile.
      */
-    private final String ADMIN_ALL_INVITE = "admit_all_invite";//允许成员邀请
+    private final String ADMIT_ALL_INVITE = "admit_all_invite";//允许成员邀请
     private final String CODE_RLY = "code_rly";//启用二维码
     private final String SCREEN_NOTICE = "screen_notice";//截屏通知
     private RelativeLayout admitAllInviteRly, codeRly, sureInviteRly;
@@ -248,7 +248,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // The tag is always set by addToggleItemView; a null tag would throw in the String switch.
         String tag = (String) v.getTag();
         switch (tag) {
-            case ADMIN_ALL_INVITE:
+            case ADMIT_ALL_INVITE:
                 TeamInviteModeEnum mode = checkState ? TeamInviteModeEnum.All : TeamInviteModeEnum.Manager;
                 // Invite mode is a dedicated team field, not part of the extension JSON.
                 NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.InviteMode, mode);
