@@ -169,7 +169,7 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
      * Local lists change only after the server accepts. On failure, which is only logged, the grid
      * keeps showing the old managers. An empty selection sends nothing.
      */
-    private void inviteMembers(final ArrayList<String> selectedNoComfirm) {
+    private void addManagers(final ArrayList<String> selectedNoComfirm) {
         if (selectedNoComfirm.size() > 0) {
             NIMClient.getService(TeamService.class).addManagers(teamId, selectedNoComfirm).setCallback(new RequestCallback<List<TeamMember>>() {
                 @Override
@@ -204,17 +204,17 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
             // 添加管理员
             ArrayList<String> selected = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (selected != null && !selected.isEmpty()) {
-                inviteMembers(selected);
+                addManagers(selected);
             }
         } else if (requestCode == REQUEST_CODE_CONTACT_DELETE_SELECT) {
             ArrayList<String> deleteStr = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (deleteStr != null && !deleteStr.isEmpty()) {
-                removeMember(deleteStr);
+                removeManagers(deleteStr);
             }
         }
     }
 
-    private void removeMember(final ArrayList<String> deleteStr) {
+    private void removeManagers(final ArrayList<String> deleteStr) {
         NIMClient.getService(TeamService.class).removeManagers(teamId, deleteStr).setCallback(new RequestCallback<List<TeamMember>>() {
             @Override
             public void onSuccess(List<TeamMember> param) {
