@@ -128,14 +128,14 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private static final int REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM = 103;
+    private static final int REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM = 103;
     private static final int REQUEST_CODE_CONTACT_DELETE_SELECT = 106;
 
     @Override
     public void onAddMember() {
         // Offers only the promotable accounts; the pick comes back under
-        // REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM.
-        NimUIKit.startContactSelector(TeamManagerListActivity.this, TeamHelper.getGroupDeleteOption(memberAccounts, teamId, "选择管理员"), REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM);
+        // REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM.
+        NimUIKit.startContactSelector(TeamManagerListActivity.this, TeamHelper.getGroupDeleteOption(memberAccounts, teamId, "选择管理员"), REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM);
     }
 
     @Override
@@ -169,13 +169,13 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
      * Local lists change only after the server accepts. On failure, which is only logged, the grid
      * keeps showing the old managers. An empty selection sends nothing.
      */
-    private void addManagers(final ArrayList<String> selectedNoComfirm) {
-        if (selectedNoComfirm.size() > 0) {
-            NIMClient.getService(TeamService.class).addManagers(teamId, selectedNoComfirm).setCallback(new RequestCallback<List<TeamMember>>() {
+    private void addManagers(final ArrayList<String> selectedNoConfirm) {
+        if (selectedNoConfirm.size() > 0) {
+            NIMClient.getService(TeamService.class).addManagers(teamId, selectedNoConfirm).setCallback(new RequestCallback<List<TeamMember>>() {
                 @Override
                 public void onSuccess(List<TeamMember> param) {
-                    managerList.addAll(selectedNoComfirm);
-                    memberAccounts.removeAll(selectedNoComfirm);
+                    managerList.addAll(selectedNoConfirm);
+                    memberAccounts.removeAll(selectedNoConfirm);
                     updateTeamMemberDataSource();
                 }
 
@@ -200,7 +200,7 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (requestCode == REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM) {
+        if (requestCode == REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM) {
             // 添加管理员
             ArrayList<String> selected = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (selected != null && !selected.isEmpty()) {
