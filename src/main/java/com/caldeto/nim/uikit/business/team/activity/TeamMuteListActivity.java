@@ -99,8 +99,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
         // while accounts the team provider does not know stay in.
         normalAccounts.addAll(intentMemberAccounts);
         // 过滤掉群主和群管理员
-        for (String str : intentMemberAccounts) {
-            TeamMember member = NimUIKit.getTeamProvider().getTeamMember(teamId, str);
+        for (String account : intentMemberAccounts) {
+            TeamMember member = NimUIKit.getTeamProvider().getTeamMember(teamId, account);
             if (member == null) {
                 continue;
             }
