@@ -133,22 +133,22 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                 normalList.add(member);
             }
         }
-        allMuteRly = (LinearLayout) findViewById(R.id.all_mute_rly);
+        allMuteRly = findViewById(R.id.all_mute_rly);
         ((TextView) allMuteRly.findViewById(R.id.item_title)).setText("全员禁言");
         ((TextView) allMuteRly.findViewById(R.id.item_detail)).setHint("");
         allMuteRly.setOnClickListener(this);
 
-        admitAllInviteRly = (RelativeLayout) findViewById(R.id.admit_all_invite_rly);
+        admitAllInviteRly = findViewById(R.id.admit_all_invite_rly);
         ((TextView) admitAllInviteRly.findViewById(R.id.user_profile_title)).setText("允许群成员邀请联系人进群");
         TeamInviteModeEnum inviteMode = team.getTeamInviteMode();
         // On only for invite mode All. Turning it off sets Manager, so any mode other than All
         // also shows as off.
-        addToggleItemView(admitAllInviteRly, ADMIN_ALL_INVITE, inviteMode == TeamInviteModeEnum.All);
+        addToggleItemView(admitAllInviteRly, ADMIT_ALL_INVITE, inviteMode == TeamInviteModeEnum.All);
         // The extension is read as a JSON object whose flags are the strings "1" or "0", the form
         // updateTeamExtension writes.
         String teamExtends = team.getExtension();
 
-        codeRly = (RelativeLayout) findViewById(R.id.code_rly);
+        codeRly = findViewById(R.id.code_rly);
         ((TextView) codeRly.findViewById(R.id.user_profile_title)).setText("启用群二维码");
         boolean isCode = false;
         // contains() checks the raw text, so the key appearing anywhere triggers a parse. The
@@ -156,7 +156,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // Unlike the other flags, the QR code is on when the key holds an empty value or "1", and
         // off when the key is absent.
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_CODE)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isCodeS = (String) object.get(IS_CODE);
             if (TextUtils.isEmpty(isCodeS) || isCodeS.equals("1")) {
                 isCode = true;
@@ -164,11 +164,11 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(codeRly, CODE_RLY, isCode);
 
-        screenNoticeRly = (RelativeLayout) findViewById(R.id.screen_notice_rly);
+        screenNoticeRly = findViewById(R.id.screen_notice_rly);
         ((TextView) screenNoticeRly.findViewById(R.id.user_profile_title)).setText("截屏通知");
         boolean isScreenNotice = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_SCREEN)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isScreenS = (String) object.get(IS_SCREEN);
             // Only "1" turns screenshot notification on; an empty or missing value means off.
             if (!TextUtils.isEmpty(isScreenS) && isScreenS.equals("1")) {
@@ -177,11 +177,11 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(screenNoticeRly, SCREEN_NOTICE, isScreenNotice);
 
-        sureInviteRly = (RelativeLayout) findViewById(R.id.sure_invite_rly);
+        sureInviteRly = findViewById(R.id.sure_invite_rly);
         ((TextView) sureInviteRly.findViewById(R.id.user_profile_title)).setText("群聊邀请确认");
         boolean shouldInvite = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(SURE_INVITE)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String shouldInviteS = (String) object.get(SURE_INVITE);
             if (!TextUtils.isEmpty(shouldInviteS) && shouldInviteS.equals("1")) {
                 shouldInvite = true;
@@ -191,16 +191,16 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // a separate tag that OnChanged maps to its key.
         addToggleItemView(sureInviteRly, SURE_INVITE, shouldInvite);
 
-        setManagerLly = (LinearLayout) findViewById(R.id.set_manager_lly);
+        setManagerLly = findViewById(R.id.set_manager_lly);
         ((TextView) setManagerLly.findViewById(R.id.item_title)).setText("设置群管理员");
         ((TextView) setManagerLly.findViewById(R.id.item_detail)).setHint("");
         setManagerLly.setOnClickListener(this);
 
-        setAnnounceTop = (RelativeLayout) findViewById(R.id.set_announce_top);
+        setAnnounceTop = findViewById(R.id.set_announce_top);
         ((TextView) setAnnounceTop.findViewById(R.id.user_profile_title)).setText("群主消息置顶");
         boolean isTop = false;
         if (!TextUtils.isEmpty(teamExtends) && teamExtends.contains(IS_TOP)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             String isTopS = (String) object.get(IS_TOP);
             if (!TextUtils.isEmpty(isTopS) && isTopS.equals("1")) {
                 isTop = true;
@@ -208,7 +208,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         }
         addToggleItemView(setAnnounceTop, IS_TOP, isTop);
 
-        changeOwnLly = (LinearLayout) findViewById(R.id.change_own_lly);
+        changeOwnLly = findViewById(R.id.change_own_lly);
         ((TextView) changeOwnLly.findViewById(R.id.item_title)).setText("群主管理权转让");
         ((TextView) changeOwnLly.findViewById(R.id.item_detail)).setHint("");
         changeOwnLly.setOnClickListener(this);
@@ -226,7 +226,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
      * Toggle tags used as case labels in OnChanged. They share that switch with IS_TOP and
      * SURE_INVITE, so all these values must stay distinct or the switch won't compile.
      */
-    private final String ADMIN_ALL_INVITE = "admit_all_invite";//允许成员邀请
+    private final String ADMIT_ALL_INVITE = "admit_all_invite";//允许成员邀请
     private final String CODE_RLY = "code_rly";//启用二维码
     private final String SCREEN_NOTICE = "screen_notice";//截屏通知
     private RelativeLayout admitAllInviteRly, codeRly, sureInviteRly;
@@ -237,7 +237,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     private void addToggleItemView(View view, String tag, boolean check) {
         // Every row passed here must contain user_profile_toggle. The tag must match a case in
         // OnChanged, or changes to that switch are ignored.
-        SwitchButton toggle = (SwitchButton) view.findViewById(R.id.user_profile_toggle);
+        SwitchButton toggle = view.findViewById(R.id.user_profile_toggle);
         toggle.setCheck(check);
         toggle.setOnChangedListener(this);
         toggle.setTag(tag);
@@ -248,7 +248,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         // The tag is always set by addToggleItemView; a null tag would throw in the String switch.
         String tag = (String) v.getTag();
         switch (tag) {
-            case ADMIN_ALL_INVITE:
+            case ADMIT_ALL_INVITE:
                 TeamInviteModeEnum mode = checkState ? TeamInviteModeEnum.All : TeamInviteModeEnum.Manager;
                 // Invite mode is a dedicated team field, not part of the extension JSON.
                 NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.InviteMode, mode);
@@ -291,7 +291,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     private void updateTeamExtension(boolean open, String tag) {
         String teamExtends = team.getExtension();
         if (!TextUtils.isEmpty(teamExtends)) {
-            JSONObject object = (JSONObject) JSON.parseObject(teamExtends);
+            JSONObject object = JSON.parseObject(teamExtends);
             object.put(RECENT_SET, tag);
             object.put(tag, open ? "1" : "0");
             // Writing the result back into the held Team lets a second toggle in the same session
@@ -314,7 +314,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
 
         if (requestCode == REQUEST_CODE_GROUP_OWN_SELECT) {
             // 移交群管理权
-            final ArrayList<String> newOwnerList = data.getStringArrayListExtra("RESULT_DATA");
+            final ArrayList<String> newOwnerList = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (newOwnerList == null || newOwnerList.isEmpty() || newOwnerList.size() < 0) {
                 return;
             }

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.caldeto.nim.uikit.R;
 import com.caldeto.nim.uikit.api.NimUIKit;
+import com.caldeto.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.caldeto.nim.uikit.business.team.adapter.TeamMemberAdapter;
 import com.caldeto.nim.uikit.business.team.helper.TeamHelper;
 import com.caldeto.nim.uikit.business.team.ui.TeamInfoGridView;
@@ -85,7 +86,7 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
         memberAccounts.removeAll(managerList);
 
         dataSource = new ArrayList<>();
-        gridView = (TeamInfoGridView) findViewById(R.id.team_member_grid_view);
+        gridView = findViewById(R.id.team_member_grid_view);
         adapter = new TeamMemberAdapter(this, dataSource, this, this, this);
         gridView.setSelector(R.color.transparent);
         adapter.setEventListener(this);
@@ -127,14 +128,14 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private static final int REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM = 103;
+    private static final int REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM = 103;
     private static final int REQUEST_CODE_CONTACT_DELETE_SELECT = 106;
 
     @Override
     public void onAddMember() {
         // Offers only the promotable accounts; the pick comes back under
-        // REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM.
-        NimUIKit.startContactSelector(TeamManagerListActivity.this, TeamHelper.getGroupDeleteOption(memberAccounts, teamId, "选择管理员"), REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM);
+        // REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM.
+        NimUIKit.startContactSelector(TeamManagerListActivity.this, TeamHelper.getGroupDeleteOption(memberAccounts, teamId, "选择管理员"), REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM);
     }
 
     @Override
@@ -168,13 +169,13 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
      * Local lists change only after the server accepts. On failure, which is only logged, the grid
      * keeps showing the old managers. An empty selection sends nothing.
      */
-    private void inviteMembers(final ArrayList<String> selectedNoComfirm) {
-        if (selectedNoComfirm.size() > 0) {
-            NIMClient.getService(TeamService.class).addManagers(teamId, selectedNoComfirm).setCallback(new RequestCallback<List<TeamMember>>() {
+    private void addManagers(final ArrayList<String> selectedNoConfirm) {
+        if (selectedNoConfirm.size() > 0) {
+            NIMClient.getService(TeamService.class).addManagers(teamId, selectedNoConfirm).setCallback(new RequestCallback<List<TeamMember>>() {
                 @Override
                 public void onSuccess(List<TeamMember> param) {
-                    managerList.addAll(selectedNoComfirm);
-                    memberAccounts.removeAll(selectedNoComfirm);
+                    managerList.addAll(selectedNoConfirm);
+                    memberAccounts.removeAll(selectedNoConfirm);
                     updateTeamMemberDataSource();
                 }
 
@@ -199,21 +200,21 @@ public class TeamManagerListActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        if (requestCode == REQUEST_CODE_CONTACT_SELECT_NO_COMFIRM) {
+        if (requestCode == REQUEST_CODE_CONTACT_SELECT_NO_CONFIRM) {
             // 添加管理员
-            ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
+            ArrayList<String> selected = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (selected != null && !selected.isEmpty()) {
-                inviteMembers(selected);
+                addManagers(selected);
             }
         } else if (requestCode == REQUEST_CODE_CONTACT_DELETE_SELECT) {
-            ArrayList<String> deleteStr = data.getStringArrayListExtra("RESULT_DATA");
+            ArrayList<String> deleteStr = data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA);
             if (deleteStr != null && !deleteStr.isEmpty()) {
-                removeMember(deleteStr);
+                removeManagers(deleteStr);
             }
         }
     }
 
-    private void removeMember(final ArrayList<String> deleteStr) {
+    private void removeManagers(final ArrayList<String> deleteStr) {
         NIMClient.getService(TeamService.class).removeManagers(teamId, deleteStr).setCallback(new RequestCallback<List<TeamMember>>() {
             @Override
             public void onSuccess(List<TeamMember> param) {

@@ -99,8 +99,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
         // while accounts the team provider does not know stay in.
         normalAccounts.addAll(intentMemberAccounts);
         // 过滤掉群主和群管理员
-        for (String str : intentMemberAccounts) {
-            TeamMember member = NimUIKit.getTeamProvider().getTeamMember(teamId, str);
+        for (String account : intentMemberAccounts) {
+            TeamMember member = NimUIKit.getTeamProvider().getTeamMember(teamId, account);
             if (member == null) {
                 continue;
             }
@@ -253,8 +253,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 更新扩展字段
      */
-    private void updateTeamExtension(boolean mute, String extensionFiled) {
-        Logger.d(extensionFiled);
+    private void updateTeamExtension(boolean mute, String extensionField) {
+        Logger.d(extensionField);
         // team must be non-null here. An empty or null extension makes this method do nothing, not
         // even the server update.
         String teamExtension = team.getExtension();
@@ -262,8 +262,8 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             JSONObject jsonObject = JSON.parseObject(teamExtension);
             // For example, {"muteAll":"0"} with (true, ALL_MUTE) becomes muteAll="1" with
             // recentSet="muteAll". The local team copy is updated before the server call.
-            jsonObject.put("recentSet", extensionFiled);
-            jsonObject.put(extensionFiled, mute ? "1" : "0");
+            jsonObject.put(TeamManageActivity.RECENT_SET, extensionField);
+            jsonObject.put(extensionField, mute ? "1" : "0");
             team.setExtension(jsonObject.toString());
             Logger.d(jsonObject.toString());
             NIMClient.getService(TeamService.class).updateTeam(teamId, TeamFieldEnum.Extension, jsonObject.toString());
@@ -298,10 +298,10 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
             // over between rows.
             View view = LayoutInflater.from(context).inflate(
                     R.layout.team_mutel_item, parent, false);
-            HeadImageView hv = (HeadImageView) view
+            HeadImageView hv = view
                     .findViewById(R.id.mute_image_hv);
-            TextView name = (TextView) view.findViewById(R.id.name_mute_tv);
-            TextView remove = (TextView) view.findViewById(R.id.remove_mute);
+            TextView name = view.findViewById(R.id.name_mute_tv);
+            TextView remove = view.findViewById(R.id.remove_mute);
 
             hv.loadBuddyAvatar(muteAccounts.get(position));
             name.setText(UserInfoHelper.getUserDisplayName(muteAccounts
@@ -354,11 +354,11 @@ public class TeamMuteListActivity extends BaseActivity implements View.OnClickLi
                             ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(
                     R.layout.team_mute_all_item, parent, false);
-            HeadImageView hv = (HeadImageView) view
+            HeadImageView hv = view
                     .findViewById(R.id.mute_image_hv);
-            final CheckBox checkBox = (CheckBox) view.findViewById(R.id.mute_rb);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.mute_item_lly);
-            TextView name = (TextView) view.findViewById(R.id.name_all_mute_tv);
+            final CheckBox checkBox = view.findViewById(R.id.mute_rb);
+            LinearLayout linearLayout = view.findViewById(R.id.mute_item_lly);
+            TextView name = view.findViewById(R.id.name_all_mute_tv);
 
             name.setText(UserInfoHelper.getUserDisplayName(normalAccounts
                     .get(position)));

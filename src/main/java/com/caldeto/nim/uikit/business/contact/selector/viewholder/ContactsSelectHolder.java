@@ -43,14 +43,14 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
     @Override
     public void refresh(ContactDataAdapter contactAdapter, int position, ContactItem item) {
         if (multi) {
-	        // Despite the name, true means the adapter reports this row as not enabled; such rows
-	        // get a grey checked box and a transparent background.
-	        final boolean enable = !contactAdapter.isEnabled(position);
+	        // A row the adapter reports as not enabled gets a grey checked box and a transparent
+	        // background.
+	        final boolean disabled = !contactAdapter.isEnabled(position);
 	        // Selection state exists only on ContactSelectAdapter; with any other adapter the row
 	        // always shows as unselected.
 	        final boolean selected = contactAdapter instanceof ContactSelectAdapter ? ((ContactSelectAdapter) contactAdapter).isSelected(position) : false;
             select.setVisibility(View.VISIBLE);
-	        if (enable) {
+	        if (disabled) {
 		        select.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_grey);
 		        getView().setBackgroundColor(context.getResources().getColor(R.color.transparent));
 	        } else if (selected) {
@@ -71,10 +71,10 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
         nickname.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         nickname.setText(contact.getDisplayName());
         // contact types 1 and 3 show a buddy avatar, type 2 a team icon
-        if (contact.getContactType() == 1 || contact.getContactType() == 3) {
+        if (contact.getContactType() == IContact.TYPE_FRIEND || contact.getContactType() == IContact.TYPE_TEAM_MEMBER) {
             nickname.setText(contact.getDisplayName());
             image.loadBuddyAvatar(contact.getContactId());
-        } else if(contact.getContactType() == 2) {
+        } else if(contact.getContactType() == IContact.TYPE_TEAM) {
             image.loadTeamIconByTeam(NimUIKit.getTeamProvider().getTeamById(contact.getContactId()));
         }
         image.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public class ContactsSelectHolder extends AbsContactViewHolder<ContactItem> {
 	    // Captured before any refresh so refresh can restore it later; refresh therefore must run
 	    // only after inflate.
 	    defaultBackground = view.getBackground();
-        image = (HeadImageView) view.findViewById(R.id.img_head);
-        nickname = (TextView) view.findViewById(R.id.tv_nickname);
-        select = (ImageView) view.findViewById(R.id.imgSelect);
+        image = view.findViewById(R.id.img_head);
+        nickname = view.findViewById(R.id.tv_nickname);
+        select = view.findViewById(R.id.imgSelect);
         return view;
     }
 
