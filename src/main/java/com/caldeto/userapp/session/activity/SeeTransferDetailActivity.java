@@ -149,9 +149,9 @@ public class SeeTransferDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject(map);
         String json = String.valueOf(jsonObject);
         UtilAES.getRandomKey();
-        ((PostRequest) ((PostRequest) OkGo.post(addGrabRedEnvelope).tag(this)
-                .upJson(json))
-                .headers("Access-Request-With-T", UserPreferences.getuserToken()))
+        OkGo.<String>post(addGrabRedEnvelope).tag(this)
+                .upJson(json)
+                .headers("Access-Request-With-T", UserPreferences.getuserToken())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

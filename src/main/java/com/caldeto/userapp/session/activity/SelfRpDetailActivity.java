@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -69,7 +68,7 @@ public class SelfRpDetailActivity extends BaseActivity {
         setContentView(R.layout.self_rp_detail_activity);
         // The header is inflated before initView, because initView looks up its views and attaches
         // it to the adapter.
-        header = (ViewGroup) View.inflate(context, R.layout.seft_rp_detail_head, null);
+        header = View.inflate(context, R.layout.seft_rp_detail_head, null);
         collarListBeanList = new ArrayList<>();
         initView();
     }

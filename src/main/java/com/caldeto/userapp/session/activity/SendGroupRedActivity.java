@@ -130,8 +130,8 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
      * decimal place rather than two: mul(2.5, 4) displays as "10.0".
      */
     public static double mul(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        BigDecimal b1 = new BigDecimal(v1);
+        BigDecimal b2 = new BigDecimal(v2);
         return b1.multiply(b2).doubleValue();
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         immessage = (IMMessage) getIntent().getSerializableExtra("immessage");
         invitorNameStr = UserInfoHelper.getUserDisplayName(inviteSureAttachment.getInvitationer());
         String inviteNum = String.format(getString(R.string.invite_sure_friends_num), inviteSureAttachment.getUserAmount());
-        ((ImageView) findViewById(R.id.back_bar)).setOnClickListener(this);
+        findViewById(R.id.back_bar).setOnClickListener(this);
         HeadImageView teamHv = (HeadImageView) findViewById(R.id.team_hv);
         TextView thisTeamName = (TextView) findViewById(R.id.tv_invitor_name);
         TextView thisInviteNum = (TextView) findViewById(R.id.tv_invite_num);
