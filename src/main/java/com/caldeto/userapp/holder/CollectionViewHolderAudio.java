@@ -58,11 +58,11 @@ public class CollectionViewHolderAudio extends CollectionViewHolderBase {
     @Override
     protected void refresh() {
         super.refresh();
-        containerView = (ViewGroup) view.findViewById(R.id.message_item_audio_container_left);
-        durationLabel = (TextView) containerView.findViewById(R.id.message_item_audio_duration);
+        containerView = view.findViewById(R.id.message_item_audio_container_left);
+        durationLabel = containerView.findViewById(R.id.message_item_audio_duration);
         payBtn = containerView.findViewById(R.id.message_item_audio_pay_btn);
-        payIv = (ImageView) containerView.findViewById(R.id.message_item_audio_pay_iv);
-        durationSeekBar = (SeekBar) containerView.findViewById(R.id.message_item_audio_seekbar);
+        payIv = containerView.findViewById(R.id.message_item_audio_pay_iv);
+        durationSeekBar = containerView.findViewById(R.id.message_item_audio_seekbar);
         // Each bind starts with no player: one left from the last bind is released and its progress
         // loop stopped. A new one is created only when the play button is tapped.
         if (mediaPlayer != null) {

@@ -66,7 +66,7 @@ public abstract class CollectionViewHolderBase
         // fresh lookup.
         this.layoutPosition = holder.getLayoutPosition();
 
-        contentContainer = (LinearLayout) view.findViewById(R.id.message_item_content);
+        contentContainer = view.findViewById(R.id.message_item_content);
         // A reused item view already holds the inflated content. An empty container marks a fresh
         // view, so inflation happens only once per view.
         if (contentContainer.getChildCount() == 0) { // 只inflate一次

@@ -43,8 +43,8 @@ public class CollectionViewHolderCard extends CollectionViewHolderBase {
     @Override
     protected void refresh() {
         super.refresh();
-        cardIcon = (HeadImageView) view.findViewById(R.id.head_image);
-        cardNameLabel = (TextView) view.findViewById(R.id.message_item_card_name_label);
+        cardIcon = view.findViewById(R.id.head_image);
+        cardNameLabel = view.findViewById(R.id.message_item_card_name_label);
         // For card items the content field holds the account id, which drives both the avatar and
         // the name.
         account = data.getCollection_content();

@@ -95,7 +95,7 @@ public class FillUserNameAndImageActivity extends BaseActivity {
 
     private void initView(){
         ivHeader = findViewById(R.id.iv_header);
-        mNickNameEdit = (EditText) findViewById(R.id.item_detail);
+        mNickNameEdit = findViewById(R.id.item_detail);
         mNickNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
 
         ivHeader.setOnClickListener(new View.OnClickListener() {

@@ -55,11 +55,11 @@ public class ForgetPswActivity extends BaseActivity {
     }
 
     public void initView() {
-        accountEdit = (EditText) findViewById(R.id.register_account_et);
-        codeEdit = (EditText) findViewById(R.id.register_code);
-        passwordEdit = (EditText) findViewById(R.id.register_password);
-        surePwd = (EditText) findViewById(R.id.register_sure_pwd);
-        getCodeTv = (TextView) findViewById(R.id.get_code_register);
+        accountEdit = findViewById(R.id.register_account_et);
+        codeEdit = findViewById(R.id.register_code);
+        passwordEdit = findViewById(R.id.register_password);
+        surePwd = findViewById(R.id.register_sure_pwd);
+        getCodeTv = findViewById(R.id.get_code_register);
         initClickView();
     }
 

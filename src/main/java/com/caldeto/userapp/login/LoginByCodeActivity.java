@@ -369,12 +369,12 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 	 * 登录panel
 	 */
 	private void setupLoginPanel() {
-		getCodeTv = (TextView) findViewById(R.id.get_code_login);
-		loginBtn = (Button) findViewById(R.id.login_commit_btn);
-		registerBtn = (TextView) findViewById(R.id.register_login_tip);
-		loginByPassword = (TextView) findViewById(R.id.login_by_password);
-		loginAccountEdit = (ClearableEditTextWithIcon) findViewById(R.id.edit_login_account);
-		loginPasswordEdit = (ClearableEditTextWithIcon) findViewById(R.id.edit_login_password);
+		getCodeTv = findViewById(R.id.get_code_login);
+		loginBtn = findViewById(R.id.login_commit_btn);
+		registerBtn = findViewById(R.id.register_login_tip);
+		loginByPassword = findViewById(R.id.login_by_password);
+		loginAccountEdit = findViewById(R.id.edit_login_account);
+		loginPasswordEdit = findViewById(R.id.edit_login_password);
 
 		loginAccountEdit.setIconResource(R.drawable.phone_number_left);
 		loginPasswordEdit.setIconResource(R.drawable.code_left);

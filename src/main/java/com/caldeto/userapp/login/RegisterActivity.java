@@ -80,12 +80,12 @@ public class RegisterActivity extends BaseActivity {
     public void initView() {
         registerUrl = String.format(getString(R.string.base_url), getString(R.string.add_register_url));
         sendCodeUrl = String.format(getString(R.string.base_url), getString(R.string.send_code_url));
-        registerAccountEdit = (EditText) findViewById(R.id.register_account_et);
-        registerCodeEdit = (EditText) findViewById(R.id.register_code);
-        registerPasswordEdit = (EditText) findViewById(R.id.register_password);
-        registerSurePwd = (EditText) findViewById(R.id.register_sure_pwd);
-        checkBox = (CheckBox) findViewById(R.id.checkbox_register);
-        getCodeTv = (TextView) findViewById(R.id.get_code_register);
+        registerAccountEdit = findViewById(R.id.register_account_et);
+        registerCodeEdit = findViewById(R.id.register_code);
+        registerPasswordEdit = findViewById(R.id.register_password);
+        registerSurePwd = findViewById(R.id.register_sure_pwd);
+        checkBox = findViewById(R.id.checkbox_register);
+        getCodeTv = findViewById(R.id.get_code_register);
         initClickView();
     }
 

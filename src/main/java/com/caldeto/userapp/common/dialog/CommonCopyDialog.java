@@ -41,7 +41,7 @@ public class CommonCopyDialog extends Dialog {
     }
 
     private void initEvent() {
-        dialogTitle = (TextView) findViewById(R.id.dialog_title);
+        dialogTitle = findViewById(R.id.dialog_title);
 
         findViewById(R.id.dialog_normal_ok).setOnClickListener(new View.OnClickListener() {
             @Override

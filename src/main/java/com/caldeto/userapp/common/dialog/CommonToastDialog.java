@@ -37,7 +37,7 @@ public class CommonToastDialog extends Dialog {
     }
 
     private void initEvent() {
-        dialogTitle = (TextView) findViewById(R.id.dialog_title);
+        dialogTitle = findViewById(R.id.dialog_title);
         // Applied only in onCreate, and there is no setter to change it later.
         dialogTitle.setText(mTitleStr);
 

@@ -121,22 +121,22 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
         getUserUrl = String.format(this.getString(R.string.base_url), getString(R.string.get_user_url));
         getUserQRUrl = String.format(this.getString(R.string.base_url), getString(R.string.get_user_QR_url));
 
-        userHead = (HeadImageView) findViewById(R.id.user_head);
-        nickLayout = (RelativeLayout) findViewById(R.id.nick_layout);
-        ownIdNumberLayout = (RelativeLayout) findViewById(R.id.own_id_number_layout);
-        signatureLayout = (RelativeLayout) findViewById(R.id.signature_layout);
-        myCodeLayout = (RelativeLayout) findViewById(R.id.my_code_layout);
-        sexLayout = (RelativeLayout) findViewById(R.id.sex_layout);
+        userHead = findViewById(R.id.user_head);
+        nickLayout = findViewById(R.id.nick_layout);
+        ownIdNumberLayout = findViewById(R.id.own_id_number_layout);
+        signatureLayout = findViewById(R.id.signature_layout);
+        myCodeLayout = findViewById(R.id.my_code_layout);
+        sexLayout = findViewById(R.id.sex_layout);
 
         ((TextView) nickLayout.findViewById(R.id.attribute)).setText(R.string.nickname);
         ((TextView) signatureLayout.findViewById(R.id.attribute)).setText(R.string.signature);
         ((TextView) ownIdNumberLayout.findViewById(R.id.attribute)).setText(R.string.id_number);
         ((TextView) myCodeLayout.findViewById(R.id.attribute)).setText(R.string.mycode);
-        nickText = (TextView) nickLayout.findViewById(R.id.value);
-        teamNumberText = (TextView) ownIdNumberLayout.findViewById(R.id.value);
-        signatureText = (TextView) signatureLayout.findViewById(R.id.value);
-        TextView sexTextAttribute = (TextView) sexLayout.findViewById(R.id.attribute);
-        sexTextValue = (TextView) sexLayout.findViewById(R.id.value);
+        nickText = nickLayout.findViewById(R.id.value);
+        teamNumberText = ownIdNumberLayout.findViewById(R.id.value);
+        signatureText = signatureLayout.findViewById(R.id.value);
+        TextView sexTextAttribute = sexLayout.findViewById(R.id.attribute);
+        sexTextValue = sexLayout.findViewById(R.id.value);
         sexTextAttribute.setText("性别");
 
         findViewById(R.id.head_layout).setOnClickListener(this);

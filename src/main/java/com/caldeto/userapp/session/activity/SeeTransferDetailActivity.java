@@ -68,8 +68,8 @@ public class SeeTransferDetailActivity extends BaseActivity {
         getIsGrabRedEnvelope = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.get_transfer_url));
         addGrabRedEnvelope = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.update_transfer_url));
         mTvContent = findViewById(R.id.tv_content);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mBtnCommit = (Button) findViewById(R.id.btn_commit);
+        mTvMoney = findViewById(R.id.tv_money);
+        mBtnCommit = findViewById(R.id.btn_commit);
         mBtnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -174,17 +174,17 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
         updateUserPayPawUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_pay_paw_url));
         getCodeUrl = String.format(getString(R.string.base_url), getString(R.string.send_code_url));
 
-        titleBar = (TextView) findViewById(R.id.title_bar);
-        everyoneTv = (TextView) findViewById(R.id.everyone_tv);
-        numberEt = (EditText) findViewById(R.id.number_et);
-        moneyEt = (EditText) findViewById(R.id.money_group_et);
-        contentEt = (EditText) findViewById(R.id.content_group_et);
-        totalTv = (TextView) findViewById(R.id.total_money_group_et);
-        Button sendRedBtn = (Button) findViewById(R.id.send_red_tv);
-        llRedNum = (LinearLayout) findViewById(R.id.ll_red_num);
-        tvTeamMemberNum = (TextView) findViewById(R.id.tv_team_member_num);
-        tvRedType = (TextView) findViewById(R.id.tv_red_type);
-        tvCurrentRedType = (TextView) findViewById(R.id.tv_current_red_type);
+        titleBar = findViewById(R.id.title_bar);
+        everyoneTv = findViewById(R.id.everyone_tv);
+        numberEt = findViewById(R.id.number_et);
+        moneyEt = findViewById(R.id.money_group_et);
+        contentEt = findViewById(R.id.content_group_et);
+        totalTv = findViewById(R.id.total_money_group_et);
+        Button sendRedBtn = findViewById(R.id.send_red_tv);
+        llRedNum = findViewById(R.id.ll_red_num);
+        tvTeamMemberNum = findViewById(R.id.tv_team_member_num);
+        tvRedType = findViewById(R.id.tv_red_type);
+        tvCurrentRedType = findViewById(R.id.tv_current_red_type);
         //输入框先只能输入两位小数
         moneyEt.setFilters(new InputFilter[]{new MoneyValueFilter()});
         //群成员数
@@ -690,12 +690,12 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                                         //初始化验证码界面
                                         LayoutInflater inflater = LayoutInflater.from(context);
                                         View view = inflater.inflate(R.layout.pay_pop_window, null);
-                                        phonetTv = (TextView) view.findViewById(R.id.phone_tv);
-                                        codeEt = (EditText) view.findViewById(R.id.code_et);
-                                        codeTv = (TextView) view.findViewById(R.id.code_tv);
-                                        pwdEt = (EditText) view.findViewById(R.id.pwd_et);
-                                        pwdAgainEt = (EditText) view.findViewById(R.id.pwd_again_et);
-                                        surePwdBtn = (Button) view.findViewById(R.id.sure_pwd_btn);
+                                        phonetTv = view.findViewById(R.id.phone_tv);
+                                        codeEt = view.findViewById(R.id.code_et);
+                                        codeTv = view.findViewById(R.id.code_tv);
+                                        pwdEt = view.findViewById(R.id.pwd_et);
+                                        pwdAgainEt = view.findViewById(R.id.pwd_again_et);
+                                        surePwdBtn = view.findViewById(R.id.sure_pwd_btn);
                                         //初始化
                                         phoneStr = data.getUser_phone();
                                         phonetTv.setText("手机号码：" + phoneStr);
@@ -720,9 +720,9 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                                                 pwdDialog.dismiss();
                                             }
                                         });
-                                        TextView moneyTv = (TextView) view.findViewById(R.id.money_tv);
+                                        TextView moneyTv = view.findViewById(R.id.money_tv);
                                         moneyTv.setText("¥ " + totalTv.getText().toString());
-                                        inputView = (PasswordInputView) view.findViewById(R.id.password_view);
+                                        inputView = view.findViewById(R.id.password_view);
                                         inputView.setOnPasswordChangedListener(SendGroupRedActivity.this);
                                         inputView.setFocusable(true);
                                         inputView.setFocusableInTouchMode(true);

@@ -91,12 +91,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         account = intent.getStringExtra(ACCOUNT);
 
-        moneyEt = (EditText)findViewById(R.id.money_sing_et);
-        Button sendTv = (Button)findViewById(R.id.send_red_tv);
-        HeadImageView headImageView = (HeadImageView) findViewById(R.id.avatar_image);
+        moneyEt = findViewById(R.id.money_sing_et);
+        Button sendTv = findViewById(R.id.send_red_tv);
+        HeadImageView headImageView = findViewById(R.id.avatar_image);
         headImageView.loadBuddyAvatar(account);
         final String otherName = UserInfoHelper.getUserDisplayName(account);
-        TextView name_tv = (TextView)findViewById(R.id.tv_name);
+        TextView name_tv = findViewById(R.id.tv_name);
         name_tv.setText(otherName);
 
         moneyEt.setFilters(new InputFilter[]{new MoneyValueFilter()});
@@ -281,12 +281,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                                 if ((user_pay_paw == null || TextUtils.isEmpty(user_pay_paw))|| isForgetPsw) {
                                     mIsForgetPsw = false;
                                     View inflate = LayoutInflater.from(context).inflate(R.layout.pay_pop_window, null);
-                                    phonetTv = (TextView)inflate.findViewById(R.id.phone_tv);
-                                    codeEt = (EditText)inflate.findViewById(R.id.code_et);
-                                    codeTv = (TextView)inflate.findViewById(R.id.code_tv);
-                                    pwdEt = (EditText)inflate.findViewById(R.id.pwd_et);
-                                    pwdAgainEt = (EditText)inflate.findViewById(R.id.pwd_again_et);
-                                    surePwdBtn = (Button)inflate.findViewById(R.id.sure_pwd_btn);
+                                    phonetTv = inflate.findViewById(R.id.phone_tv);
+                                    codeEt = inflate.findViewById(R.id.code_et);
+                                    codeTv = inflate.findViewById(R.id.code_tv);
+                                    pwdEt = inflate.findViewById(R.id.pwd_et);
+                                    pwdAgainEt = inflate.findViewById(R.id.pwd_again_et);
+                                    surePwdBtn = inflate.findViewById(R.id.sure_pwd_btn);
                                     // Stored on the activity because postGetCode() and
                                     // postSetPsw() send this phone number later.
                                     phoneStr = dataBean.getUser_phone();

@@ -34,7 +34,7 @@ public class ForgetPasswordDialog extends Dialog {
     }
 
     private void initEvent() {
-        dialog_title = (TextView) this.findViewById(R.id.dialog_title);
+        dialog_title = this.findViewById(R.id.dialog_title);
         // The listener hears true for OK and false for cancel before dismiss; the dialog still
         // closes when no listener is set.
         findViewById(R.id.dialog_normal_ok).setOnClickListener(new View.OnClickListener() {

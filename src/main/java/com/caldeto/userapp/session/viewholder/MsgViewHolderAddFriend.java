@@ -22,7 +22,7 @@ public class MsgViewHolderAddFriend extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        nameTv = (TextView) view.findViewById(R.id.message_item_notification_label);
+        nameTv = view.findViewById(R.id.message_item_notification_label);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
 
     @Override
     public void inflateContentView() {
-        headIv = (HeadImageView) view.findViewById(R.id.card_head_hv);
-        nameTv = (TextView) view.findViewById(R.id.card_name_tv);
+        headIv = view.findViewById(R.id.card_head_hv);
+        nameTv = view.findViewById(R.id.card_name_tv);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MsgViewHolderInviteSure extends MsgViewHolderBase {
 
 	@Override
 	public void inflateContentView() {
-		linearLayout = (LinearLayout) findViewById(R.id.invite_ll);
-		inviteMessageText = (TextView) findViewById(R.id.invite_message);
+		linearLayout = findViewById(R.id.invite_ll);
+		inviteMessageText = findViewById(R.id.invite_message);
 	}
 
 	@Override

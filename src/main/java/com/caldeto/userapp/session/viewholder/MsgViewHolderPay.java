@@ -50,10 +50,10 @@ public class MsgViewHolderPay extends MsgViewHolderBase {
         colorWhite = ContextCompat.getColor(context, R.color.white);
         textColor = ContextCompat.getColor(context, R.color.color_333333);
         colorLine = ContextCompat.getColor(context, R.color.color_ebebeb);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_sum = (TextView) findViewById(R.id.tv_sum);
-        tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-        tv_pay_bz = (TextView) findViewById(R.id.tv_pay_bz);
+        tv_type = findViewById(R.id.tv_type);
+        tv_sum = findViewById(R.id.tv_sum);
+        tv_pay_type = findViewById(R.id.tv_pay_type);
+        tv_pay_bz = findViewById(R.id.tv_pay_bz);
         layout_pay_type = findViewById(R.id.layout_pay_type);
         layout_pay_bz = findViewById(R.id.layout_pay_bz);
 
@@ -72,7 +72,7 @@ public class MsgViewHolderPay extends MsgViewHolderBase {
         isReceivedMessage();
 
 // 消息体宽度铺满
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.message_item_body);
+        LinearLayout layout = view.findViewById(R.id.message_item_body);
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // With no params yet, new ones are made so the body still fills the row's width.

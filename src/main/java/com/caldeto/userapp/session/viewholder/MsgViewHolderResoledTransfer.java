@@ -42,15 +42,15 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
     public void inflateContentView() {
         usrIdSp = DemoCache.getAccount();
 
-        sendContentText = (TextView) findViewById(R.id.tv_bri_mess_send);
-        sendTitleText = (TextView) findViewById(R.id.tv_bri_name_send);
-        sendBriTargetText = (TextView) findViewById(R.id.tv_bri_target_send);
-        revBriTargetText = (TextView) findViewById(R.id.tv_bri_target_rev);
-        sendView = (RelativeLayout) findViewById(R.id.bri_send);
+        sendContentText = findViewById(R.id.tv_bri_mess_send);
+        sendTitleText = findViewById(R.id.tv_bri_name_send);
+        sendBriTargetText = findViewById(R.id.tv_bri_target_send);
+        revBriTargetText = findViewById(R.id.tv_bri_target_rev);
+        sendView = findViewById(R.id.bri_send);
 
-        revContentText = (TextView) findViewById(R.id.tv_bri_mess_rev);
-        revTitleText = (TextView) findViewById(R.id.tv_bri_name_rev);
-        revView = (RelativeLayout) findViewById(R.id.bri_rev);
+        revContentText = findViewById(R.id.tv_bri_mess_rev);
+        revTitleText = findViewById(R.id.tv_bri_name_rev);
+        revView = findViewById(R.id.bri_rev);
 
     }
 

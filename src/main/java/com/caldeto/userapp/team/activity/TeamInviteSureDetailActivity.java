@@ -77,12 +77,12 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         invitorNameStr = UserInfoHelper.getUserDisplayName(inviteSureAttachment.getInvitationer());
         String inviteNum = String.format(getString(R.string.invite_sure_friends_num), inviteSureAttachment.getUserAmount());
         findViewById(R.id.back_bar).setOnClickListener(this);
-        HeadImageView teamHv = (HeadImageView) findViewById(R.id.team_hv);
-        TextView thisTeamName = (TextView) findViewById(R.id.tv_invitor_name);
-        TextView thisInviteNum = (TextView) findViewById(R.id.tv_invite_num);
-        TextView inviteDescription = (TextView) findViewById(R.id.tv_invite_description);
-        ListViewForScrollView inviteListView = (ListViewForScrollView) findViewById(R.id.invite_listview);
-        TextView inviteBtn = (TextView) findViewById(R.id.invite_btn);
+        HeadImageView teamHv = findViewById(R.id.team_hv);
+        TextView thisTeamName = findViewById(R.id.tv_invitor_name);
+        TextView thisInviteNum = findViewById(R.id.tv_invite_num);
+        TextView inviteDescription = findViewById(R.id.tv_invite_description);
+        ListViewForScrollView inviteListView = findViewById(R.id.invite_listview);
+        TextView inviteBtn = findViewById(R.id.invite_btn);
         // When the caller says the invite was already handled, the button shows as confirmed and
         // the bottom area gets no click listener, so addMembers cannot be started again from here.
         boolean hasInvite = getIntent().getBooleanExtra("hasInvite", false);
@@ -282,9 +282,9 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.team_invite_sure_item, parent, false);
-            HeadImageView inviteImageHv = (HeadImageView) view.findViewById(R.id.invite_image_hv);
-            TextView memberName = (TextView) view.findViewById(R.id.name_invite_tv);
-            LinearLayout linearClick = (LinearLayout) view.findViewById(R.id.invite_item_lly);
+            HeadImageView inviteImageHv = view.findViewById(R.id.invite_image_hv);
+            TextView memberName = view.findViewById(R.id.name_invite_tv);
+            LinearLayout linearClick = view.findViewById(R.id.invite_item_lly);
             final String account = memberList.get(position);
             inviteImageHv.loadBuddyAvatar(account);
             memberName.setText(UserInfoHelper.getUserDisplayName(account));
