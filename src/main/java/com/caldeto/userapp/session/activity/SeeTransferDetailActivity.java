@@ -36,8 +36,8 @@ public class SeeTransferDetailActivity extends BaseActivity {
     private String transfer_id;
     private TextView mTvContent, mTvMoney;
     private Button mBtnCommit;
-    private String getIsGrabRedEnvelope;
-    private String addGrabRedEnvelope;
+    private String getTransferUrl;
+    private String confirmTransferUrl;
     private IMMessage message;
 
     /**
@@ -65,23 +65,23 @@ public class SeeTransferDetailActivity extends BaseActivity {
         transfer_id = getIntent().getStringExtra("EXTRA_ID");
         message = (IMMessage) getIntent().getSerializableExtra("message");
         // base_url is a format template; each endpoint path is put into it to build the full URL.
-        getIsGrabRedEnvelope = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.get_transfer_url));
-        addGrabRedEnvelope = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.update_transfer_url));
+        getTransferUrl = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.get_transfer_url));
+        confirmTransferUrl = String.format(context.getResources().getString(R.string.base_url), context.getResources().getString(R.string.update_transfer_url));
         mTvContent = findViewById(R.id.tv_content);
         mTvMoney = findViewById(R.id.tv_money);
         mBtnCommit = findViewById(R.id.btn_commit);
         mBtnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postAddGrabRedEnvelope();
+                postConfirmTransfer();
             }
         });
 
-        postIsGrabRedEnvelope();
+        postGetTransferDetail();
     }
 
     //获取转账详情
-    private void postIsGrabRedEnvelope() {
+    private void postGetTransferDetail() {
         // Both calls send the same JSON body, {"user_id", "transfer_id"}, with the user token in
         // the Access-Request-With-T header.
         Map<String, String> map = new HashMap<>();
@@ -90,7 +90,7 @@ public class SeeTransferDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject(map);
         String json = String.valueOf(jsonObject);
         UtilAES.getRandomKey();
-        PostRequest<String> request = OkGo.<String>post(getIsGrabRedEnvelope)
+        PostRequest<String> request = OkGo.<String>post(getTransferUrl)
                 .tag(this)
                 .upJson(json)
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());
@@ -142,14 +142,14 @@ public class SeeTransferDetailActivity extends BaseActivity {
     /*
     确认收款
      */
-    private void postAddGrabRedEnvelope() {
+    private void postConfirmTransfer() {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", usrIdSp);
         map.put("transfer_id", transfer_id);
         JSONObject jsonObject = new JSONObject(map);
         String json = String.valueOf(jsonObject);
         UtilAES.getRandomKey();
-        OkGo.<String>post(addGrabRedEnvelope).tag(this)
+        OkGo.<String>post(confirmTransferUrl).tag(this)
                 .upJson(json)
                 .headers("Access-Request-With-T", UserPreferences.getuserToken())
                 .execute(new StringCallback() {
