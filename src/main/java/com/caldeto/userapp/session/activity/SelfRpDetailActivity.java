@@ -148,28 +148,28 @@ public class SelfRpDetailActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     String body = response.body();
-                    GrabRedEnvelopeDetail transferDetailBean = GsonUtils.fromJson(body,
+                    GrabRedEnvelopeDetail detailBean = GsonUtils.fromJson(body,
                             GrabRedEnvelopeDetail.class);
-                    boolean ok = CommonUtil.isOk(transferDetailBean.getCode());
+                    boolean ok = CommonUtil.isOk(detailBean.getCode());
                     if (ok) {
-                        GrabRedEnvelopeDetail.DataBean data1 = transferDetailBean.getData();
-                        headUrl = data1.getRedImg();
-                        redEnvelope = data1.getRedEnvelope();
-                        String drawMoney = data1.getDrawMoney();
-                        String redNum = data1.getRedNum();
-                        int collarNum = data1.getCollarNum();
-                        String redMoney = data1.getRedMoney();
+                        GrabRedEnvelopeDetail.DataBean data = detailBean.getData();
+                        headUrl = data.getRedImg();
+                        redEnvelope = data.getRedEnvelope();
+                        String drawMoney = data.getDrawMoney();
+                        String redNum = data.getRedNum();
+                        int collarNum = data.getCollarNum();
+                        String redMoney = data.getRedMoney();
                         // Throws on a missing or non-numeric value, which the catch below
                         // swallows, so nothing is filled in. A parsed value prints as a double:
-                        // "5" becomes "5.0", giving str1 "5.0/10" while str stays e.g. "3/5".
-                        double collarMoney = Double.parseDouble(data1.getCollarMoney());
-                        String str = collarNum + "/" + redNum;
-                        String str1 = collarMoney + "/" + redMoney;
+                        // "5" becomes "5.0", giving moneyText "5.0/10" while countText stays e.g. "3/5".
+                        double collarMoney = Double.parseDouble(data.getCollarMoney());
+                        String countText = collarNum + "/" + redNum;
+                        String moneyText = collarMoney + "/" + redMoney;
                         collarListBeanList.clear();
-                        collarListBeanList.addAll(data1.getCollarList());
-                        headImageView.loadAvatar(data1.getRedImg());
+                        collarListBeanList.addAll(data.getCollarList());
+                        headImageView.loadAvatar(data.getRedImg());
                         nameTv.setText(redEnvelope);
-                        contentTv.setText(data1.getPackets_msg());
+                        contentTv.setText(data.getPackets_msg());
                         // sending_type must be non-null here; a null value throws and ends up in
                         // the catch.
                         if (sending_type.equals("ONE_TO_ONE")) {
@@ -186,18 +186,18 @@ public class SelfRpDetailActivity extends BaseActivity {
                             // An empty finish time means the packet still has unclaimed shares. A
                             // non-empty one is shown as the time it was grabbed out, and it turns
                             // on the best-luck badge.
-                            if (data1.getFinishTimeStr().isEmpty()) {
-                                titleTv.setText("已领取" + str + "个," + "共" + str1 + "元");
+                            if (data.getFinishTimeStr().isEmpty()) {
+                                titleTv.setText("已领取" + countText + "个," + "共" + moneyText + "元");
                                 isFinish = false;
                             } else {
-                                titleTv.setText("已领取" + str + "个," + "共" + str1 + "元，" + data1.getFinishTimeStr() + "被抢光");
+                                titleTv.setText("已领取" + countText + "个," + "共" + moneyText + "元，" + data.getFinishTimeStr() + "被抢光");
                                 isFinish = true;
                             }
                         }
-                        mAdapter.refresh(data1.getCollarList());
+                        mAdapter.refresh(data.getCollarList());
 
                     } else {
-                        ToastHelper.showToast(context, transferDetailBean.getInfo());
+                        ToastHelper.showToast(context, detailBean.getInfo());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
