@@ -67,7 +67,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase implements View.On
     /**
      * Static, so the 800 ms click guard is shared by every red packet item, not kept per item.
      */
-    private static long mExitTime;
+    private static long lastClickTime;
     private AlertDialog alertDialog;
     private TextView checkTv;
     private TextView moneyTv;
@@ -150,8 +150,8 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase implements View.On
         // Clicks closer than 800 ms to the last accepted one are dropped. Example: accepted at
         // 1000, then 1500 is dropped and 1900 passes, since 900 >= 800. Dropped clicks do not move
         // the timestamp.
-        if (System.currentTimeMillis()-mExitTime<800){return;}
-        mExitTime=System.currentTimeMillis();
+        if (System.currentTimeMillis()-lastClickTime<800){return;}
+        lastClickTime=System.currentTimeMillis();
         // Without a packet id no request is sent.
         if (attachment.getRedPacketId() == null || attachment.getRedPacketId().isEmpty()) {
             return;

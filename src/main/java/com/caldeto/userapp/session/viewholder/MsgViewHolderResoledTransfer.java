@@ -32,7 +32,7 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
      * Static, so one 800 ms click guard covers all transfer items. It is separate from the red
      * packet guard.
      */
-    private static long mExitTime;
+    private static long lastClickTime;
 
     public MsgViewHolderResoledTransfer(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -82,8 +82,8 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
     public void onItemClick() {
         TransferResoledAttachment  attachment = (TransferResoledAttachment) message.getAttachment();
 
-        if (System.currentTimeMillis()-mExitTime<800){return;}
-        mExitTime=System.currentTimeMillis();
+        if (System.currentTimeMillis()-lastClickTime<800){return;}
+        lastClickTime=System.currentTimeMillis();
         // With an empty transfer id no detail screen is opened.
         if (attachment.getTransfer_id().isEmpty()) {
             return;

@@ -27,7 +27,7 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
     private RelativeLayout revView;
     private RelativeLayout sendView;
 
-    private static long mExitTime;
+    private static long lastClickTime;
     private String usrIdSp;
 
     public MsgViewHolderUnResoledTransfer(BaseMultiItemFetchLoadAdapter adapter) {
@@ -117,13 +117,13 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
 
 
         long currentTime = System.currentTimeMillis();
-        // mExitTime is static, so the 800 ms window is shared by every transfer item: a click on
+        // lastClickTime is static, so the 800 ms window is shared by every transfer item: a click on
         // any of them within 800 ms of the last accepted click is ignored. Only accepted clicks
         // move the timestamp.
-        if ((currentTime - mExitTime < 800)) {
+        if ((currentTime - lastClickTime < 800)) {
             return;
         } else {
-            mExitTime = currentTime;
+            lastClickTime = currentTime;
         }
 
         String oID = rpAttachment.getTransfer_id();
