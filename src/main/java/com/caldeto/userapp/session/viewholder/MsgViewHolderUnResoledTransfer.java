@@ -87,13 +87,13 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
             } else {//isGetRed
                 // For sent transfers the local "isGetRed" flag is checked first, then the remote
                 // one; either reading "已领取" shows the collected text and pressed background.
-                String stateTure = localMap != null ? (String) localMap.get("isGetRed") : null;
-                if ("已领取".equals(stateTure)) {
+                String localState = localMap != null ? (String) localMap.get("isGetRed") : null;
+                if ("已领取".equals(localState)) {
                     sendBriTargetText.setText("已收款");
                     sendView.setBackgroundResource(R.drawable.red_packet_send_press);
                 } else {
-                    String stateForen = remoteMap != null ? (String) remoteMap.get("isGetRed") : null;
-                    if ("已领取".equals(stateForen)) {
+                    String remoteState = remoteMap != null ? (String) remoteMap.get("isGetRed") : null;
+                    if ("已领取".equals(remoteState)) {
                         sendBriTargetText.setText("已收款");
                         sendView.setBackgroundResource(R.drawable.red_packet_send_press);
                     } else {
@@ -126,10 +126,10 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
             lastClickTime = currentTime;
         }
 
-        String oID = rpAttachment.getTransfer_id();
+        String transferId = rpAttachment.getTransfer_id();
         // An empty transfer id opens nothing, but the click still counts for the debounce above.
-        if (oID.isEmpty()) return;
-        SeeTransferDetailActivity.start(context, usrIdSp, oID, message);
+        if (transferId.isEmpty()) return;
+        SeeTransferDetailActivity.start(context, usrIdSp, transferId, message);
     }
 
 
