@@ -90,18 +90,18 @@ public class MsgViewHolderKeFuQuestionList extends MsgViewHolderBase implements 
                 if (questions_title == null) {
                     return;
                 }
-                IMMessage message2;
+                IMMessage questionMessage;
                 if (isReceivedMessage()) {
-                    message2 = MessageBuilder.createTextMessage(message.getFromAccount(), SessionTypeEnum.P2P, questions_title);
+                    questionMessage = MessageBuilder.createTextMessage(message.getFromAccount(), SessionTypeEnum.P2P, questions_title);
                 } else {
-                    message2 = MessageBuilder.createTextMessage(message.getSessionId(), SessionTypeEnum.P2P, questions_title);
+                    questionMessage = MessageBuilder.createTextMessage(message.getSessionId(), SessionTypeEnum.P2P, questions_title);
                 }
 
 
-                NIMClient.getService(MsgService.class).sendMessage(message2, false);
-                NIMClient.getService(MsgService.class).updateIMMessage(message2);
+                NIMClient.getService(MsgService.class).sendMessage(questionMessage, false);
+                NIMClient.getService(MsgService.class).updateIMMessage(questionMessage);
 
-                getMsgAdapter().add(getMsgAdapter().getData().size(), message2);
+                getMsgAdapter().add(getMsgAdapter().getData().size(), questionMessage);
 
 
                 postRobotMessageToWeb(keFuQuestionListBeans.get(position).getQuestions_id());
@@ -174,8 +174,8 @@ public class MsgViewHolderKeFuQuestionList extends MsgViewHolderBase implements 
 
                         try {
                             // the response is encrypted with the per-request key plus a fixed suffix
-                            String code = UtilAES.decrypt128(response.body(), randomKey + "YOUR_AES_KEY_16B");
-                            BaseBean baseBean = GsonUtils.fromJson(code, BaseBean.class);
+                            String decrypt = UtilAES.decrypt128(response.body(), randomKey + "YOUR_AES_KEY_16B");
+                            BaseBean baseBean = GsonUtils.fromJson(decrypt, BaseBean.class);
                             if (!CommonUtil.isOk(baseBean.getCode())) {
                                 ToastHelper.showToast(context, "抱歉，服务器出错！");
 
