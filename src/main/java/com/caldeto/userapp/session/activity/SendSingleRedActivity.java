@@ -133,9 +133,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                 showToast("请输入红包金额！");
                 return;
             }
-            String hintStr = contentEt.getText().toString().trim();
-            String hint = contentEt.getHint().toString().trim();
-            contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
+            String contentSt = contentEt.getText().toString().trim();
+            String contentHint = contentEt.getHint().toString().trim();
+            contentStr = TextUtils.isEmpty(contentSt) ? contentHint : contentSt;
 
             send(Double.parseDouble(moneyEt.getText().toString()));
         } else if (view.getId() == R.id.code_tv) {//获取验证码
@@ -382,9 +382,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setPasswordChanged(int digit, String pwd) {
-        String hintStr = contentEt.getText().toString().trim();
-        String hint = contentEt.getHint().toString().trim();
-        contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
+        String contentSt = contentEt.getText().toString().trim();
+        String contentHint = contentEt.getHint().toString().trim();
+        contentStr = TextUtils.isEmpty(contentSt) ? contentHint : contentSt;
         JSONObject json = new JSONObject();
         json.put("user_id", user_id);
         json.put("packets_type", "2");
