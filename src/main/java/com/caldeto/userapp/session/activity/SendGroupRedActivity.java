@@ -102,7 +102,7 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
 
     private Button surePwdBtn;
 
-    private ForgetPasswordDialog commonToastDialog;
+    private ForgetPasswordDialog forgetPasswordDialog;
 
     private Boolean mIsForgetPsw = false;
 
@@ -549,9 +549,9 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                                     // The failure dialog is created once and reused. Its listener
                                     // passes the opposite of the flag it receives on to
                                     // postHasSetPassword.
-                                    if (commonToastDialog == null) {
-                                        commonToastDialog = new ForgetPasswordDialog(context);
-                                        commonToastDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
+                                    if (forgetPasswordDialog == null) {
+                                        forgetPasswordDialog = new ForgetPasswordDialog(context);
+                                        forgetPasswordDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
                                             @Override
                                             public void onOk(Boolean isForgetPsw) {
                                                 if (isForgetPsw) {
@@ -563,10 +563,10 @@ public class SendGroupRedActivity extends BaseActivity implements View.OnClickLi
                                             }
                                         });
                                     }
-                                    commonToastDialog.show();
+                                    forgetPasswordDialog.show();
                                     // The server's info text becomes the dialog title, and it is
                                     // set after show().
-                                    commonToastDialog.setDialog_title(baseBean.getInfo());
+                                    forgetPasswordDialog.setDialog_title(baseBean.getInfo());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -64,7 +64,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
     private String updateUserPayPawUrl;
     private String user_id;
     private String user_pay_paw;
-    private ForgetPasswordDialog commonToastDialog;
+    private ForgetPasswordDialog forgetPasswordDialog;
     private Boolean mIsForgetPsw = false;
 
     //设置支付密码相关
@@ -420,9 +420,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                                 setResult(Activity.RESULT_OK, data);
                                 finish();
                             } else {
-                                if (commonToastDialog == null) {
-                                    commonToastDialog = new ForgetPasswordDialog(context);
-                                    commonToastDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
+                                if (forgetPasswordDialog == null) {
+                                    forgetPasswordDialog = new ForgetPasswordDialog(context);
+                                    forgetPasswordDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
                                         @Override
                                         public void onOk(Boolean isOk) {
                                             if (isOk) {
@@ -435,8 +435,8 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                                         }
                                     });
                                 }
-                                commonToastDialog.show();
-                                commonToastDialog.setDialog_title(sendRedPacketBean.getInfo());
+                                forgetPasswordDialog.show();
+                                forgetPasswordDialog.setDialog_title(sendRedPacketBean.getInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

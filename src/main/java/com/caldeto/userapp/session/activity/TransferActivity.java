@@ -52,7 +52,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private static String ACCOUNT = "account";
     private String account;
     private PasswordInputView inputView;
-    private ForgetPasswordDialog commonToastDialog;
+    private ForgetPasswordDialog forgetPasswordDialog;
     private String updateUserPayPawUrl;
     private String user_pay_paw, phoneStr, getUserUrl, transfertUrl, getCodeUrl, user_id;
     private Boolean mIsForgetPsw = false;
