@@ -211,9 +211,9 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
 
             case R.id.sex_layout:
                 // The gender editor opens only after the user and gender are loaded. It receives
-                // type 2 and the enum's int value as a string.
+                // KEY_GENDER and the enum's int value as a string.
                 if (userInfo != null && userInfo.getGenderEnum() != null) {
-                    UserProfileEditItemActivity.startActivity(this, 2,
+                    UserProfileEditItemActivity.startActivity(this, UserProfileEditItemActivity.KEY_GENDER,
                             userInfo.getGenderEnum().getValue() + "");
                 }
                 break;

@@ -361,9 +361,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // stay over the previous screen.
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                // -1 is Activity.RESULT_OK, returned only from this success callback, with the
+                // RESULT_OK is returned only from this success callback, with the
                 // transfer's id and amount for the chat's transfer message.
-                setResult(-1, new Intent().putExtra("transfer_id", s).putExtra("amount", moneyEt.getText().toString()));
+                setResult(RESULT_OK, new Intent().putExtra("transfer_id", s).putExtra("amount", moneyEt.getText().toString()));
                 finish();
 
             }
