@@ -401,7 +401,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 	}
 
 
-	private void loginIM(String user_code, String getUser_im_id) {
+	private void loginIM(String userId, String userImId) {
 		DialogMaker.showProgressDialog(this, null, getString(R.string.logining), true, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -415,18 +415,18 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 
 
 		// 云信sdk登录
-		loginRequest = NimUIKit.login(new LoginInfo(user_code, getUser_im_id), new RequestCallback<LoginInfo>() {
+		loginRequest = NimUIKit.login(new LoginInfo(userId, userImId), new RequestCallback<LoginInfo>() {
 			@Override
 			public void onSuccess(LoginInfo param) {
 				LogUtil.i(TAG, "loginIM success");
 				onLoginDone();
-				DemoCache.setAccount(user_code);
+				DemoCache.setAccount(userId);
 				// 初始化音视频
-				AVChatKit.setAccount(user_code);
+				AVChatKit.setAccount(userId);
 				Preferences.saveUserPhone(account);
 
 				// 保存账号第一次登录信息
-				saveLoginInfo(user_code, getUser_im_id);
+				saveLoginInfo(userId, userImId);
 				// 初始化消息提醒方式
 				initAddMeWay();
 				// 初始化消息提醒配置

@@ -250,7 +250,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnKeyL
     /**
      * 登录云信服务器
      */
-    private void loginIM(String user_code , String userImId) {
+    private void loginIM(String userId , String userImId) {
         // The progress dialog can be cancelled with back but not by touching outside. Cancelling
         // aborts the pending IM login.
         DialogMaker.showProgressDialog(this, null, getString(R.string.logining), true,
@@ -267,7 +267,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnKeyL
         // completed login.
         String account = loginAccountEdit.getEditableText().toString().toLowerCase();
         // 云信只提供消息通道，并不包含用户资料逻辑。开发者需要在管理后台或通过服务器接口将用户帐号和token同步到云信
-        loginRequest = NimUIKit.login(new LoginInfo(user_code, userImId), new RequestCallback<LoginInfo>() {
+        loginRequest = NimUIKit.login(new LoginInfo(userId, userImId), new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo param) {
                 LogUtil.i(TAG, "loginIM success");
@@ -275,10 +275,10 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnKeyL
                 // nothing. setAccount must run before initAddMeWay and postAnnounceToWeb, which
                 // both read DemoCache.getAccount().
                 onLoginDone();
-                DemoCache.setAccount(user_code);
-                AVChatKit.setAccount(user_code);
+                DemoCache.setAccount(userId);
+                AVChatKit.setAccount(userId);
                 Preferences.saveUserPhone(account);
-                saveLoginInfo(user_code, userImId);
+                saveLoginInfo(userId, userImId);
                 // 初始化消息提醒
                 initAddMeWay();
                 // 初始化消息提醒
