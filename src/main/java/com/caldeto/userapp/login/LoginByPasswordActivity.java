@@ -322,8 +322,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnKeyL
                         if (uInfo == null){
                             return;
                         }
-                        String initSuccess = "initSuccess";
-                        Logger.e(initSuccess);
+                        Logger.e("initSuccess");
                         String extension = NIMClient.getService(UserService.class).getUserInfo(NimUIKit.getAccount()).getExtension();
                         // A null extension is left alone. An empty or one-character extension
                         // counts as unset and is replaced by
@@ -345,8 +344,7 @@ public class LoginByPasswordActivity extends BaseActivity implements View.OnKeyL
             if (uInfo == null){
                 return;
             }
-            String initSuccess = "initSuccess";
-            Logger.e(initSuccess);
+            Logger.e("initSuccess");
             String extension = NIMClient.getService(UserService.class).getUserInfo(NimUIKit.getAccount()).getExtension();
             if (extension != null && (TextUtils.isEmpty(extension) || extension.length() == 1)) {
                 com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();

@@ -285,9 +285,7 @@ public class RegisterActivity extends BaseActivity {
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
     ////////////////////////////////////////////云信聊天部分//////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
-    private void loginIM(String DemoCacheAccount, String DemoCachetoken) {
-        final String account = DemoCacheAccount;
-        final String token = DemoCachetoken;
+    private void loginIM(String account, String token) {
         // 设置progressBar
         DialogMaker.showProgressDialog(this, null, getString(R.string.logining), true, new DialogInterface
                 .OnCancelListener() {
