@@ -64,7 +64,7 @@ public class ForgetPswActivity extends BaseActivity {
     }
 
     private void initClickView() {
-        findViewById(R.id.register_commit_btn).setOnClickListener(v -> commitRegister());
+        findViewById(R.id.register_commit_btn).setOnClickListener(v -> commitResetPassword());
         getCodeTv.setOnClickListener(v -> getCode());
         accountEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -114,10 +114,10 @@ public class ForgetPswActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            GetCodeBean registerBean = GsonUtils.fromJson(
+                            GetCodeBean getCodeBean = GsonUtils.fromJson(
                                     UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX__"), GetCodeBean.class);
-                            if (!CommonUtil.isOk(registerBean.getCode())) {
-                                ToastHelper.showToast(context, registerBean.getInfo());
+                            if (!CommonUtil.isOk(getCodeBean.getCode())) {
+                                ToastHelper.showToast(context, getCodeBean.getInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -136,7 +136,7 @@ public class ForgetPswActivity extends BaseActivity {
     /**
      * 提交重置密码
      */
-    private void commitRegister() {
+    private void commitResetPassword() {
         // 帐号
         final String account = accountEdit.getText().toString();
         // 验证码

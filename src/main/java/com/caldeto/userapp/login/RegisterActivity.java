@@ -153,8 +153,8 @@ public class RegisterActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         String res = response.body();
                         try {
-                            String psd = UtilAES.decrypt128(res, userKey + "AES_KEY_SUFFIX");
-                            GetCodeBean getCodeBean = GsonUtils.fromJson(psd, GetCodeBean.class);
+                            String decrypt = UtilAES.decrypt128(res, userKey + "AES_KEY_SUFFIX");
+                            GetCodeBean getCodeBean = GsonUtils.fromJson(decrypt, GetCodeBean.class);
                             if (!CommonUtil.isOk(getCodeBean.getCode())) {
                                 ToastHelper.showToast(context, getCodeBean.getInfo());
                             }
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         }).setCanceledOnTouchOutside(false);
-        String account1 = registerAccountEdit.getEditableText().toString().toLowerCase();
+        String phone = registerAccountEdit.getEditableText().toString().toLowerCase();
 
         // 云信sdk登录api
         loginRequest = NimUIKit.login(new LoginInfo(account, token), new RequestCallback<LoginInfo>() {
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity {
                 onLoginDone();
                 DemoCache.setAccount(account);
                 AVChatKit.setAccount(account);
-                Preferences.saveUserPhone(account1);
+                Preferences.saveUserPhone(phone);
                 // 保存登录信息
                 saveLoginInfo(account, token);
                 // 防止获取不到自己的扩展字段
@@ -419,9 +419,9 @@ public class RegisterActivity extends BaseActivity {
     private void postAnnounceToWeb() {
         String addWebNewsNoticeUrl = String.format(getString(R.string.base_url), getString(R.string
                 .get_util_news_notice_url));
-        HashMap<String, Object> userPhone = new HashMap<>();
-        userPhone.put("user_id", DemoCache.getAccount());
-        JSONObject jsonObject = new JSONObject(userPhone);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", DemoCache.getAccount());
+        JSONObject jsonObject = new JSONObject(params);
         String key = UtilAES.getRandomKey();
         OkGo.<String> post(addWebNewsNoticeUrl)
                 .tag(this)
