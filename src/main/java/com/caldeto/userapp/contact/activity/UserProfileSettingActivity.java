@@ -73,7 +73,7 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
     private RelativeLayout myCodeLayout;
     private RelativeLayout sexLayout;
     private TextView nickText;
-    private TextView teamNumberText;
+    private TextView idNumberText;
     private TextView signatureText;
     private TextView sexTextValue;
     private File file;
@@ -133,7 +133,7 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
         ((TextView) ownIdNumberLayout.findViewById(R.id.attribute)).setText(R.string.id_number);
         ((TextView) myCodeLayout.findViewById(R.id.attribute)).setText(R.string.mycode);
         nickText = nickLayout.findViewById(R.id.value);
-        teamNumberText = ownIdNumberLayout.findViewById(R.id.value);
+        idNumberText = ownIdNumberLayout.findViewById(R.id.value);
         signatureText = signatureLayout.findViewById(R.id.value);
         TextView sexTextAttribute = sexLayout.findViewById(R.id.attribute);
         sexTextValue = sexLayout.findViewById(R.id.value);
@@ -429,7 +429,7 @@ public class UserProfileSettingActivity extends BaseActivity implements View.OnC
 
                                 PersenUserInfoBean.DataBean dataBean = personUserInfoBean.getData();
                                 if (isGetUserCode) {
-                                    teamNumberText.setText(dataBean.getUser_code());
+                                    idNumberText.setText(dataBean.getUser_code());
                                     // A missing is_updatecode throws inside the try and is
                                     // swallowed, so the row keeps its previous state.
                                     if (dataBean.getIs_updatecode().equals("1")) {

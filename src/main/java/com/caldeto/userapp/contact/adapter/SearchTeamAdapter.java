@@ -69,7 +69,7 @@ public class SearchTeamAdapter extends BaseAdapter {
         // The team field is overwritten on every getView call. itemTeam below keeps this row's
         // value for the click handler.
         team = NimUIKit.getTeamProvider().getTeamById(id);
-        final String user_code = searchListBean.getGroup_logo() + "";
+        final String groupLogo = searchListBean.getGroup_logo() + "";
         if (team != null) {
             holder.headImageView.loadTeamIconByTeam(team);
             holder.nickTv.setText(searchListBean.getGroup_name());
@@ -86,7 +86,7 @@ public class SearchTeamAdapter extends BaseAdapter {
                         holder.addTv.setOnClickListener(result.isMyTeam() ? null : new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                doAddTeam(null, false, user_code, holder.addTv, result);
+                                doAddTeam(null, false, groupLogo, holder.addTv, result);
                             }
                         });
                     }
@@ -107,7 +107,7 @@ public class SearchTeamAdapter extends BaseAdapter {
                 holder.addTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        doAddTeam(null, false, user_code, holder.addTv, itemTeam);
+                        doAddTeam(null, false, groupLogo, holder.addTv, itemTeam);
                     }
                 });
                 status = "申请入群";

@@ -78,7 +78,7 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         String inviteNum = String.format(getString(R.string.invite_sure_friends_num), inviteSureAttachment.getUserAmount());
         findViewById(R.id.back_bar).setOnClickListener(this);
         HeadImageView teamHv = findViewById(R.id.team_hv);
-        TextView thisTeamName = findViewById(R.id.tv_invitor_name);
+        TextView invitorNameTv = findViewById(R.id.tv_invitor_name);
         TextView thisInviteNum = findViewById(R.id.tv_invite_num);
         TextView inviteDescription = findViewById(R.id.tv_invite_description);
         ListViewForScrollView inviteListView = findViewById(R.id.invite_listview);
@@ -95,7 +95,7 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
             findViewById(R.id.bottom_invite).setOnClickListener(this);
         }
         teamHv.loadBuddyAvatar(inviteSureAttachment.getInvitationer());
-        thisTeamName.setText(invitorNameStr);
+        invitorNameTv.setText(invitorNameStr);
         thisInviteNum.setText(inviteNum);
         inviteDescription.setText(inviteSureAttachment.getIntroducingDiscription());
         // Accounts arrive as one comma-separated string: "a,b,c" gives three rows and "a,b," gives
