@@ -189,13 +189,13 @@ public class FillUserNameAndImageActivity extends BaseActivity {
             @Override
             public void run() {
 
-                String s = new UploadUtil().uploadPicToWebServer(pathStr);
+                String reply = new UploadUtil().uploadPicToWebServer(pathStr);
                 String url = "";
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(s);
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(reply);
                     String data = jsonObject.optString("data");
-                    org.json.JSONObject jsonObject1 = new org.json.JSONObject(data);
-                    url = jsonObject1.optString("url");
+                    org.json.JSONObject dataObject = new org.json.JSONObject(data);
+                    url = dataObject.optString("url");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
