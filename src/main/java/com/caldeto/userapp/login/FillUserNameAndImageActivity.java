@@ -95,7 +95,7 @@ public class FillUserNameAndImageActivity extends BaseActivity {
 
     private void initView(){
         ivHeader = findViewById(R.id.iv_header);
-        mNickNameEdit = (EditText) findViewById(R.id.item_detail);
+        mNickNameEdit = findViewById(R.id.item_detail);
         mNickNameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
 
         ivHeader.setOnClickListener(new View.OnClickListener() {
@@ -189,13 +189,13 @@ public class FillUserNameAndImageActivity extends BaseActivity {
             @Override
             public void run() {
 
-                String s = new UploadUtil().uploadPicToWebServer(pathStr);
+                String reply = new UploadUtil().uploadPicToWebServer(pathStr);
                 String url = "";
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(s);
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(reply);
                     String data = jsonObject.optString("data");
-                    org.json.JSONObject jsonObject1 = new org.json.JSONObject(data);
-                    url = jsonObject1.optString("url");
+                    org.json.JSONObject dataObject = new org.json.JSONObject(data);
+                    url = dataObject.optString("url");
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -64,7 +64,7 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
     private String updateUserPayPawUrl;
     private String user_id;
     private String user_pay_paw;
-    private ForgetPasswordDialog commonToastDialog;
+    private ForgetPasswordDialog forgetPasswordDialog;
     private Boolean mIsForgetPsw = false;
 
     //设置支付密码相关
@@ -133,9 +133,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                 showToast("请输入红包金额！");
                 return;
             }
-            String hintStr = contentEt.getText().toString().trim();
-            String hint = contentEt.getHint().toString().trim();
-            contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
+            String contentSt = contentEt.getText().toString().trim();
+            String contentHint = contentEt.getHint().toString().trim();
+            contentStr = TextUtils.isEmpty(contentSt) ? contentHint : contentSt;
 
             send(Double.parseDouble(moneyEt.getText().toString()));
         } else if (view.getId() == R.id.code_tv) {//获取验证码
@@ -382,9 +382,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setPasswordChanged(int digit, String pwd) {
-        String hintStr = contentEt.getText().toString().trim();
-        String hint = contentEt.getHint().toString().trim();
-        contentStr = TextUtils.isEmpty(hintStr) ? hint : hintStr;
+        String contentSt = contentEt.getText().toString().trim();
+        String contentHint = contentEt.getHint().toString().trim();
+        contentStr = TextUtils.isEmpty(contentSt) ? contentHint : contentSt;
         JSONObject json = new JSONObject();
         json.put("user_id", user_id);
         json.put("packets_type", "2");
@@ -420,9 +420,9 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                                 setResult(Activity.RESULT_OK, data);
                                 finish();
                             } else {
-                                if (commonToastDialog == null) {
-                                    commonToastDialog = new ForgetPasswordDialog(context);
-                                    commonToastDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
+                                if (forgetPasswordDialog == null) {
+                                    forgetPasswordDialog = new ForgetPasswordDialog(context);
+                                    forgetPasswordDialog.setOnButtonClickListener(new ForgetPasswordDialog.OnButtonClickListener() {
                                         @Override
                                         public void onOk(Boolean isOk) {
                                             if (isOk) {
@@ -435,8 +435,8 @@ public class SendSingleRedActivity extends BaseActivity implements View.OnClickL
                                         }
                                     });
                                 }
-                                commonToastDialog.show();
-                                commonToastDialog.setDialog_title(sendRedPacketBean.getInfo());
+                                forgetPasswordDialog.show();
+                                forgetPasswordDialog.setDialog_title(sendRedPacketBean.getInfo());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

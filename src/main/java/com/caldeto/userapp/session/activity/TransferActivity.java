@@ -52,7 +52,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private static String ACCOUNT = "account";
     private String account;
     private PasswordInputView inputView;
-    private ForgetPasswordDialog commonToastDialog;
+    private ForgetPasswordDialog forgetPasswordDialog;
     private String updateUserPayPawUrl;
     private String user_pay_paw, phoneStr, getUserUrl, transfertUrl, getCodeUrl, user_id;
     private Boolean mIsForgetPsw = false;
@@ -91,12 +91,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         account = intent.getStringExtra(ACCOUNT);
 
-        moneyEt = (EditText)findViewById(R.id.money_sing_et);
-        Button sendTv = (Button)findViewById(R.id.send_red_tv);
-        HeadImageView headImageView = (HeadImageView) findViewById(R.id.avatar_image);
+        moneyEt = findViewById(R.id.money_sing_et);
+        Button sendTv = findViewById(R.id.send_red_tv);
+        HeadImageView headImageView = findViewById(R.id.avatar_image);
         headImageView.loadBuddyAvatar(account);
         final String otherName = UserInfoHelper.getUserDisplayName(account);
-        TextView name_tv = (TextView)findViewById(R.id.tv_name);
+        TextView name_tv = findViewById(R.id.tv_name);
         name_tv.setText(otherName);
 
         moneyEt.setFilters(new InputFilter[]{new MoneyValueFilter()});
@@ -281,12 +281,12 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                                 if ((user_pay_paw == null || TextUtils.isEmpty(user_pay_paw))|| isForgetPsw) {
                                     mIsForgetPsw = false;
                                     View inflate = LayoutInflater.from(context).inflate(R.layout.pay_pop_window, null);
-                                    phonetTv = (TextView)inflate.findViewById(R.id.phone_tv);
-                                    codeEt = (EditText)inflate.findViewById(R.id.code_et);
-                                    codeTv = (TextView)inflate.findViewById(R.id.code_tv);
-                                    pwdEt = (EditText)inflate.findViewById(R.id.pwd_et);
-                                    pwdAgainEt = (EditText)inflate.findViewById(R.id.pwd_again_et);
-                                    surePwdBtn = (Button)inflate.findViewById(R.id.sure_pwd_btn);
+                                    phonetTv = inflate.findViewById(R.id.phone_tv);
+                                    codeEt = inflate.findViewById(R.id.code_et);
+                                    codeTv = inflate.findViewById(R.id.code_tv);
+                                    pwdEt = inflate.findViewById(R.id.pwd_et);
+                                    pwdAgainEt = inflate.findViewById(R.id.pwd_again_et);
+                                    surePwdBtn = inflate.findViewById(R.id.sure_pwd_btn);
                                     // Stored on the activity because postGetCode() and
                                     // postSetPsw() send this phone number later.
                                     phoneStr = dataBean.getUser_phone();
@@ -361,9 +361,9 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                 // stay over the previous screen.
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                // -1 is Activity.RESULT_OK, returned only from this success callback, with the
+                // RESULT_OK is returned only from this success callback, with the
                 // transfer's id and amount for the chat's transfer message.
-                setResult(-1, new Intent().putExtra("transfer_id", s).putExtra("amount", moneyEt.getText().toString()));
+                setResult(RESULT_OK, new Intent().putExtra("transfer_id", s).putExtra("amount", moneyEt.getText().toString()));
                 finish();
 
             }

@@ -32,7 +32,7 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
      * Static, so one 800 ms click guard covers all transfer items. It is separate from the red
      * packet guard.
      */
-    private static long mExitTime;
+    private static long lastClickTime;
 
     public MsgViewHolderResoledTransfer(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -42,15 +42,15 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
     public void inflateContentView() {
         usrIdSp = DemoCache.getAccount();
 
-        sendContentText = (TextView) findViewById(R.id.tv_bri_mess_send);
-        sendTitleText = (TextView) findViewById(R.id.tv_bri_name_send);
-        sendBriTargetText = (TextView) findViewById(R.id.tv_bri_target_send);
-        revBriTargetText = (TextView) findViewById(R.id.tv_bri_target_rev);
-        sendView = (RelativeLayout) findViewById(R.id.bri_send);
+        sendContentText = findViewById(R.id.tv_bri_mess_send);
+        sendTitleText = findViewById(R.id.tv_bri_name_send);
+        sendBriTargetText = findViewById(R.id.tv_bri_target_send);
+        revBriTargetText = findViewById(R.id.tv_bri_target_rev);
+        sendView = findViewById(R.id.bri_send);
 
-        revContentText = (TextView) findViewById(R.id.tv_bri_mess_rev);
-        revTitleText = (TextView) findViewById(R.id.tv_bri_name_rev);
-        revView = (RelativeLayout) findViewById(R.id.bri_rev);
+        revContentText = findViewById(R.id.tv_bri_mess_rev);
+        revTitleText = findViewById(R.id.tv_bri_name_rev);
+        revView = findViewById(R.id.bri_rev);
 
     }
 
@@ -82,8 +82,8 @@ public class MsgViewHolderResoledTransfer extends MsgViewHolderBase implements V
     public void onItemClick() {
         TransferResoledAttachment  attachment = (TransferResoledAttachment) message.getAttachment();
 
-        if (System.currentTimeMillis()-mExitTime<800){return;}
-        mExitTime=System.currentTimeMillis();
+        if (System.currentTimeMillis()-lastClickTime<800){return;}
+        lastClickTime=System.currentTimeMillis();
         // With an empty transfer id no detail screen is opened.
         if (attachment.getTransfer_id().isEmpty()) {
             return;

@@ -27,7 +27,7 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
     private RelativeLayout revView;
     private RelativeLayout sendView;
 
-    private static long mExitTime;
+    private static long lastClickTime;
     private String usrIdSp;
 
     public MsgViewHolderUnResoledTransfer(BaseMultiItemFetchLoadAdapter adapter) {
@@ -39,16 +39,16 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
         // The current account is read once at inflate time and passed to the detail screen on
         // click.
         usrIdSp = DemoCache.getAccount();
-        sendContentText = (TextView) findViewById(R.id.tv_bri_mess_send);
-        sendTitleText = (TextView) findViewById(R.id.tv_bri_name_send);
-        sendBriTargetText = (TextView) findViewById(R.id.tv_bri_target_send);
-        revBriTargetText = (TextView) findViewById(R.id.tv_bri_target_rev);
+        sendContentText = findViewById(R.id.tv_bri_mess_send);
+        sendTitleText = findViewById(R.id.tv_bri_name_send);
+        sendBriTargetText = findViewById(R.id.tv_bri_target_send);
+        revBriTargetText = findViewById(R.id.tv_bri_target_rev);
 
-        sendView = (RelativeLayout) findViewById(R.id.bri_send);
+        sendView = findViewById(R.id.bri_send);
 
-        revContentText = (TextView) findViewById(R.id.tv_bri_mess_rev);
-        revTitleText = (TextView) findViewById(R.id.tv_bri_name_rev);
-        revView = (RelativeLayout) findViewById(R.id.bri_rev);
+        revContentText = findViewById(R.id.tv_bri_mess_rev);
+        revTitleText = findViewById(R.id.tv_bri_name_rev);
+        revView = findViewById(R.id.bri_rev);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
             } else {//isGetRed
                 // For sent transfers the local "isGetRed" flag is checked first, then the remote
                 // one; either reading "已领取" shows the collected text and pressed background.
-                String stateTure = localMap != null ? (String) localMap.get("isGetRed") : null;
-                if ("已领取".equals(stateTure)) {
+                String localState = localMap != null ? (String) localMap.get("isGetRed") : null;
+                if ("已领取".equals(localState)) {
                     sendBriTargetText.setText("已收款");
                     sendView.setBackgroundResource(R.drawable.red_packet_send_press);
                 } else {
-                    String stateForen = remoteMap != null ? (String) remoteMap.get("isGetRed") : null;
-                    if ("已领取".equals(stateForen)) {
+                    String remoteState = remoteMap != null ? (String) remoteMap.get("isGetRed") : null;
+                    if ("已领取".equals(remoteState)) {
                         sendBriTargetText.setText("已收款");
                         sendView.setBackgroundResource(R.drawable.red_packet_send_press);
                     } else {
@@ -117,19 +117,19 @@ public class MsgViewHolderUnResoledTransfer extends MsgViewHolderBase implements
 
 
         long currentTime = System.currentTimeMillis();
-        // mExitTime is static, so the 800 ms window is shared by every transfer item: a click on
+        // lastClickTime is static, so the 800 ms window is shared by every transfer item: a click on
         // any of them within 800 ms of the last accepted click is ignored. Only accepted clicks
         // move the timestamp.
-        if ((currentTime - mExitTime < 800)) {
+        if ((currentTime - lastClickTime < 800)) {
             return;
         } else {
-            mExitTime = currentTime;
+            lastClickTime = currentTime;
         }
 
-        String oID = rpAttachment.getTransfer_id();
+        String transferId = rpAttachment.getTransfer_id();
         // An empty transfer id opens nothing, but the click still counts for the debounce above.
-        if (oID.isEmpty()) return;
-        SeeTransferDetailActivity.start(context, usrIdSp, oID, message);
+        if (transferId.isEmpty()) return;
+        SeeTransferDetailActivity.start(context, usrIdSp, transferId, message);
     }
 
 

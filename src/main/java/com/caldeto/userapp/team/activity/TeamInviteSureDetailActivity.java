@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,13 +76,13 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         immessage = (IMMessage) getIntent().getSerializableExtra("immessage");
         invitorNameStr = UserInfoHelper.getUserDisplayName(inviteSureAttachment.getInvitationer());
         String inviteNum = String.format(getString(R.string.invite_sure_friends_num), inviteSureAttachment.getUserAmount());
-        ((ImageView) findViewById(R.id.back_bar)).setOnClickListener(this);
-        HeadImageView teamHv = (HeadImageView) findViewById(R.id.team_hv);
-        TextView thisTeamName = (TextView) findViewById(R.id.tv_invitor_name);
-        TextView thisInviteNum = (TextView) findViewById(R.id.tv_invite_num);
-        TextView inviteDescription = (TextView) findViewById(R.id.tv_invite_description);
-        ListViewForScrollView inviteListView = (ListViewForScrollView) findViewById(R.id.invite_listview);
-        TextView inviteBtn = (TextView) findViewById(R.id.invite_btn);
+        findViewById(R.id.back_bar).setOnClickListener(this);
+        HeadImageView teamHv = findViewById(R.id.team_hv);
+        TextView invitorNameTv = findViewById(R.id.tv_invitor_name);
+        TextView thisInviteNum = findViewById(R.id.tv_invite_num);
+        TextView inviteDescription = findViewById(R.id.tv_invite_description);
+        ListViewForScrollView inviteListView = findViewById(R.id.invite_listview);
+        TextView inviteBtn = findViewById(R.id.invite_btn);
         // When the caller says the invite was already handled, the button shows as confirmed and
         // the bottom area gets no click listener, so addMembers cannot be started again from here.
         boolean hasInvite = getIntent().getBooleanExtra("hasInvite", false);
@@ -96,7 +95,7 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
             findViewById(R.id.bottom_invite).setOnClickListener(this);
         }
         teamHv.loadBuddyAvatar(inviteSureAttachment.getInvitationer());
-        thisTeamName.setText(invitorNameStr);
+        invitorNameTv.setText(invitorNameStr);
         thisInviteNum.setText(inviteNum);
         inviteDescription.setText(inviteSureAttachment.getIntroducingDiscription());
         // Accounts arrive as one comma-separated string: "a,b,c" gives three rows and "a,b," gives
@@ -283,9 +282,9 @@ public class TeamInviteSureDetailActivity extends BaseActivity implements View.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.team_invite_sure_item, parent, false);
-            HeadImageView inviteImageHv = (HeadImageView) view.findViewById(R.id.invite_image_hv);
-            TextView memberName = (TextView) view.findViewById(R.id.name_invite_tv);
-            LinearLayout linearClick = (LinearLayout) view.findViewById(R.id.invite_item_lly);
+            HeadImageView inviteImageHv = view.findViewById(R.id.invite_image_hv);
+            TextView memberName = view.findViewById(R.id.name_invite_tv);
+            LinearLayout linearClick = view.findViewById(R.id.invite_item_lly);
             final String account = memberList.get(position);
             inviteImageHv.loadBuddyAvatar(account);
             memberName.setText(UserInfoHelper.getUserDisplayName(account));
