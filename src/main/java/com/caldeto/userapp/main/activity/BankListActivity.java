@@ -75,7 +75,7 @@ public class BankListActivity extends BaseActivity{
             protected void onBindViewHolder(SmartViewHolder holder, BankListItemBean model, int position) {
                 holder.text(R.id.tv_bank_name, model.getMybank_name());
                 holder.text(R.id.bank_num, model.getMybank_code());
-                ImageView bankLogo = (ImageView) holder.itemView.findViewById(R.id.bank_logo);
+                ImageView bankLogo = holder.itemView.findViewById(R.id.bank_logo);
                 Glide.with(context).load(model.getBank_logo()).into(bankLogo);
             }
         };
@@ -92,7 +92,7 @@ public class BankListActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter may return null for a position; the click is then ignored.
-                BankListItemBean model = (BankListItemBean) mAdapter.get(position);
+                BankListItemBean model = mAdapter.get(position);
                 if (model == null) {
                     return ;
                 }

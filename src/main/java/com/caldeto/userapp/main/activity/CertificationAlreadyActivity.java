@@ -46,12 +46,12 @@ public class CertificationAlreadyActivity extends BaseActivity {
         View nameLayout = findViewById(R.id.name_layout);
         View documentTypeLayout = findViewById(R.id.document_type_layout);
         View documentNumLayout = findViewById(R.id.document_num_layout);
-        TextView nameTitle = (TextView) nameLayout.findViewById(R.id.item_title);
-        TextView documentTypeTitle = (TextView) documentTypeLayout.findViewById(R.id.item_title);
-        TextView documentNumTitle = (TextView) documentNumLayout.findViewById(R.id.item_title);
-        nameDetail = (TextView) nameLayout.findViewById(R.id.item_detail);
-        documentTypeDetail = (TextView) documentTypeLayout.findViewById(R.id.item_detail);
-        documentNumDetail = (TextView) documentNumLayout.findViewById(R.id.item_detail);
+        TextView nameTitle = nameLayout.findViewById(R.id.item_title);
+        TextView documentTypeTitle = documentTypeLayout.findViewById(R.id.item_title);
+        TextView documentNumTitle = documentNumLayout.findViewById(R.id.item_title);
+        nameDetail = nameLayout.findViewById(R.id.item_detail);
+        documentTypeDetail = documentTypeLayout.findViewById(R.id.item_detail);
+        documentNumDetail = documentNumLayout.findViewById(R.id.item_detail);
         nameTitle.setText(getString(R.string.id_card_name_two_blank));
         documentTypeTitle.setText(getString(R.string.id_card_type));
         documentNumTitle.setText(getString(R.string.id_card_num_one_blank));

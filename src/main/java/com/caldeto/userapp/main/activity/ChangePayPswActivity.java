@@ -51,16 +51,16 @@ public class ChangePayPswActivity extends BaseActivity implements PasswordInputV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_psw);
         isFirstSetPsw = getIntent().getBooleanExtra("type", false);
-        inputView = (PasswordInputView) findViewById(R.id.password_view);
+        inputView = findViewById(R.id.password_view);
         inputView.setOnPasswordChangedListener(this);
-        inputViewSecond = (PasswordInputView) findViewById(R.id.password_view_second);
+        inputViewSecond = findViewById(R.id.password_view_second);
         inputViewSecond.setOnPasswordChangedListener(this);
 
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
         getVerifyPaymentAsswordUrl = String.format(getString(R.string.base_url), getString(R.string.get_verify_payment_assword_url));
         updateSetPayPawUrl = String.format(getString(R.string.base_url), getString(R.string.update_set_pay_paw_url));
 
-        tvDescription = (TextView) findViewById(R.id.tv_description);
+        tvDescription = findViewById(R.id.tv_description);
         if (isFirstSetPsw) {
             tvDescription.setText("请输入支付密码,用于支付");
         } else {

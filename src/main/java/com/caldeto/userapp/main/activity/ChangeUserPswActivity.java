@@ -49,17 +49,17 @@ public class ChangeUserPswActivity extends BaseActivity {
 
         forgetPswUrl = String.format(getString(R.string.base_url), getString(R.string.forget_password_url));
 
-        mBtnNext = (Button) findViewById(R.id.btn_next);
+        mBtnNext = findViewById(R.id.btn_next);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.first_layout);
-        mFirstTV = (TextView) layout.findViewById(R.id.item_title);
-        mFirstEdit = (EditText) layout.findViewById(R.id.item_detail);
+        LinearLayout layout = findViewById(R.id.first_layout);
+        mFirstTV = layout.findViewById(R.id.item_title);
+        mFirstEdit = layout.findViewById(R.id.item_detail);
         mFirstTV.setText("登录密码");
         mFirstEdit.setHint("请重新设置登录密码");
 
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.second_layout);
-        TextView mSecondTV = (TextView) layout1.findViewById(R.id.item_title);
-        mSecondEdit = (EditText) layout1.findViewById(R.id.item_detail);
+        LinearLayout layout1 = findViewById(R.id.second_layout);
+        TextView mSecondTV = layout1.findViewById(R.id.item_title);
+        mSecondEdit = layout1.findViewById(R.id.item_detail);
         mSecondTV.setText("确认密码");
         mSecondEdit.setHint("请再次确认登录密码");
 

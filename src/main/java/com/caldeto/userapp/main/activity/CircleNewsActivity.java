@@ -79,7 +79,7 @@ public class CircleNewsActivity extends BaseActivity {
         // Opening this screen counts all circle notices as read.
         SystemMessageUnreadManager.getInstance().setCircleMsgUnreadCount(0);
 
-        RecyclerView budgetRv = (RecyclerView) findViewById(R.id.budget_rv);
+        RecyclerView budgetRv = findViewById(R.id.budget_rv);
 
         findViewById(R.id.btm_clear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class CircleNewsActivity extends BaseActivity {
                 // Reformats the server time from "yyyy-MM-dd HH:mm:ss" to "M月d日 HH:mm" for
                 // display.
                 holder.text(R.id.tv_time, DateUtil.getStringToChangeFormat(bean.getLrsj(), "yyyy-MM-dd HH:mm:ss", "M月d日 HH:mm"));
-                ImageView contentImgView = (ImageView) holder.itemView.findViewById(R.id.content_img);
+                ImageView contentImgView = holder.itemView.findViewById(R.id.content_img);
                 Glide.with(context)
                         .load(bean.getDynamict_img())
                         .into(contentImgView);
@@ -144,7 +144,7 @@ public class CircleNewsActivity extends BaseActivity {
         });
 
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         //可自动加载更多
         refreshLayout.setEnableAutoLoadMore(true);
         //刷新和加载更多监听
@@ -200,7 +200,7 @@ public class CircleNewsActivity extends BaseActivity {
         // The same random key goes into the AuthorizationToken header and forms the decryption key
         // for this response. It is kept final so each callback uses the key of its own request.
         final String randomKey = UtilAES.getRandomKey();
-        final PostRequest post = (PostRequest) OkGo.<String>post(getDynamictNoticeListUrl)
+        final PostRequest post = OkGo.<String>post(getDynamictNoticeListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("AuthorizationToken", randomKey)
@@ -286,7 +286,7 @@ public class CircleNewsActivity extends BaseActivity {
         paramJson.put("user_id", DemoCache.getAccount());
         // Uses the same random-key header and decryption scheme as the list request.
         final String randomKey = UtilAES.getRandomKey();
-        final PostRequest post = (PostRequest) OkGo.<String>post(getClearNoticeListUrl)
+        final PostRequest post = OkGo.<String>post(getClearNoticeListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("AuthorizationToken", randomKey)

@@ -48,7 +48,7 @@ public class CircleVideoActivity extends BaseActivity {
         .load(getIntent().getStringExtra("orig_image_list"))
         .into(iv_video_img);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

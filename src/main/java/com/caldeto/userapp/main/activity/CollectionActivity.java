@@ -122,7 +122,7 @@ public class CollectionActivity extends BaseActivity {
 
 
     private void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(
                 context, 1));
@@ -135,7 +135,7 @@ public class CollectionActivity extends BaseActivity {
         String randomKey = UtilAES.getRandomKey();
         // This request sends only the user token header, and the body at 513 is parsed directly as
         // JSON without decryption.
-        final PostRequest post = (PostRequest) OkGo.<String>post(getGoCllectionListUrl)
+        final PostRequest post = OkGo.<String>post(getGoCllectionListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());
@@ -203,7 +203,7 @@ public class CollectionActivity extends BaseActivity {
 
     private void initAdapter() {
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         //可自动加载更多
         refreshLayout.setEnableAutoLoadMore(true);
         //刷新和加载更多监听

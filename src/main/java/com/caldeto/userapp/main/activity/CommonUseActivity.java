@@ -84,13 +84,13 @@ public class CommonUseActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.blacklist_lly).setOnClickListener(this);
         findViewById(R.id.clear_lly).setOnClickListener(this);
         //验证
-        verifyRly = (RelativeLayout) findViewById(R.id.add_verify_rly);
+        verifyRly = findViewById(R.id.add_verify_rly);
         ((TextView) verifyRly.findViewById(R.id.user_profile_title)).setText("加我为好友时需要验证");
         //朋友圈提醒
-        RelativeLayout friendCircleRemindRly = (RelativeLayout) findViewById(R.id.friend_circle_remind_rly);
+        RelativeLayout friendCircleRemindRly = findViewById(R.id.friend_circle_remind_rly);
         ((TextView) friendCircleRemindRly.findViewById(R.id.user_profile_title)).setText("朋友圈更新提醒");
         //消息提醒
-        RelativeLayout messageRemindRly = (RelativeLayout) findViewById(R.id.message_remind_rly);
+        RelativeLayout messageRemindRly = findViewById(R.id.message_remind_rly);
         ((TextView) messageRemindRly.findViewById(R.id.user_profile_title)).setText("消息提醒");
 
         // This call is asynchronous. The verify switch gets its state, listener and tag only when
@@ -178,7 +178,7 @@ public class CommonUseActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void addToggleItemView(RelativeLayout rly, String tag, boolean isSolved) {
-        SwitchButton sb = (SwitchButton) rly.findViewById(R.id.user_profile_toggle);
+        SwitchButton sb = rly.findViewById(R.id.user_profile_toggle);
         // On the first call the state is set before the listener is attached, so a change callback
         // from this setCheck cannot reach OnChanged.
         sb.setCheck(isSolved);

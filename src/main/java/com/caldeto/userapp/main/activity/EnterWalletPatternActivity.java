@@ -50,7 +50,7 @@ public class EnterWalletPatternActivity extends BaseActivity implements OnPatter
         setContentView(R.layout.activity_enter_wallet_pattern);
         verityHandPswUrl = String.format(getString(R.string.base_url), getString(R.string.update_verity_hand_paw_url));
 
-        patternLockerView = (PatternLockerView) findViewById(R.id.patternLockerView);
+        patternLockerView = findViewById(R.id.patternLockerView);
         patternLockerView.setOnPatternChangedListener(this);
     }
 

@@ -79,13 +79,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     public void initView() {
         addOpinionUrl=String.format(getString(R.string.base_url),getString(R.string.add_opinion_url));
-        numPicTv=(TextView) findViewById(R.id.nume_pic_tv);
-        numTv=(TextView) findViewById(R.id.num_tv);
-        gridView=(MyGridView) findViewById(R.id.gv_feedback);
-        addIv=(ImageView) findViewById(R.id.add_image_iv);
-        Button commit=(Button)findViewById(R.id.change_pw_commit);
-        content=(EditText)findViewById(R.id.feedback_content);
-        phone=(EditText)findViewById(R.id.phone_et);
+        numPicTv=findViewById(R.id.nume_pic_tv);
+        numTv=findViewById(R.id.num_tv);
+        gridView=findViewById(R.id.gv_feedback);
+        addIv=findViewById(R.id.add_image_iv);
+        Button commit=findViewById(R.id.change_pw_commit);
+        content=findViewById(R.id.feedback_content);
+        phone=findViewById(R.id.phone_et);
         addIv.setOnClickListener(this);
         commit.setOnClickListener(this);
         content.addTextChangedListener(new TextWatcher() {
@@ -265,7 +265,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.feed_back_item, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.item_image_iv);
+                viewHolder.imageView = view.findViewById(R.id.item_image_iv);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

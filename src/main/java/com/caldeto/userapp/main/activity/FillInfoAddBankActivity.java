@@ -80,18 +80,18 @@ public class FillInfoAddBankActivity extends BaseActivity {
         getSupportBankUrl =String.format(getString(R.string.base_url),getString(R.string.get_support_bank_url));
 
         bankListItemBeanData = new ArrayList<>();
-        mBtnNext = (Button) findViewById(R.id.btn_next);
-        checkBox = (CheckBox) findViewById(R.id.checkbox_register);
+        mBtnNext = findViewById(R.id.btn_next);
+        checkBox = findViewById(R.id.checkbox_register);
 
-        LinearLayout phoneT = (LinearLayout) findViewById(R.id.phone_layout);//手机号
-        TextView mPhoneTxt = (TextView) phoneT.findViewById(R.id.item_title);
+        LinearLayout phoneT = findViewById(R.id.phone_layout);//手机号
+        TextView mPhoneTxt = phoneT.findViewById(R.id.item_title);
         mPhoneEdit = phoneT.findViewById(R.id.item_detail);
         mPhoneTxt.setText("手机号");
         mPhoneEdit.setHint("请输入银行卡预留的手机号");
         mPhoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        LinearLayout btnBankType=(LinearLayout) findViewById(R.id.btn_choose_bank_type);
-        tvBankType=(TextView) btnBankType.findViewById(R.id.item_detail);
+        LinearLayout btnBankType=findViewById(R.id.btn_choose_bank_type);
+        tvBankType=btnBankType.findViewById(R.id.item_detail);
 
         editWatch();//输入监听
 

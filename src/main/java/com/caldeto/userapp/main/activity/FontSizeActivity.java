@@ -37,8 +37,8 @@ public class FontSizeActivity extends BaseActivity {
     }
 
     public void initView() {
-        tv01 = (TextView) findViewById(R.id.tv01);
-        tv02 = (TextView) findViewById(R.id.tv02);
+        tv01 = findViewById(R.id.tv01);
+        tv02 = findViewById(R.id.tv02);
         if (!TextUtils.isEmpty(UserPreferences.getFontSize())) {
             tv01.setTextSize(Float.parseFloat(UserPreferences.getFontSize()));
             tv02.setTextSize(Float.parseFloat(UserPreferences.getFontSize()));
@@ -46,7 +46,7 @@ public class FontSizeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(UserPreferences.getFontSizePoi())) {
             FontSizeView.defaultPosition = Integer.parseInt(UserPreferences.getFontSizePoi());
         }
-        FontSizeView fsvFontSize = (FontSizeView) findViewById(R.id.fsv_font_size);
+        FontSizeView fsvFontSize = findViewById(R.id.fsv_font_size);
         fsvFontSize.setChangeCallbackListener(new FontSizeView.OnChangeCallbackListener() {
             @Override
             public void onChangeListener(int selectPosition) {

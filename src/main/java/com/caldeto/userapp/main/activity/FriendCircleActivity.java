@@ -182,14 +182,14 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
 
 
-        emptyView = (TextView) findViewById(R.id.tv_description);
+        emptyView = findViewById(R.id.tv_description);
 
-        rlCircleList = (RelativeLayout) findViewById(R.id.rl_circle_list);
+        rlCircleList = findViewById(R.id.rl_circle_list);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DivItemDecoration decor = new DivItemDecoration(2, true);
@@ -247,11 +247,11 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         circleAdapter.setCirclePresenter(presenter);
         recyclerView.setAdapter(circleAdapter);
 
-        edittextbody = (LinearLayout) findViewById(R.id.editTextBodyLl);
+        edittextbody = findViewById(R.id.editTextBodyLl);
 
-        editText = (EditText) findViewById(R.id.circleEt);
+        editText = findViewById(R.id.circleEt);
 
-        sendIv = (ImageView) findViewById(R.id.sendIv);
+        sendIv = findViewById(R.id.sendIv);
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                         Toast.makeText(FriendCircleActivity.this, "评论内容不能为空...", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    CircleItem item = (CircleItem) circleAdapter.getDatas().get(commentConfig.circlePosition);
+                    CircleItem item = circleAdapter.getDatas().get(commentConfig.circlePosition);
                     presenter.addComment(content, commentConfig, item.getId(),addCommentUrl);
                 }
                 // Passing null here also clears commentConfig.
@@ -345,7 +345,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     public void update2AddFavorite(int circlePosition, FavortItem addItem) {
         // A null item is ignored. circlePosition indexes the adapter's data list.
         if(addItem!=null){
-            ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getFavorters().add(addItem);
+            circleAdapter.getDatas().get(circlePosition).getFavorters().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
     }
@@ -353,7 +353,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
         // Removes only the first like with a matching id. If no id matches, nothing changes.
-        List<FavortItem> items = ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getFavorters();
+        List<FavortItem> items = circleAdapter.getDatas().get(circlePosition).getFavorters();
         for(int i=0; i<items.size(); i++){
             if(favortId.equals(items.get(i).getId())){
                 items.remove(i);
@@ -366,7 +366,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     @Override
     public void update2AddComment(int circlePosition, CommentItem addItem) {
         if(addItem!=null){
-            ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getComments().add(addItem);
+            circleAdapter.getDatas().get(circlePosition).getComments().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
         // The input is cleared even when addItem is null.
@@ -375,7 +375,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
 
     @Override
     public void update2DeleteComment(int circlePosition, String commentId) {
-        List<CommentItem> items = ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getComments();
+        List<CommentItem> items = circleAdapter.getDatas().get(circlePosition).getComments();
         for(int i=0; i<items.size(); i++){
             if(commentId.equals(items.get(i).getId())){
                 items.remove(i);

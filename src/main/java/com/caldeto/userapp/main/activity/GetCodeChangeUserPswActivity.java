@@ -62,9 +62,9 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
         isCancellation = getIntent().getBooleanExtra("type", false);
         mBtnNext = findViewById(R.id.btn_next);
         LinearLayout phoneLayout = findViewById(R.id.phone_layout);
-        TextView itemTitle = (TextView) phoneLayout.findViewById(R.id.item_title);
-        mCodeEdit = (EditText) phoneLayout.findViewById(R.id.item_detail);
-        btnGetCode = (TextView) phoneLayout.findViewById(R.id.get_code);
+        TextView itemTitle = phoneLayout.findViewById(R.id.item_title);
+        mCodeEdit = phoneLayout.findViewById(R.id.item_detail);
+        btnGetCode = phoneLayout.findViewById(R.id.get_code);
         TextView tvTitle = findViewById(R.id.title_bar);
         TextView tvDescripe = findViewById(R.id.tv_descripe);
         if (isCancellation) {

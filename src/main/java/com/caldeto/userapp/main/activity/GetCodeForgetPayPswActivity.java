@@ -53,12 +53,12 @@ public class GetCodeForgetPayPswActivity extends BaseActivity {
         sendCodeUrl = String.format(getString(R.string.base_url), getString(R.string.send_code_url));
         getVerifyPhoneUrl = String.format(getString(R.string.base_url), getString(R.string.get_verify_phone));
         mBtnNext = findViewById(R.id.btn_next);
-        TextView tvDescripe = (TextView) findViewById(R.id.tv_descripe);
+        TextView tvDescripe = findViewById(R.id.tv_descripe);
         tvDescripe.setText(String.format(getString(R.string.change_pay_psw_descripe), getIntent().getStringExtra("data")));
-        LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-        TextView itemTitle = (TextView) phoneLayout.findViewById(R.id.item_title);
-        mCodeEdit = (EditText) phoneLayout.findViewById(R.id.item_detail);
-        btnGetCode = (TextView) phoneLayout.findViewById(R.id.get_code);
+        LinearLayout phoneLayout = findViewById(R.id.phone_layout);
+        TextView itemTitle = phoneLayout.findViewById(R.id.item_title);
+        mCodeEdit = phoneLayout.findViewById(R.id.item_detail);
+        btnGetCode = phoneLayout.findViewById(R.id.get_code);
         itemTitle.setText("验证码");
         mCodeEdit.setHint("请填写验证码");
 

@@ -42,9 +42,9 @@ public class GuideActivity extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.activity_guild);
-        ll_point_group = (LinearLayout) findViewById(R.id.ll_point_group);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        ivWhitePoint = (ImageView) findViewById(R.id.iv_white_point);
+        ll_point_group = findViewById(R.id.ll_point_group);
+        viewpager = findViewById(R.id.viewpager);
+        ivWhitePoint = findViewById(R.id.iv_white_point);
 
         splash1 = LayoutInflater.from(this).inflate(R.layout.guilde_1,null);
         splash2 = LayoutInflater.from(this).inflate(R.layout.guilde_2,null);

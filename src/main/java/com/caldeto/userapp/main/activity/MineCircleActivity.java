@@ -135,9 +135,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         mAllList = new ArrayList<>();
         pageDatas = new ArrayList<>();
         rlCircleList = findViewById(R.id.rl_circle_list);
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DivItemDecoration(2, true));
@@ -157,9 +157,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 }
                 holder.text(R.id.item_content, item.getDynamict_content());
                 View group = holder.itemView.findViewById(R.id.item_group);
-                ImageView video = (ImageView) holder.itemView.findViewById(R.id.item_video);
-                ImageView videoIcon = (ImageView) holder.itemView.findViewById(R.id.video_view_icon);
-                NineGroupImageView itemImagesView = (NineGroupImageView) holder.itemView.findViewById(R.id.item_images);
+                ImageView video = holder.itemView.findViewById(R.id.item_video);
+                ImageView videoIcon = holder.itemView.findViewById(R.id.video_view_icon);
+                NineGroupImageView itemImagesView = holder.itemView.findViewById(R.id.item_images);
                 // Image posts take precedence over a video cover. Rows are recycled, so every
                 // branch sets the visibility of each view it uses.
                 if (item.getDynamict_imgs() != null && !item.getDynamict_imgs().isEmpty()) {

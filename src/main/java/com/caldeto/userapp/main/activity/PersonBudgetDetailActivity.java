@@ -48,8 +48,8 @@ public class PersonBudgetDetailActivity extends BaseActivity {
         // base_url is a format string, and the endpoint path is substituted into its placeholder.
         getTransctionUrl = String.format(getString(R.string.base_url),
                 getString(R.string.get_transaction_detail_url));
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvMoney = findViewById(R.id.tv_money);
         budgetTypeLayout = findViewById(R.id.budget_type_layout);
         budgetTimeLayout = findViewById(R.id.budget_time_layout);
         budgetLogNumLayout = findViewById(R.id.budget_log_num_layout);

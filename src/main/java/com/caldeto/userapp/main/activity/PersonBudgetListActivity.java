@@ -67,9 +67,9 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.person_budget_activity);
         dateFormat = new SimpleDateFormat("yyyy-MM");
         findViewById(R.id.btn_choose_time).setOnClickListener(this);
-        tvDate = (TextView) findViewById(R.id.tv_date);
+        tvDate = findViewById(R.id.tv_date);
 
-        RecyclerView mRecyclerList = (RecyclerView) findViewById(R.id.budget_rv);
+        RecyclerView mRecyclerList = findViewById(R.id.budget_rv);
         mAllList = new ArrayList<>();
         getTransctionUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
         mRecyclerList.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -92,7 +92,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
                 holder.text(R.id.bill_name, model.getLogMessage());
             }
         });
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -181,7 +181,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
     private void postBankFromWeb() {
         JSONObject userMap = new JSONObject();
         userMap.put("user_id",DemoCache.getAccount());
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(getUserMyBankUrl)
+        PostRequest<String> request = OkGo.<String>post(getUserMyBankUrl)
                 .tag(this)
                 .upJson(String.valueOf(userMap))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());
@@ -255,7 +255,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
         JSONObject userMap = new JSONObject();
         userMap.put("user_id",DemoCache.getAccount());
         UtilAES.getRandomKey();
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(getUserUrl)
+        PostRequest<String> request = OkGo.<String>post(getUserUrl)
                 .tag(this)
                 .upJson(String.valueOf(userMap))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());

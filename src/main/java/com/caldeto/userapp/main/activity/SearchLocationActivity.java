@@ -55,13 +55,13 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_search_location);
-        mSearchResultRv = (RecyclerView) findViewById(R.id.search_result_list);
+        mSearchResultRv = findViewById(R.id.search_result_list);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_search_key).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
 
-        mEtSearchKey = (EditText) findViewById(R.id.et_search_key);
+        mEtSearchKey = findViewById(R.id.et_search_key);
         mEtSearchKey.addTextChangedListener(this);
         //初始化定位
         mLocationClient = new AMapLocationClient(getApplicationContext());

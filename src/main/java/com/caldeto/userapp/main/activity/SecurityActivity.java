@@ -33,10 +33,10 @@ public class SecurityActivity extends BaseActivity {
         setContentView(R.layout.activity_security);
 
         mIsOpenLock = findViewById(R.id.is_open_lock);
-        mRlSecurityLock = (RelativeLayout) findViewById(R.id.rl_security_lock);
+        mRlSecurityLock = findViewById(R.id.rl_security_lock);
 
         mIsOpenPrivite = findViewById(R.id.is_open_privite);
-        mRlSecurityPrivite = (RelativeLayout) findViewById(R.id.rl_security_privite);
+        mRlSecurityPrivite = findViewById(R.id.rl_security_privite);
 
         mRlSecurityLock.setOnClickListener(new View.OnClickListener() {
             @Override

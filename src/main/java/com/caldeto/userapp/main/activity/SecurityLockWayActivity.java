@@ -52,9 +52,9 @@ public class SecurityLockWayActivity extends BaseActivity {
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
         updateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_info_url));
 
-        mIvGesture = (ImageView) findViewById(R.id.iv_gesture);
+        mIvGesture = findViewById(R.id.iv_gesture);
         mFlGesture = findViewById(R.id.fl_gesture);
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
+        mIvClose = findViewById(R.id.iv_close);
         mFlClose = findViewById(R.id.fl_close);
 
         mFlGesture.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class SecurityPrivateActivity extends BaseActivity implements SwitchButto
         setContentView(R.layout.activity_security_private);
 
         // 隐私开关
-        SwitchButton sb_keyIsPrivacy = (SwitchButton) findViewById(R.id.user_profile_toggle);
+        SwitchButton sb_keyIsPrivacy = findViewById(R.id.user_profile_toggle);
         if (UserPreferences.getKeyIsPrivacy()) {
             sb_keyIsPrivacy.setCheck(true);
         }

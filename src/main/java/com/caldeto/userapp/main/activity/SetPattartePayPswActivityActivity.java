@@ -44,7 +44,7 @@ public class SetPattartePayPswActivityActivity extends BaseActivity implements P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_partten_pay_psw);
 
-        inputView = (PasswordInputView) findViewById(R.id.password_view);
+        inputView = findViewById(R.id.password_view);
         inputView.setOnPasswordChangedListener(this);
 
         findViewById(R.id.btn_left_cancel).setOnClickListener(new View.OnClickListener() {

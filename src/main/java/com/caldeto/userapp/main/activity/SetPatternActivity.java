@@ -49,8 +49,8 @@ public class SetPatternActivity extends BaseActivity implements OnPatternChangeL
         setContentView(R.layout.activity_pattern_setting);
         updateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_set_hand_paw_url));
 
-        textMsg = (TextView) findViewById(R.id.textMsg);
-        patternLockerView = (PatternLockerView) findViewById(R.id.patternLockerView);
+        textMsg = findViewById(R.id.textMsg);
+        patternLockerView = findViewById(R.id.patternLockerView);
         patternLockerView.setOnPatternChangedListener(this);
         findViewById(R.id.btn_left_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

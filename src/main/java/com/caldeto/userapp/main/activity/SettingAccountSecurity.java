@@ -48,12 +48,12 @@ public class SettingAccountSecurity extends BaseActivity {
 
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
 
-        mPhoneLly = (LinearLayout) findViewById(R.id.phone_lly);
-        mAccountPswLly = (LinearLayout) findViewById(R.id.account_psw_lly);
-        mPayPswLly = (LinearLayout) findViewById(R.id.pay_psw_lly);
-        mGesturePswLly = (LinearLayout) findViewById(R.id.gesture_psw_lly);
+        mPhoneLly = findViewById(R.id.phone_lly);
+        mAccountPswLly = findViewById(R.id.account_psw_lly);
+        mPayPswLly = findViewById(R.id.pay_psw_lly);
+        mGesturePswLly = findViewById(R.id.gesture_psw_lly);
 
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_phone = findViewById(R.id.tv_phone);
 
         mPhoneLly.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,8 +67,8 @@ public class StickPacketListActivity extends BaseActivity {
         getEmoticonListUrl = String.format(getString(R.string.base_url), getString(R.string.get_emoticon_list_url));
         memberAccounts = new ArrayList<>();
         muteList = new ArrayList<>();
-        listView = (ListViewForScrollView) findViewById(R.id.all_listview);
-        muteLw = (ListViewForScrollView) findViewById(R.id.mute_listview);
+        listView = findViewById(R.id.all_listview);
+        muteLw = findViewById(R.id.mute_listview);
         allAdapter = new TeamAllListAdapter();
         muteAdapter = new TeamMuteListAdapter();
         listView.setAdapter(allAdapter);

@@ -52,11 +52,11 @@ public class UnbindBankActivity extends BaseActivity {
                 unbindBankToWeb();
             }
         });
-        TextView tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        TextView tv_bank_code = (TextView) findViewById(R.id.tv_bank_code);
+        TextView tv_bank_name = findViewById(R.id.tv_bank_name);
+        TextView tv_bank_code = findViewById(R.id.tv_bank_code);
         tv_bank_name.setText(getSafeString("mybank_name"));
         tv_bank_code.setText(getSafeString("mybank_code"));
-        ImageView bank_icon = (ImageView) findViewById(R.id.bank_icon);
+        ImageView bank_icon = findViewById(R.id.bank_icon);
         Glide.with(context).load(getSafeString("mybank_icon")).into(bank_icon);
     }
 

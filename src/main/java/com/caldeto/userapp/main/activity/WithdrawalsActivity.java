@@ -78,11 +78,11 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
         //init
         getUserMyBankUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_my_bank_url));
         addCashUrl = String.format(getString(R.string.base_url), getString(R.string.add_cash_url));
-        mTvBankName = (TextView) findViewById(R.id.tv_bank_name);
-        mEditMoney = (EditText) findViewById(R.id.register_sure_pwd);
+        mTvBankName = findViewById(R.id.tv_bank_name);
+        mEditMoney = findViewById(R.id.register_sure_pwd);
 
-        mTvWithdrawalsAble = (TextView) findViewById(R.id.tv_withdrawals_able);   //可提现金额
-        mCommitBtn = (Button) findViewById(R.id.commit_btn);
+        mTvWithdrawalsAble = findViewById(R.id.tv_withdrawals_able);   //可提现金额
+        mCommitBtn = findViewById(R.id.commit_btn);
         bankListItemBeans = new ArrayList();
         mEditMoney.setFilters(new InputFilter[]{new MoneyValueFilter()});
 
@@ -124,15 +124,15 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
                             }
                         }
                     });
-                    TextView moneyTv = (TextView) payPwdView.findViewById(R.id.money_tv);
+                    TextView moneyTv = payPwdView.findViewById(R.id.money_tv);
                     moneyTv.setText("¥ " + mEditMoney.getText().toString());
                     //计算服务费用
 
-                    tv_service_charge = (TextView) payPwdView.findViewById(R.id.tv_service_charge);
+                    tv_service_charge = payPwdView.findViewById(R.id.tv_service_charge);
                     double service_max = mCashMoney * 0.008;
                     service_max = Math.max(service_max, 1);
                     tv_service_charge.setText("￥"+service_max);
-                    inputView = (PasswordInputView) payPwdView.findViewById(R.id.password_view);
+                    inputView = payPwdView.findViewById(R.id.password_view);
                     inputView.setOnPasswordChangedListener(WithdrawalsActivity.this);
                     inputView.setFocusable(true);
                     inputView.setFocusableInTouchMode(true);

@@ -71,7 +71,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         findView(R.id.ll_scan).setOnClickListener(this);
         findView(R.id.ll_friend_circle).setOnClickListener(this);
         findView(R.id.ll_news).setOnClickListener(this);
-        friend_news_num = (TextView) findView(R.id.friend_news_num);
+        friend_news_num = findView(R.id.friend_news_num);
         // Must be set before setLocation, because the location callback posts to this URL.
         getUpdateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
         setLocation();

@@ -78,7 +78,7 @@ public class FillInBankSelectDialog extends AlertDialog implements BankSelectIte
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.search_result_list);
+        recyclerView = findViewById(R.id.search_result_list);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager manager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(manager);

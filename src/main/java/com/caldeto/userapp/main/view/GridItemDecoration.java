@@ -23,7 +23,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int column = position % mSpanCount;
         // Integer division: with mSpace 10 and mSpanCount 3, left is 3 and right 7, so the sides
         // always add up to mSpace.
-        outRect.left = (int) (mSpace / mSpanCount);
+        outRect.left = mSpace / mSpanCount;
         outRect.right = mSpace - mSpace/mSpanCount;
     }
 }
