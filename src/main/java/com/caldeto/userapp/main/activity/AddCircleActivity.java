@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -126,11 +128,11 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                 String pictureType = media.getMimeType();
                 int mediaType = PictureMimeType.getMimeType(pictureType);
                 switch (mediaType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(AddCircleActivity.this).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(AddCircleActivity.this).externalPictureAudio(media.getPath());
                         break;
@@ -152,7 +154,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
         } else {
             PermissionChecker.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
         // 注册订阅删除预览图片回调事件
         BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
@@ -195,7 +197,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .videoMaxSecond(15)
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .theme(R.style.picture_default_style)
-                    .setLanguage(0)
+                    .setLanguage(LanguageConfig.CHINESE)
                     .setPictureStyle(mPictureParameterStyle)
                     .maxSelectNum(9)
                     .minSelectNum(1)
@@ -203,7 +205,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .isAndroidQTransform(false)
                     .imageSpanCount(3)
                     .cameraFileName("")
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isSingleDirectReturn(false)
                     .previewImage(true)
                     .previewVideo(true)
@@ -218,7 +220,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .selectionMedia(selectList)
                     .cutOutQuality(90)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -227,7 +229,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker result replaces the whole list, not appends to it, so the adapter
                     // must be pointed at the new list.
                     selectList = PictureSelector.obtainMultipleResult(intent);

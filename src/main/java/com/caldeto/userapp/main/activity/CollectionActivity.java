@@ -125,7 +125,7 @@ public class CollectionActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                context, 1));
+                context, DividerItemDecoration.VERTICAL_LIST));
     }
     //网络请求列表
     private void postDataFromWeb() {

@@ -72,7 +72,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
         RecyclerView mRecyclerList = findViewById(R.id.budget_rv);
         mAllList = new ArrayList<>();
         getTransctionUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
-        mRecyclerList.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerList.setLayoutManager(new GridLayoutManager(this, 1));
         mRecyclerList.setAdapter(mAdapter = new BaseRecyclerAdapter<BudgetListItem.DataBean.TransactionLogListBean.ListBean>(R.layout.bill_list_item) {
             @Override

@@ -83,7 +83,7 @@ public class FillInBankSelectDialog extends AlertDialog implements BankSelectIte
         GridLayoutManager manager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(manager);
         // 1 = vertical list divider
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
 
         mAdapter = new BankSelectItemAdapter(context, mAllData);
         // Highlights row 0 with defaultItem, which matches mCurrentPosition starting at 0.

@@ -89,7 +89,7 @@ public class WithdrawalsSelectDialog extends AlertDialog implements WithdrawalsB
         GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(layoutManager);
         // 1: 竖直方向的分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
         mAdapter = new WithdrawalsBankSelectItemAdapter(context, mAllData);
         // Marks position 0 with the name passed in as defaultItem. mCurrentPosition is also 0, so
         // confirm reports that row until another is clicked.
