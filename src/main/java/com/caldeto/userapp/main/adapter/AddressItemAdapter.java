@@ -21,7 +21,7 @@ import java.util.List;
 public class AddressItemAdapter extends RecyclerView.Adapter<AddressItemAdapter.MyViewHolder>
         implements View.OnClickListener {
 
-    private OnAddressItemClickListener mOnAddrdessItemClickListener = null;
+    private OnAddressItemClickListener mOnAddressItemClickListener = null;
     private Context mContext;
     private LayoutInflater mInflater;
     private List<AddressItemBean> mDataList;
@@ -85,8 +85,8 @@ public class AddressItemAdapter extends RecyclerView.Adapter<AddressItemAdapter.
 
     @Override
     public void onClick(View view) {
-        if (mOnAddrdessItemClickListener != null) {
-            mOnAddrdessItemClickListener.onItemClick(view, (int) view.getTag());
+        if (mOnAddressItemClickListener != null) {
+            mOnAddressItemClickListener.onItemClick(view, (int) view.getTag());
         }
     }
 
@@ -96,7 +96,7 @@ public class AddressItemAdapter extends RecyclerView.Adapter<AddressItemAdapter.
     }
 
     public void setAddressItemClickListener(OnAddressItemClickListener mOnAddressItemClickListener) {
-        this.mOnAddrdessItemClickListener = mOnAddressItemClickListener;
+        this.mOnAddressItemClickListener = mOnAddressItemClickListener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
