@@ -80,10 +80,10 @@ public class BankListActivity extends BaseActivity{
             }
         };
         bankRv.setAdapter(mAdapter);
-        // Inflating with the RecyclerView as parent but attachToRoot false gives the header
+        // Inflating with the RecyclerView as parent but attachToRoot false gives the foot row
         // correct layout params; the adapter attaches it.
-        View header = LayoutInflater.from(this).inflate(R.layout.bank_add_btn, bankRv, false);
-        mAdapter.setHeaderView(header);
+        View foot = LayoutInflater.from(this).inflate(R.layout.bank_add_btn, bankRv, false);
+        mAdapter.setFootView(foot);
 
         getUserMyBankUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_my_bank_url));
 

@@ -63,7 +63,7 @@ public abstract class FootBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Sm
 
     private OnFootClickListener mOnFootClickListener = null;
 
-    public void setHeaderView(View mFootView) {
+    public void setFootView(View mFootView) {
         this.mFootView = mFootView;
     }
 
