@@ -32,7 +32,7 @@ public class ChatBackgroundActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.bg_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         final BgListAdapter adapter = new BgListAdapter(this, Arrays.asList("chat_bg_1", "chat_bg_2", "chat_bg_3"));
-        adapter.setRechargeListener(new BgListAdapter.OnBgClickListener() {
+        adapter.setOnBgClickListener(new BgListAdapter.OnBgClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 adapter.selectItem(position);

@@ -134,7 +134,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
     private void showDialog(){
         FillInBankSelectDialog dialog=new FillInBankSelectDialog(context,"选择卡类型",bankListItemBeanData,defaultName);
         dialog.show();
-        dialog.setRechargeListener(new FillInBankSelectDialog.OnOkClickListener() {
+        dialog.setOkClickListener(new FillInBankSelectDialog.OnOkClickListener() {
             @Override
             public void onItemClick(int posi,String  bankName) {
                 mCurrentPosi=posi;

@@ -173,7 +173,7 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
     private void showDialog() {
         WithdrawalsSelectDialog mChatGiftDialog = new WithdrawalsSelectDialog(context, "选择到账银行卡", bankListItemBeans, defaultName);
         mChatGiftDialog.show();
-        mChatGiftDialog.setRechargeListener(new WithdrawalsSelectDialog.OnOkClickListener() {
+        mChatGiftDialog.setOkClickListener(new WithdrawalsSelectDialog.OnOkClickListener() {
             @Override
             public void onItemClick(int num, String name) {
                 defaultPosition = num;

@@ -89,8 +89,8 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.GridViewHo
         void onItemClick(View view, int position);
     }
 
-    public void setRechargeListener(OnBgClickListener mOnRechargeListener) {
-        this.mItemClickListener = mOnRechargeListener;
+    public void setOnBgClickListener(OnBgClickListener listener) {
+        this.mItemClickListener = listener;
     }
 
     public static class GridViewHolder extends RecyclerView.ViewHolder {

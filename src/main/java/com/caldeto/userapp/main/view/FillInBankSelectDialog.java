@@ -110,7 +110,7 @@ public class FillInBankSelectDialog extends AlertDialog implements BankSelectIte
     /**
      * Optional; without a listener, OK only dismisses.
      */
-    public void setRechargeListener(OnOkClickListener listener) {
+    public void setOkClickListener(OnOkClickListener listener) {
         mOkClickListener = listener;
     }
 }

@@ -110,7 +110,7 @@ public class WithdrawalsSelectDialog extends AlertDialog implements WithdrawalsB
      *
      * @param onOkClickListener OnOkClickListener
      */
-    public void setRechargeListener(OnOkClickListener onOkClickListener) {
+    public void setOkClickListener(OnOkClickListener onOkClickListener) {
         mOkClickListener = onOkClickListener;
     }
 
