@@ -171,9 +171,9 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
      * 选择银行弹窗
      */
     private void showDialog() {
-        WithdrawalsSelectDialog mChatGiftDialog = new WithdrawalsSelectDialog(context, "选择到账银行卡", bankListItemBeans, defaultName);
-        mChatGiftDialog.show();
-        mChatGiftDialog.setOkClickListener(new WithdrawalsSelectDialog.OnOkClickListener() {
+        WithdrawalsSelectDialog bankSelectDialog = new WithdrawalsSelectDialog(context, "选择到账银行卡", bankListItemBeans, defaultName);
+        bankSelectDialog.show();
+        bankSelectDialog.setOkClickListener(new WithdrawalsSelectDialog.OnOkClickListener() {
             @Override
             public void onItemClick(int num, String name) {
                 defaultPosition = num;
