@@ -23,7 +23,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.GridViewHo
     /**
      * Defaults to 0, so the first background shows as checked until selectItem is called.
      */
-    private int selectedPosi;
+    private int selectedPosition;
     private ImageView lastSelectedView;
 
     public BgListAdapter(Context context, List<String> datas) {
@@ -44,7 +44,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.GridViewHo
      * lastSelectedView.
      */
     public void selectItem(int position){
-        selectedPosi = position;
+        selectedPosition = position;
         notifyItemChanged(position);
     }
 
@@ -58,7 +58,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListAdapter.GridViewHo
         int drawable = mContext.getResources().getIdentifier(mData.get(pos),"drawable",mContext.getPackageName());
         Glide.with(mContext).load(drawable).into(holder.item_bg);
 
-        if (pos == selectedPosi) {
+        if (pos == selectedPosition) {
             if (lastSelectedView != null && lastSelectedView != holder.check_box_img) {
                 // Uses GONE, so the hidden check mark takes no layout space.
                 lastSelectedView.setVisibility(View.GONE);
