@@ -42,7 +42,7 @@ public class AddBankActivity extends BaseActivity {
 
     private Button mBtnNext;
 
-    private EditText mNaneEdit, mDocumentEdit, mBankEdit;
+    private EditText mNameEdit, mDocumentEdit, mBankEdit;
     private TextView mNameTitle, mDocumentTitle, mBankTitle;
 
     private Boolean canNext = false;
@@ -70,7 +70,7 @@ public class AddBankActivity extends BaseActivity {
         LinearLayout llDocument = findViewById(R.id.document_num_layout);
         LinearLayout llBank = findViewById(R.id.bank_num_layout);
         mNameTitle = llName.findViewById(R.id.item_title);
-        mNaneEdit = llName.findViewById(R.id.item_detail);
+        mNameEdit = llName.findViewById(R.id.item_detail);
         mDocumentTitle = llDocument.findViewById(R.id.item_title);
         mDocumentEdit = llDocument.findViewById(R.id.item_detail);
         mBankTitle = llBank.findViewById(R.id.item_title);
@@ -83,7 +83,7 @@ public class AddBankActivity extends BaseActivity {
         mDocumentTitle.setText("证件号");
         mBankTitle.setText(getString(R.string.bank_num));
 
-        mNaneEdit.setHint("请输入持卡人姓名");
+        mNameEdit.setHint("请输入持卡人姓名");
         mDocumentEdit.setHint("请输入证件号");
         mBankEdit.setHint("请输入您本人的银行卡号");
 
@@ -110,7 +110,7 @@ public class AddBankActivity extends BaseActivity {
      * current text rather than the text at the last click.
      */
     private void editWatch(){
-        mNaneEdit.addTextChangedListener(new TextWatcher() {
+        mNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -166,7 +166,7 @@ public class AddBankActivity extends BaseActivity {
         // The ID and card numbers each need at least 16 characters, so a 15-digit card number
         // keeps the button grey. The name only has to be non-empty. No upper length is enforced
         // here.
-        if (isEditEmpty(mDocumentEdit) || isEditEmpty(mBankEdit) || isEditEmpty(mNaneEdit)
+        if (isEditEmpty(mDocumentEdit) || isEditEmpty(mBankEdit) || isEditEmpty(mNameEdit)
                 || mDocumentEdit.getText().toString().length() < 16 || mBankEdit.getText().toString().length() < 16)
         {
             mBtnNext.setBackgroundResource(R.drawable.login_button_grey_bg);
@@ -193,7 +193,7 @@ public class AddBankActivity extends BaseActivity {
     private void postDataFromWeb(){
 
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("mybank_man", mNaneEdit.getText().toString());
+        jsonObject.put("mybank_man", mNameEdit.getText().toString());
         jsonObject.put("mybank_manidcode", mDocumentEdit.getText().toString());
         jsonObject.put("mybank_code", mBankEdit.getText().toString());
 
