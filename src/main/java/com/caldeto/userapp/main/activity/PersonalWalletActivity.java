@@ -54,7 +54,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
     private TextView mChangePswTitle;
     private TextView mForgetPswTitle;
     private TextView mWalletSecurityTitle;
-    private String banlance;
+    private String balance;
     private String user_phone = "";
     private String user_pay_paw = "";
     public static void start(Context context, String name) {
@@ -194,7 +194,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
                     mList.clear();
                     mList.addAll(bankListBean.getData());
                     if (mList.size() > 0) {
-                        WithdrawalsActivity.start(context, banlance);
+                        WithdrawalsActivity.start(context, balance);
                     } else {
                         ToastHelper.showToast(context, "您还未绑定银行卡，请先绑定银行卡");
                     }
@@ -272,7 +272,7 @@ public class PersonalWalletActivity extends BaseActivity implements View.OnClick
                                 tvMoney.setText("" + mUserInfo.getUser_money());
                             }
                             UserPreferences.setKeyMoney("" + mUserInfo.getUser_money());
-                            banlance = "" + mUserInfo.getUser_money();
+                            balance = "" + mUserInfo.getUser_money();
                         user_pay_paw = mUserInfo.getUser_pay_paw();
                         user_phone = mUserInfo.getUser_phone();
                     }
