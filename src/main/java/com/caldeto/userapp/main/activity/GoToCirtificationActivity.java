@@ -31,7 +31,7 @@ import com.caldeto.userapp.config.preference.UserPreferences;
 public class GoToCirtificationActivity extends BaseActivity {
 
 
-    private EditText mNaneEdit;
+    private EditText mNameEdit;
     private EditText mDocumentEdit;
     private Button mBtnNext;
     private String getUpdateInfoUrl;
@@ -68,13 +68,13 @@ public class GoToCirtificationActivity extends BaseActivity {
         // Both rows use the same item ids, so each view is looked up inside its own row. A lookup
         // from the activity would return the first row's views for both.
         mNameTitle = mNameEditLayout.findViewById(R.id.item_title);
-        mNaneEdit = mNameEditLayout.findViewById(R.id.item_detail);
+        mNameEdit = mNameEditLayout.findViewById(R.id.item_detail);
         mDocumentTitle = mDocumentEditlayout.findViewById(R.id.item_title);
         mDocumentEdit = mDocumentEditlayout.findViewById(R.id.item_detail);
 
         mNameTitle.setText(getString(R.string.id_card_name));
         mDocumentTitle.setText(getString(R.string.id_card_num));
-        mNaneEdit.setHint("请输入您的姓名");
+        mNameEdit.setHint("请输入您的姓名");
         mDocumentEdit.setHint("请输入您的身份证号");
 
         editWatch();
@@ -96,7 +96,7 @@ public class GoToCirtificationActivity extends BaseActivity {
 
     private void editWatch() {
 
-        mNaneEdit.addTextChangedListener(new TextWatcher() {
+        mNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -135,7 +135,7 @@ public class GoToCirtificationActivity extends BaseActivity {
     private void updateButtonBg() {
         // Only emptiness is checked. A lone space counts as filled, and the ID number format is
         // not checked here.
-        if (isEditEmpty(mDocumentEdit) || isEditEmpty(mNaneEdit)) {
+        if (isEditEmpty(mDocumentEdit) || isEditEmpty(mNameEdit)) {
             mBtnNext.setBackgroundResource(R.drawable.login_button_grey_bg);
             canNext = false;
         } else {
@@ -156,7 +156,7 @@ public class GoToCirtificationActivity extends BaseActivity {
         // These keys are the request fields. user_id is the cached account, not anything the user
         // typed.
         jsonObject.put("user_id",DemoCache.getAccount());
-        jsonObject.put("user_name",mNaneEdit.getText().toString());
+        jsonObject.put("user_name",mNameEdit.getText().toString());
         jsonObject.put("user_idcard",mDocumentEdit.getText().toString());
 
 
