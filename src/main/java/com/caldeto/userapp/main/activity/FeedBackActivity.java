@@ -122,13 +122,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case R.id.change_pw_commit:
                 // The trimmed text is checked, so whitespace-only input counts as empty. Fewer
                 // than 10 characters after trimming is rejected.
-                String content11=content.getText().toString().trim();
+                String contentText=content.getText().toString().trim();
                 String account= DemoCache.getAccount();
-                if(TextUtils.isEmpty(content11)){
+                if(TextUtils.isEmpty(contentText)){
                     ToastHelper.showToast(context,"请填写反馈内容!");
                     return;
                 }
-                if(content11.length()<10){
+                if(contentText.length()<10){
                     ToastHelper.showToast(context,"反馈内容不得小于10个字");
                     return;
                 }
