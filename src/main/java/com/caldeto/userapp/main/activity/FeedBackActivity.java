@@ -137,7 +137,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if(imagePickList.size()>0){
                     uploadImgsToWeb();
                 }else{
-                    postDateToWeb(null);
+                    postDataToWeb(null);
                 }
 
                 break;
@@ -147,7 +147,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Phone and content are read from the fields again at send time, not from the values checked
      * in onClick.
      */
-    private void postDateToWeb(String img_json){
+    private void postDataToWeb(String img_json){
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("opinion_user_id",DemoCache.getAccount());
@@ -349,7 +349,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
-            postDateToWeb(jsonArray.toString());
+            postDataToWeb(jsonArray.toString());
         }
     };
 }
