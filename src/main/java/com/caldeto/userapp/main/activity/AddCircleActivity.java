@@ -279,7 +279,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             findViewById(R.id.btn_confirm).setClickable(false);
 
             if (selectList.size() > 0) {
-                transResoureToUrl();
+                transResourceToUrl();
                 return;
             }
 
@@ -287,7 +287,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void transResoureToUrl() {
+    private void transResourceToUrl() {
         // Only the first item's MIME type picks the path. If it is one of these image types, the
         // whole list goes through image upload. Otherwise the first item alone is uploaded as a
         // video.
