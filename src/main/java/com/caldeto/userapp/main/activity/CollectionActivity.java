@@ -258,7 +258,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDeteleClick(View view, final int position) {
+            public void onItemDeleteClick(View view, final int position) {
 
             }
 

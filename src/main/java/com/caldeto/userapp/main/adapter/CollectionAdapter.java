@@ -89,7 +89,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectionList.
      */
     public interface CallBack {
 
-        void onItemDeteleClick(View view, int position);
+        void onItemDeleteClick(View view, int position);
 
         void onItemClick(View view, int position);
     }
