@@ -193,12 +193,12 @@ public class FillInfoAddBankActivity extends BaseActivity {
     private void postDataFromWeb(){
         JSONObject jsonObject=new JSONObject();
         String key= UtilAES.getRandomKey();
-        PostRequest postRequest1= OkGo.post(getSupportBankUrl);
-        postRequest1.tag(this);
-        postRequest1.upJson(String.valueOf(jsonObject));
-        postRequest1.headers("AuthorizationToken",key);
-        postRequest1.headers("Access-Request-With-T", UserPreferences.getuserToken());
-        postRequest1.execute(new StringCallback() {
+        PostRequest postRequest= OkGo.post(getSupportBankUrl);
+        postRequest.tag(this);
+        postRequest.upJson(String.valueOf(jsonObject));
+        postRequest.headers("AuthorizationToken",key);
+        postRequest.headers("Access-Request-With-T", UserPreferences.getuserToken());
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
