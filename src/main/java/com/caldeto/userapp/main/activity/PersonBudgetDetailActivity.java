@@ -39,14 +39,14 @@ public class PersonBudgetDetailActivity extends BaseActivity {
     private TextView mBeiZhuTitle, mBeiZhuDetail;
 
     private LinearLayout budgetTypeLayout, budgetTimeLayout, budgetLogNumLayout, budgetBeizhuLayout;
-    private String getTransctionUrl;
+    private String getTransactionDetailUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_budget_detail_activity);
         // base_url is a format string, and the endpoint path is substituted into its placeholder.
-        getTransctionUrl = String.format(getString(R.string.base_url),
+        getTransactionDetailUrl = String.format(getString(R.string.base_url),
                 getString(R.string.get_transaction_detail_url));
         mTvContent = findViewById(R.id.tv_content);
         mTvMoney = findViewById(R.id.tv_money);
@@ -81,7 +81,7 @@ public class PersonBudgetDetailActivity extends BaseActivity {
         params.put("log_id", getIntent().getStringExtra("log_id"));
         // Tagged with this activity so the request can be cancelled by tag. The user token travels
         // in a custom header.
-        OkGo.<String>post(getTransctionUrl)
+        OkGo.<String>post(getTransactionDetailUrl)
                 .tag(this)
                 .upJson(String.valueOf(params))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken())

@@ -53,7 +53,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
     private TextView tvDate;
     private String timeStr;
     private SimpleDateFormat dateFormat;
-    private String getTransctionUrl;
+    private String getTransactionLogUrl;
 
     public static void start(Context context) {
         Intent intent = new Intent();
@@ -71,7 +71,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
 
         RecyclerView mRecyclerList = findViewById(R.id.budget_rv);
         mAllList = new ArrayList<>();
-        getTransctionUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
+        getTransactionLogUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
         mRecyclerList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerList.setLayoutManager(new GridLayoutManager(this, 1));
         mRecyclerList.setAdapter(mAdapter = new BaseRecyclerAdapter<BudgetListItem.DataBean.TransactionLogListBean.ListBean>(R.layout.bill_list_item) {
@@ -145,7 +145,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
             jsonObject.put("date", timeStr);
         }
         UtilAES.getRandomKey();
-        OkGo.<String>post(getTransctionUrl).tag(this).upJson(String.valueOf(jsonObject))
+        OkGo.<String>post(getTransactionLogUrl).tag(this).upJson(String.valueOf(jsonObject))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken())
                 .execute(new StringCallback() {
                     @Override
