@@ -51,15 +51,15 @@ public class ChangeUserPswActivity extends BaseActivity {
 
         mBtnNext = findViewById(R.id.btn_next);
 
-        LinearLayout layout = findViewById(R.id.first_layout);
-        mFirstTV = layout.findViewById(R.id.item_title);
-        mFirstEdit = layout.findViewById(R.id.item_detail);
+        LinearLayout firstLayout = findViewById(R.id.first_layout);
+        mFirstTV = firstLayout.findViewById(R.id.item_title);
+        mFirstEdit = firstLayout.findViewById(R.id.item_detail);
         mFirstTV.setText("登录密码");
         mFirstEdit.setHint("请重新设置登录密码");
 
-        LinearLayout layout1 = findViewById(R.id.second_layout);
-        TextView mSecondTV = layout1.findViewById(R.id.item_title);
-        mSecondEdit = layout1.findViewById(R.id.item_detail);
+        LinearLayout secondLayout = findViewById(R.id.second_layout);
+        TextView mSecondTV = secondLayout.findViewById(R.id.item_title);
+        mSecondEdit = secondLayout.findViewById(R.id.item_detail);
         mSecondTV.setText("确认密码");
         mSecondEdit.setHint("请再次确认登录密码");
 
