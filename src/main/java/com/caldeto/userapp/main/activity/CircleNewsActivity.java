@@ -211,10 +211,9 @@ public class CircleNewsActivity extends BaseActivity {
                 // A decrypt or parse exception is only printed. The list and the refresh
                 // indicators are left as they were.
                 try {
-                    String decrypt128 = response.body();
                     // The body is cipher text. It is decrypted with the request's random key plus
                     // a fixed suffix before it is parsed.
-                    CircleNewsListBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(decrypt128, randomKey + "<AES_KEY_SUFFIX>"), CircleNewsListBean.class);
+                    CircleNewsListBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CircleNewsListBean.class);
 
 
                     if (CommonUtil.isOk(circleNewsListBean.getCode())) {
@@ -295,8 +294,7 @@ public class CircleNewsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    String decrypt128 = response.body();
-                    CommonBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(decrypt128, randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
+                    CommonBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
                     if (CommonUtil.isOk(circleNewsListBean.getCode())) {
 
 

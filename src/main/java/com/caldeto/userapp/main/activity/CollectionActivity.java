@@ -143,8 +143,7 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    String decrypt128 = response.body();
-                    CollectionList collectionList = GsonUtils.fromJson(decrypt128, CollectionList.class);
+                    CollectionList collectionList = GsonUtils.fromJson(response.body(), CollectionList.class);
                     if (collectionList.isOK()) {
                         List<CollectionList.DataBean.CollectionListBean> collectionListBeans = collectionList.getData().getCollectionList();
                         // An empty later page ends here. Load-more is switched off and the

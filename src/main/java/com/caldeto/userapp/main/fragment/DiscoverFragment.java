@@ -130,8 +130,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
             return false;
         }
         //判断自定义字段是否存在
-        NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(NimUIKit.getAccount());
-        String ext = user.getExtension();
+        String ext = userInfo.getExtension();
         if(!TextUtils.isEmpty(ext)){
             try {
                 JSONObject jo = JSONObject.parseObject(ext);
