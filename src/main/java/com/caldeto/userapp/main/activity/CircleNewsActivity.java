@@ -79,7 +79,7 @@ public class CircleNewsActivity extends BaseActivity {
         // Opening this screen counts all circle notices as read.
         SystemMessageUnreadManager.getInstance().setCircleMsgUnreadCount(0);
 
-        RecyclerView budgetRv = findViewById(R.id.budget_rv);
+        RecyclerView noticeRv = findViewById(R.id.budget_rv);
 
         findViewById(R.id.btm_clear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,12 +96,12 @@ public class CircleNewsActivity extends BaseActivity {
         getClearNoticeListUrl = String.format(getString(R.string.base_url), getString(R.string.get_clear_notice_list_url));
 
         //设置列表分隔符
-        budgetRv.addItemDecoration(new DivItemDecoration(2, false));
+        noticeRv.addItemDecoration(new DivItemDecoration(2, false));
         //列表展示模式
-        budgetRv.setLayoutManager(new GridLayoutManager(CircleNewsActivity.this, 1));
+        noticeRv.setLayoutManager(new GridLayoutManager(CircleNewsActivity.this, 1));
 
         //适配器
-        budgetRv.setAdapter(mAdapter = new BaseRecyclerAdapter<CircleNewsListBean.DataBean.DynamictNoticeListBean>(R.layout.circle_news_item) {
+        noticeRv.setAdapter(mAdapter = new BaseRecyclerAdapter<CircleNewsListBean.DataBean.DynamictNoticeListBean>(R.layout.circle_news_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final CircleNewsListBean.DataBean.DynamictNoticeListBean bean, int position) {
 
