@@ -112,8 +112,8 @@ public class CircleNewsActivity extends BaseActivity {
                 holder.itemView.findViewById(R.id.icon_praise).setVisibility(View.GONE);
                 holder.text(R.id.tv_name, "" + bean.getUser_nickname());
                 if (bean.getReply_userNickname() != null && !bean.getReply_userNickname().isEmpty()) {
-                    String sss = "回复了" + bean.getReply_userNickname() + "：" + bean.getNotice_content();
-                    SpannableStringBuilder builder = new SpannableStringBuilder(sss);
+                    String text = "回复了" + bean.getReply_userNickname() + "：" + bean.getNotice_content();
+                    SpannableStringBuilder builder = new SpannableStringBuilder(text);
                     ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_3745cf));
                     // The span starts at 3, the length of the "回复了" prefix, and covers only the
                     // nickname. For nickname "Ann" the span is [3, 6), so the "：" and the content
