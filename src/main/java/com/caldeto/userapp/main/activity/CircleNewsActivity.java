@@ -294,8 +294,8 @@ public class CircleNewsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    CommonBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
-                    if (CommonUtil.isOk(circleNewsListBean.getCode())) {
+                    CommonBean clearBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
+                    if (CommonUtil.isOk(clearBean.getCode())) {
 
 
                         // 清空成功后 从第一页开始显示
@@ -305,7 +305,7 @@ public class CircleNewsActivity extends BaseActivity {
                         postDataFromWeb();
 
                     } else {
-                        ToastHelper.showToast(context, circleNewsListBean.getInfo());
+                        ToastHelper.showToast(context, clearBean.getInfo());
                     }
 
                 } catch (Exception e) {
