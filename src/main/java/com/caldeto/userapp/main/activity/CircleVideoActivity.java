@@ -25,11 +25,11 @@ public class CircleVideoActivity extends BaseActivity {
     private VideoView videoView;
     private Dialog loadingDialog;
 
-    public static void start(Context context, String data, String orig_image_list) {
+    public static void start(Context context, String videoUrl, String coverUrl) {
         Intent intent = new Intent();
         intent.setClass(context, CircleVideoActivity.class);
-        intent.putExtra("data", data);
-        intent.putExtra("orig_image_list", orig_image_list);
+        intent.putExtra("data", videoUrl);
+        intent.putExtra("orig_image_list", coverUrl);
         context.startActivity(intent);
     }
 
