@@ -211,13 +211,13 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         param.put("user_long",longitude);
         param.put("user_lat",latitude);
         // A new value is produced for each request and sent as the AuthorizationToken header.
-        String rsa = UtilAES.getRandomKey();
+        String randomKey = UtilAES.getRandomKey();
         // The response body is ignored; only a failed request surfaces, as a toast. Tagging with
         // this fragment lets OkGo cancel the request by tag.
         OkGo.<String>post(getUpdateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(param))
-                .headers( "AuthorizationToken" , rsa)
+                .headers( "AuthorizationToken" , randomKey)
                 .headers( "Access-Request-With-T" , UserPreferences.getuserToken())
                 .execute(new StringCallback() {
                     @Override
