@@ -115,18 +115,18 @@ public class CommonUseActivity extends BaseActivity implements View.OnClickListe
 
                 // The casts assume string values. A non-string value throws ClassCastException,
                 // and the catch below rethrows it out of onCreate.
-                String object = (String) jsonObject.get(IS_FRIEND_CIRCLE_REMIND);
-                if (!TextUtils.isEmpty(object)) {
-                    if (object.equals("1")) {
+                String friendCircleRemind = (String) jsonObject.get(IS_FRIEND_CIRCLE_REMIND);
+                if (!TextUtils.isEmpty(friendCircleRemind)) {
+                    if (friendCircleRemind.equals("1")) {
                         isFriend = true;
                     } else {
                         isFriend = false;
                     }
                 }
 
-                String o = (String) jsonObject.get(IS_MESSAGE_REMIND);
-                if (!TextUtils.isEmpty(o)) {
-                    if (o.equals("1")) {
+                String messageRemind = (String) jsonObject.get(IS_MESSAGE_REMIND);
+                if (!TextUtils.isEmpty(messageRemind)) {
+                    if (messageRemind.equals("1")) {
                         isMessage = true;
                     } else {
                         isMessage = false;
