@@ -177,11 +177,11 @@ public class CommonUseActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void addToggleItemView(RelativeLayout rly, String tag, boolean isSolved) {
+    private void addToggleItemView(RelativeLayout rly, String tag, boolean isCheck) {
         SwitchButton sb = rly.findViewById(R.id.user_profile_toggle);
         // On the first call the state is set before the listener is attached, so a change callback
         // from this setCheck cannot reach OnChanged.
-        sb.setCheck(isSolved);
+        sb.setCheck(isCheck);
         sb.setOnChangedListener(this);
         sb.setTag(tag);
     }
