@@ -58,7 +58,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
      * Index into bankListItemBeanData. It stays 0 until the dialog changes it, which pairs it with
      * the first bank chosen as default on load.
      */
-    private int mCurrentPosi = 0;//选择的银行卡名称和位置
+    private int mCurrentPosition = 0;//选择的银行卡名称和位置
     private String getSupportBankUrl;
 
     /**
@@ -116,7 +116,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
                     // list entries, so the list is not empty when indexed here.
                     GetCodeAddBankActivity.start(context, getIntent().getStringExtra("user_name")
                             , getIntent().getStringExtra("id_card"),getIntent().getStringExtra("bank_code"),defaultName
-                            ,mPhoneEdit.getText().toString(),bankListItemBeanData.get(mCurrentPosi).getBank_icon(),bankListItemBeanData.get(mCurrentPosi).getBank_logo());
+                            ,mPhoneEdit.getText().toString(),bankListItemBeanData.get(mCurrentPosition).getBank_icon(),bankListItemBeanData.get(mCurrentPosition).getBank_logo());
 
                 } else {
                     ToastHelper.showToast(context, "请完善信息");
@@ -136,8 +136,8 @@ public class FillInfoAddBankActivity extends BaseActivity {
         dialog.show();
         dialog.setOkClickListener(new FillInBankSelectDialog.OnOkClickListener() {
             @Override
-            public void onItemClick(int posi,String  bankName) {
-                mCurrentPosi=posi;
+            public void onItemClick(int position,String  bankName) {
+                mCurrentPosition=position;
                 defaultName=bankName;
                 tvBankType.setText(defaultName);
             }
@@ -213,7 +213,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
                                 SupportBankListItemBean bankListItemBean=GsonUtils.fromJson(jsonArray.optString(i),SupportBankListItemBean.class);
                                 bankListItemBeanData.add(bankListItemBean);
                                 // Every pass resets the default to the first bank, which keeps it
-                                // in step with mCurrentPosi 0.
+                                // in step with mCurrentPosition 0.
                                 if (bankListItemBeanData.size()>0){
                                     defaultName=bankListItemBeanData.get(0).getBank_name();
                                 }
