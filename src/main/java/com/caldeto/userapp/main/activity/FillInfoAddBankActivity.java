@@ -83,9 +83,9 @@ public class FillInfoAddBankActivity extends BaseActivity {
         mBtnNext = findViewById(R.id.btn_next);
         checkBox = findViewById(R.id.checkbox_register);
 
-        LinearLayout phoneT = findViewById(R.id.phone_layout);//手机号
-        TextView mPhoneTxt = phoneT.findViewById(R.id.item_title);
-        mPhoneEdit = phoneT.findViewById(R.id.item_detail);
+        LinearLayout phoneLayout = findViewById(R.id.phone_layout);//手机号
+        TextView mPhoneTxt = phoneLayout.findViewById(R.id.item_title);
+        mPhoneEdit = phoneLayout.findViewById(R.id.item_detail);
         mPhoneTxt.setText("手机号");
         mPhoneEdit.setHint("请输入银行卡预留的手机号");
         mPhoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
