@@ -54,14 +54,14 @@ public class ForgetPayPswActivity extends BaseActivity implements PasswordInputV
 
     private void postUpdatePswWeb(String text) {
         CommonUtils.hideSoftInput(context, inputView);
-        JSONObject mData = new JSONObject();
-        mData.put("user_id", DemoCache.getAccount());
-        mData.put("user_pay_paw", text);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("user_id", DemoCache.getAccount());
+        jsonObject.put("user_pay_paw", text);
 
         String randomKey = UtilAES.getRandomKey();
         PostRequest request = OkGo.<String>post(updateSetPayPawUrl)
                 .tag(this)
-                .upJson(String.valueOf(mData))
+                .upJson(String.valueOf(jsonObject))
                 .headers("AuthorizationToken", randomKey)
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());
         request.execute(new StringCallback() {
