@@ -47,11 +47,11 @@ public class FindNewFriendOrTeamActivity extends BaseActivity {
     private Boolean isFromFindFriend;
 
     public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent();
-        intent1.setClass(context, FindNewFriendOrTeamActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent1.putExtras(intent);
-        context.startActivity(intent1);
+        Intent startIntent = new Intent();
+        startIntent.setClass(context, FindNewFriendOrTeamActivity.class);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startIntent.putExtras(intent);
+        context.startActivity(startIntent);
     }
 
 
