@@ -43,7 +43,7 @@ public class GetCodeAddBankActivity extends BaseActivity {
     private String getVerifyPhoneUrl;
 
     public static void start(Context context, String name, String idCard, String bankCode, String bankName, String bankPhone
-            , String bankIcon , String banLogo) {
+            , String bankIcon , String bankLogo) {
         Intent intent = new Intent();
         intent.setClass(context, GetCodeAddBankActivity.class);
         intent.putExtra("user_name", name);
@@ -52,7 +52,7 @@ public class GetCodeAddBankActivity extends BaseActivity {
         intent.putExtra("bank_name", bankName);
         intent.putExtra("bank_phone", bankPhone);
         intent.putExtra("bank_icon", bankIcon);
-        intent.putExtra("bank_logo", banLogo);
+        intent.putExtra("bank_logo", bankLogo);
 
         context.startActivity(intent);
     }
