@@ -178,7 +178,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
             DialogMaker.showProgressDialog(GetCodeChangeUserPswActivity.this, null, "数据清除中...", true, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    onLoginDone();
+                    dismissProgressDialog();
                 }
             }).setCanceledOnTouchOutside(false);
 
@@ -206,7 +206,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                                     finish();
                                 }
                             } else {
-                                onLoginDone();
+                                dismissProgressDialog();
                                 ToastHelper.showToast(context, bean.getInfo());
                                 mBtnNext.setClickable(true);
                             }
@@ -218,7 +218,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        onLoginDone();
+                        dismissProgressDialog();
                         ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
                         mBtnNext.setClickable(true);
                     }
@@ -240,7 +240,7 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        onLoginDone();
+                        dismissProgressDialog();
                         try {
                             String msg = UtilAES.decrypt128(response.body(), randomKey + "REPLACE_WITH_KEY");
                             CommonBean bean = GsonUtils.fromJson(msg, CommonBean.class);
@@ -260,14 +260,14 @@ public class GetCodeChangeUserPswActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        onLoginDone();
+                        dismissProgressDialog();
                         ToastHelper.showToast(context, context.getResources().getString(R.string.net_broken));
                         mBtnNext.setClickable(true);
                     }
                 });
     }
 
-    private void onLoginDone() {
+    private void dismissProgressDialog() {
         DialogMaker.dismissProgressDialog();
     }
 
