@@ -38,11 +38,11 @@ public class GetCodeForgetPayPswActivity extends BaseActivity {
     private String sendCodeUrl;
     private String getVerifyPhoneUrl;
 
-    public static void start(Context context, String num) {
+    public static void start(Context context, String phone) {
         Intent intent = new Intent();
         intent.setClass(context, GetCodeForgetPayPswActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        intent.putExtra("data", num);
+        intent.putExtra("data", phone);
         context.startActivity(intent);
     }
 
