@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
             }
             FrameLayout page = new FrameLayout(this);
             page.setId(tab.fragmentId);
-            pages.addView(page, new FrameLayout.LayoutParams(-1, -1));
+            pages.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             MainTabFragment fragment = (MainTabFragment) getSupportFragmentManager().findFragmentById(tab.fragmentId);
             if (fragment == null) {
                 try {
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
             tabView.setText(tab.resId);
             tabView.setGravity(Gravity.CENTER);
             tabView.setOnClickListener(v -> selectTab(tab));
-            bar.addView(tabView, new LinearLayout.LayoutParams(0, -1, 1));
+            bar.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.put(tab, tabView);
         }
         transaction.commitNow();
