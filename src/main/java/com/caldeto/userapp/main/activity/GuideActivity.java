@@ -94,7 +94,7 @@ public class GuideActivity extends AppCompatActivity {
         });
     }
 
-    private void startMainActivity() {
+    private void startLoginActivity() {
         Intent intent = new Intent(GuideActivity.this, LoginByCodeActivity.class);
         startActivity(intent);
         finish();
