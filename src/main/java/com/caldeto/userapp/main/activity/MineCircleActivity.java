@@ -249,7 +249,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         // The header sits at adapter position 0, which is why updateUI refreshes item 0.
         mAdapter.setHeaderView(header);
         mRlTitle = findViewById(R.id.rl_title);
-        findViewById(R.id.iv_back).setOnClickListener((View.OnClickListener) this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
         btn_add_circe = header.findViewById(R.id.btn_add_circe);
         circleTopBg = header.findViewById(R.id.circle_top_bg);
@@ -259,9 +259,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
             findViewById(R.id.btn_news).setVisibility(View.VISIBLE);
             header.findViewById(R.id.tv_today).setVisibility(View.VISIBLE);
             btn_add_circe.setVisibility(View.VISIBLE);
-            findViewById(R.id.btn_news).setOnClickListener((View.OnClickListener) this);
-            circleTopBg.setOnClickListener((View.OnClickListener) this);
-            btn_add_circe.setOnClickListener((View.OnClickListener) this);
+            findViewById(R.id.btn_news).setOnClickListener(this);
+            circleTopBg.setOnClickListener(this);
+            btn_add_circe.setOnClickListener(this);
             circleTopBg.setClickable(true);
         } else {
             header.findViewById(R.id.tv_today).setVisibility(View.GONE);
