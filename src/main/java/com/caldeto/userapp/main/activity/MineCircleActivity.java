@@ -238,7 +238,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mIndexPage = mIndexPage += 1;
+                        mIndexPage += 1;
                         postDataFromWeb();
                     }
                 }, 0);
