@@ -115,7 +115,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     private int mStatusbarHeight;
     private float mTotal;
     private View mRlTitle;
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_COVER_REQUEST = 14;
 
     private View friendCircleNewsLayout;
 
@@ -534,7 +534,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                 .setMultiMode(false)
                 .setSelectMax(1)
                 .setShowCamera(false);
-        ImagePickerLauncher.selectImage(this, PICK_AVATAR_REQUEST, option);
+        ImagePickerLauncher.selectImage(this, PICK_COVER_REQUEST, option);
         customAlertDialog.dismiss();
     }
 
@@ -551,9 +551,9 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                 .setFocusHeight(ScreenUtil.dip2px(240));
         ImagePicker.getInstance().setOption(pickerOption);
         Intent intent = new Intent(this, ImageTakeActivity.class);
-        // Camera and album share PICK_AVATAR_REQUEST, so onActivityResult handles both the same
+        // Camera and album share PICK_COVER_REQUEST, so onActivityResult handles both the same
         // way.
-        startActivityForResult(intent, PICK_AVATAR_REQUEST);
+        startActivityForResult(intent, PICK_COVER_REQUEST);
         customAlertDialog.dismiss();
     }
 
@@ -564,7 +564,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == PICK_AVATAR_REQUEST) {
+        if (requestCode == PICK_COVER_REQUEST) {
             onPicked(data);
         }else if(requestCode == ADD_CIRCLE_REQUEST){
             // After a new post is added, the list reloads from page 1.

@@ -72,7 +72,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
 
     private Context context;
     private String account;
-    private final static int PICK_AVATAR_REQUEST = 0x0E;
+    private final static int PICK_COVER_REQUEST = 0x0E;
     private CustomAlertDialog customAlertDialog;
     private NimUserInfo userInfo;
     private HeadImageView hvUser;
@@ -302,7 +302,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         }
 
         switch (requestCode) {
-            case PICK_AVATAR_REQUEST:
+            case PICK_COVER_REQUEST:
                 onPicked(data);
                 break;
 
@@ -530,7 +530,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 .setSelectMax(1)
                 .setShowCamera(false);
 
-        ImagePickerLauncher.selectImage(MineCircleActivity.this, PICK_AVATAR_REQUEST, option);
+        ImagePickerLauncher.selectImage(MineCircleActivity.this, PICK_COVER_REQUEST, option);
         // The chooser dialog is closed after the picker has been launched.
         customAlertDialog.dismiss();
     }
@@ -550,8 +550,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         // directly instead of through ImagePickerLauncher.
         ImagePicker.getInstance().setOption(option);
         Intent intent = new Intent(MineCircleActivity.this, ImageTakeActivity.class);
-        // Both the camera and the album use PICK_AVATAR_REQUEST, so both results go to onPicked.
-        startActivityForResult(intent, PICK_AVATAR_REQUEST);
+        // Both the camera and the album use PICK_COVER_REQUEST, so both results go to onPicked.
+        startActivityForResult(intent, PICK_COVER_REQUEST);
 
         // dismiss
         customAlertDialog.dismiss();
