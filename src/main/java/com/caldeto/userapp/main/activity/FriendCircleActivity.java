@@ -109,7 +109,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     private String addCommentUrl;
     private String addLikeUrl;
 
-    private ImageView btnChangeBg;
+    private ImageView btnAddCircle;
     private ImageView circleTopBg;
 
     private int mStatusbarHeight;
@@ -277,8 +277,8 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         circleAdapter.setHeaderView(headView);
         mRlTitle = findViewById(R.id.rl_title);
 
-        btnChangeBg = findViewById(R.id.btn_add_circe);
-        btnChangeBg.setOnClickListener(this);
+        btnAddCircle = findViewById(R.id.btn_add_circe);
+        btnAddCircle.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         circleTopBg = headView.findViewById(R.id.circle_top_bg);
         circleTopBg.setOnClickListener(this);
