@@ -274,7 +274,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Disabled to stop a second submission during upload. It is enabled again when the
-            // video is refused or its upload fails, and by postIdealDataToWeb on a network error or
+            // video is refused or its upload fails, and by postCircleToWeb on a network error or
             // a non-OK code.
             findViewById(R.id.btn_confirm).setClickable(false);
 
@@ -283,7 +283,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            postIdealDataToWeb(null, null, "1");
+            postCircleToWeb(null, null, "1");
         }
     }
 
@@ -377,7 +377,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                         // always created before the upload started.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
-                            postIdealDataToWeb(null, bean, "2");
+                            postCircleToWeb(null, bean, "2");
                         }
                     }
 
@@ -482,7 +482,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            postIdealDataToWeb(jsonArray.toString(), null, "1");
+            postCircleToWeb(jsonArray.toString(), null, "1");
         }
     };
 
@@ -490,7 +490,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
      * Optional keys are omitted when absent. Type "2" carries the video URL and its poster as the
      * cover.
      */
-    private void postIdealDataToWeb(String imgs, UploadVideoBean videoBean, String dynamictType) {
+    private void postCircleToWeb(String imgs, UploadVideoBean videoBean, String dynamictType) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", DemoCache.getAccount());
         map.put("dynamict_type", dynamictType);

@@ -329,7 +329,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                     List circleItems = circleAdapter.getDatas();
                     for(int i=0; i<circleItems.size(); i++){
                         if(circleId.equals(((CircleItem) circleItems.get(i)).getId())){
-                            postDeleteIdealDataToWeb(((CircleItem) circleItems.get(i)).getId());
+                            postDeleteCircleToWeb(((CircleItem) circleItems.get(i)).getId());
                             circleItems.remove(i);
                             circleAdapter.notifyDataSetChanged();
                             return;
@@ -597,7 +597,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     }
 
     private String deleteCircleUrl;
-    private void postDeleteIdealDataToWeb(String id){
+    private void postDeleteCircleToWeb(String id){
         HashMap<String,Object> params = new HashMap<>();
 
         // The request body is {"dynamict_id": id}. The random key goes in AuthorizationToken and
