@@ -394,8 +394,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                     public void onSuccess(Response<String> response) {
                         try {
                             //解析自己的封装的实体类
-                            String dencr = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
-                            MineCircleBean baseBean = GsonUtils.fromJson(dencr, MineCircleBean.class);
+                            String decrypted = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
+                            MineCircleBean baseBean = GsonUtils.fromJson(decrypted, MineCircleBean.class);
                             if (CommonUtil.isOk(baseBean.getCode())) {
                                 if (baseBean.getData().getDynamictList().size() == 0 && mIndexPage > 1) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -607,8 +607,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                     public void onSuccess(Response<String> response) {
                         try {
                             //解析自己的封装的实体类
-                            String dencr = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
-                            BaseBean baseBean = GsonUtils.fromJson(dencr, BaseBean.class);
+                            String decrypted = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
+                            BaseBean baseBean = GsonUtils.fromJson(decrypted, BaseBean.class);
                             CommonUtil.isOk(baseBean.getCode());
                         } catch (Exception e) {
                             e.printStackTrace();
