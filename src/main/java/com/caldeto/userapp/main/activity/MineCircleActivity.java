@@ -113,12 +113,12 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
     };
 
     /**
-     * data is the account whose posts are listed.
+     * account is the one whose posts are listed; it goes in the "data" extra.
      */
-    public static void start(Context context, String data) {
+    public static void start(Context context, String account) {
         Intent intent = new Intent();
         intent.setClass(context, MineCircleActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("data", account);
         context.startActivity(intent);
     }
 
