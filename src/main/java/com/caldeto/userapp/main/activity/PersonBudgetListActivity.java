@@ -77,16 +77,16 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
         mRecyclerList.setAdapter(mAdapter = new BaseRecyclerAdapter<BudgetListItem.DataBean.TransactionLogListBean.ListBean>(R.layout.bill_list_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, BudgetListItem.DataBean.TransactionLogListBean.ListBean model, int position) {
-                TextView textView = holder.itemView.findViewById(R.id.bill_money);
+                TextView billMoney = holder.itemView.findViewById(R.id.bill_money);
                 TextView billType = holder.itemView.findViewById(R.id.bill_type);
-                textView.setText(String.valueOf(model.getLogNum() / 100.0));
+                billMoney.setText(String.valueOf(model.getLogNum() / 100.0));
                 if (model.getLogTransactionType() == 2) {
                     holder.text(R.id.bill_type, "-");
-                    textView.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
+                    billMoney.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
                     billType.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
                 } else {
                     holder.text(R.id.bill_type, "+");
-                    textView.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
+                    billMoney.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
                     billType.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
                 }
                 holder.text(R.id.bill_name, model.getLogMessage());
