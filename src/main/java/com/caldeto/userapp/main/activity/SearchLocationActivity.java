@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -183,7 +184,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Only code 1000 fills the list. Any other code shows a toast and leaves the previous
         // results in place.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // The same list instance is cleared and refilled, because the adapter created on the
             // first result keeps a reference to it.
             if (mSuggest != null) {
