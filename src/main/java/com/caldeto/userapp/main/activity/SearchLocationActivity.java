@@ -181,10 +181,10 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Only code 1000 fills the list. Any other code shows a toast and leaves the previous
         // results in place.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             // The same list instance is cleared and refilled, because the adapter created on the
             // first result keeps a reference to it.
             if (mSuggest != null) {
@@ -222,7 +222,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 
