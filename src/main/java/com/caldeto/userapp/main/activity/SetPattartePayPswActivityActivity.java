@@ -60,8 +60,8 @@ public class SetPattartePayPswActivityActivity extends BaseActivity implements P
 
 
     @Override
-    public void setPasswordChanged(int postion, String password) {
-        if (postion == 6) {
+    public void setPasswordChanged(int length, String password) {
+        if (length == 6) {
             postCheckPswWeb(password);
         }
     }
