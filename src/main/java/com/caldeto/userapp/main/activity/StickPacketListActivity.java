@@ -41,13 +41,13 @@ import java.util.ArrayList;
  */
 public class StickPacketListActivity extends BaseActivity {
     private ListViewForScrollView listView;
-    private ArrayList<EmotionBean.DataBean> memberAccounts;
-    private ArrayList<EmotionBean.DataBean> muteList;
-    private TeamAllListAdapter allAdapter;
-    private TeamMuteListAdapter muteAdapter;
+    private ArrayList<EmotionBean.DataBean> packList;
+    private ArrayList<EmotionBean.DataBean> installedList;
+    private PackListAdapter packAdapter;
+    private InstalledListAdapter installedAdapter;
     private ArrayList<String> checkList = new ArrayList<>();
 
-    private ListViewForScrollView muteLw;
+    private ListViewForScrollView installedListView;
     private String getEmoticonListUrl;
     public static void start(Context context) {
         Intent intent = new Intent(context, StickPacketListActivity.class);
@@ -65,14 +65,14 @@ public class StickPacketListActivity extends BaseActivity {
         // The request URL is built from the base_url format string with the emoticon list path
         // filled in.
         getEmoticonListUrl = String.format(getString(R.string.base_url), getString(R.string.get_emoticon_list_url));
-        memberAccounts = new ArrayList<>();
-        muteList = new ArrayList<>();
+        packList = new ArrayList<>();
+        installedList = new ArrayList<>();
         listView = findViewById(R.id.all_listview);
-        muteLw = findViewById(R.id.mute_listview);
-        allAdapter = new TeamAllListAdapter();
-        muteAdapter = new TeamMuteListAdapter();
-        listView.setAdapter(allAdapter);
-        muteLw.setAdapter(muteAdapter);
+        installedListView = findViewById(R.id.mute_listview);
+        packAdapter = new PackListAdapter();
+        installedAdapter = new InstalledListAdapter();
+        listView.setAdapter(packAdapter);
+        installedListView.setAdapter(installedAdapter);
         // Reloads both lists when an ACTION_UPDATE_THEME broadcast arrives. The receiver is
         // registered here and unregistered in onDestroy, so both places must change together.
         receiver = new BroadcastReceiver() {
@@ -90,11 +90,11 @@ public class StickPacketListActivity extends BaseActivity {
         ScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.smoothScrollTo(0,0);
     }
-    private class TeamAllListAdapter extends BaseAdapter {
+    private class PackListAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return memberAccounts.size();
+            return packList.size();
         }
 
         @Override
@@ -116,16 +116,16 @@ public class StickPacketListActivity extends BaseActivity {
             TextView nameView = view.findViewById(R.id.name_tv);
 
             Glide.with(context)
-                    .load(memberAccounts.get(position).getEmoticon_logo())
+                    .load(packList.get(position).getEmoticon_logo())
                     .error(R.drawable.nim_avatar_default)
                     .into(imageView);
-            nameView.setText(memberAccounts.get(position).getEmoticon_name());
+            nameView.setText(packList.get(position).getEmoticon_name());
 
             view.findViewById(R.id.download_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each tap starts a new download task for the pack at this row.
-                    DownLoaderTaskUtil downLoaderTaskUtil = new DownLoaderTaskUtil(StickPacketListActivity.this, memberAccounts.get(position));
+                    DownLoaderTaskUtil downLoaderTaskUtil = new DownLoaderTaskUtil(StickPacketListActivity.this, packList.get(position));
                     downLoaderTaskUtil.execute();
                 }
             });
@@ -134,11 +134,11 @@ public class StickPacketListActivity extends BaseActivity {
 
     }
 
-    private class TeamMuteListAdapter extends BaseAdapter {
+    private class InstalledListAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return muteList.size();
+            return installedList.size();
         }
 
         @Override
@@ -159,10 +159,10 @@ public class StickPacketListActivity extends BaseActivity {
             TextView nameView = view.findViewById(R.id.name_tv);
 
             Glide.with(context)
-                    .load(FileUtils.getStickerAppCacheDir(context)+"/" +muteList.get(position).getEmoticon_name()+".png")
+                    .load(FileUtils.getStickerAppCacheDir(context)+"/" +installedList.get(position).getEmoticon_name()+".png")
                     .error(R.drawable.nim_avatar_default)
                     .into(imageView);
-            nameView.setText(muteList.get(position).getEmoticon_name());
+            nameView.setText(installedList.get(position).getEmoticon_name());
 
             // Removes every local file of the downloaded sticker pack, then reloads the lists
             view.findViewById(R.id.download_btn).setOnClickListener(new View.OnClickListener() {
@@ -172,10 +172,10 @@ public class StickPacketListActivity extends BaseActivity {
                     // same name and its zip are all removed. Once the extensionless directory is
                     // gone, the next updateList no longer treats the pack as installed, and it
                     // shows up again in the download list.
-                    FileUtils.deleteFile(FileUtils.getStickerAppCacheDir(context)+"/" +muteList.get(position).getEmoticon_name()+".png");
-                    FileUtils.deleteDirectory(FileUtils.getStickerAppCacheDir(context)+"/" +muteList.get(position).getEmoticon_name() +"/"+muteList.get(position).getEmoticon_name());
-                    FileUtils.deleteFile(FileUtils.getStickerAppCacheDir(context)+"/" +muteList.get(position).getEmoticon_name());
-                    FileUtils.deleteFile(FileUtils.getStickerZipCacheDir(context)+"/" + muteList.get(position).getEmoticon_name() +".zip");
+                    FileUtils.deleteFile(FileUtils.getStickerAppCacheDir(context)+"/" +installedList.get(position).getEmoticon_name()+".png");
+                    FileUtils.deleteDirectory(FileUtils.getStickerAppCacheDir(context)+"/" +installedList.get(position).getEmoticon_name() +"/"+installedList.get(position).getEmoticon_name());
+                    FileUtils.deleteFile(FileUtils.getStickerAppCacheDir(context)+"/" +installedList.get(position).getEmoticon_name());
+                    FileUtils.deleteFile(FileUtils.getStickerZipCacheDir(context)+"/" + installedList.get(position).getEmoticon_name() +".zip");
                     updateList();
                 }
             });
@@ -207,9 +207,9 @@ public class StickPacketListActivity extends BaseActivity {
                             if (CommonUtil.isOk(emotionBean.getCode())) {
                                 // Both lists are cleared before being refilled, so entries from an
                                 // earlier load never linger.
-                                memberAccounts.clear();
-                                muteList.clear();
-                                memberAccounts.addAll(emotionBean.getData());
+                                packList.clear();
+                                installedList.clear();
+                                packList.addAll(emotionBean.getData());
                                 // Packs already unpacked locally move from the download list to the installed list
                                 if(FileUtils.isExistsFile(FileUtils.getStickerAppCacheDir(context))){
                                     File file = new File(FileUtils.getStickerAppCacheDir(context));
@@ -220,10 +220,10 @@ public class StickPacketListActivity extends BaseActivity {
                                         if(!FileUtil.hasExtentsion(st)){
                                             EmotionBean.DataBean dataBean = new EmotionBean.DataBean();
                                             dataBean.setEmoticon_name(st);
-                                            muteList.add( dataBean);
-                                            for(int j =0;j<memberAccounts.size();j++){
-                                                if(st.equals(memberAccounts.get(j).getEmoticon_name())){
-                                                    memberAccounts.remove(j);
+                                            installedList.add( dataBean);
+                                            for(int j =0;j<packList.size();j++){
+                                                if(st.equals(packList.get(j).getEmoticon_name())){
+                                                    packList.remove(j);
                                                 }
                                             }
                                         }
@@ -233,8 +233,8 @@ public class StickPacketListActivity extends BaseActivity {
 
                                 // Both adapters are notified only after both lists are complete,
                                 // so the two lists never show a half-built state.
-                                muteAdapter.notifyDataSetChanged();
-                                allAdapter.notifyDataSetChanged();
+                                installedAdapter.notifyDataSetChanged();
+                                packAdapter.notifyDataSetChanged();
 
                             } else {
                                 // A non-OK code leaves the lists untouched and shows the server's
@@ -244,8 +244,8 @@ public class StickPacketListActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            muteAdapter.notifyDataSetChanged();
-                            allAdapter.notifyDataSetChanged();
+                            installedAdapter.notifyDataSetChanged();
+                            packAdapter.notifyDataSetChanged();
                         }
                     }
 
