@@ -85,8 +85,8 @@ public class UnbindBankActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             // response body is AES encrypted with the random key plus a fixed suffix
-                            String htmlResult = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX_PLACEHOLDER");
-                            BaseBean bean = GsonUtils.fromJson(htmlResult, BaseBean.class);
+                            String result = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX_PLACEHOLDER");
+                            BaseBean bean = GsonUtils.fromJson(result, BaseBean.class);
                             // Only a successful result closes the screen; otherwise the server's
                             // message is shown and the user stays here.
                             if (bean.isOK()) finish();
