@@ -61,11 +61,11 @@ public class UnbindBankActivity extends BaseActivity {
     }
 
 
-    private String getSafeString(String value) {
-        if (getIntent().getStringExtra(value) != null && getIntent().getStringExtra(value).isEmpty()) {
+    private String getSafeString(String key) {
+        if (getIntent().getStringExtra(key) != null && getIntent().getStringExtra(key).isEmpty()) {
             return "";
         }
-        return getIntent().getStringExtra(value);
+        return getIntent().getStringExtra(key);
     }
 
     private void unbindBankToWeb() {
