@@ -312,12 +312,12 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
 
 
     @Override
-    public void setPasswordChanged(int paramInt, String inputString) {
-        if (paramInt == 6) {
+    public void setPasswordChanged(int length, String password) {
+        if (length == 6) {
             if (null != pwdDialog) {
                 pwdDialog.dismiss();
             }
-            postAddCashToWeb(inputString);
+            postAddCashToWeb(password);
         }
     }
 
