@@ -175,8 +175,8 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
         bankSelectDialog.show();
         bankSelectDialog.setOkClickListener(new WithdrawalsSelectDialog.OnOkClickListener() {
             @Override
-            public void onItemClick(int num, String name) {
-                defaultPosition = num;
+            public void onItemClick(int position, String name) {
+                defaultPosition = position;
                 defaultName = name;
                 //通知界面更新
                 mTvBankName.setText(name);
