@@ -63,10 +63,10 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
     private String addCashUrl;
     private List<BankListItemBean> bankListItemBeans;  //银行列表
 
-    public static void start(Context context, String data) {
+    public static void start(Context context, String balance) {
         Intent intent = new Intent();
         intent.setClass(context, WithdrawalsActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("data", balance);
         context.startActivity(intent);
     }
 
