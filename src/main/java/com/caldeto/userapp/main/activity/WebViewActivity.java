@@ -239,7 +239,7 @@ public class WebViewActivity extends UI {
         }
 
         @Override
-        public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             this.mFilePathCallbacks = filePathCallback;
             ImagePickerOption option = DefaultImagePickerOption.getInstance()
                     .setShowCamera(false)
