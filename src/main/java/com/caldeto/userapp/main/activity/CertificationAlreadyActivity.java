@@ -20,7 +20,7 @@ import com.caldeto.userapp.R;
 import com.caldeto.userapp.base.BaseBean;
 import com.caldeto.userapp.common.util.UtilAES;
 import com.caldeto.userapp.config.preference.UserPreferences;
-import com.caldeto.userapp.main.view.UnBindtDialog;
+import com.caldeto.userapp.main.view.UnbindDialog;
 
 public class CertificationAlreadyActivity extends BaseActivity {
 
@@ -68,10 +68,10 @@ public class CertificationAlreadyActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        final UnBindtDialog bindDialog = new UnBindtDialog(context);
-        bindDialog.show();
+        final UnbindDialog unbindDialog = new UnbindDialog(context);
+        unbindDialog.show();
 
-        bindDialog.setOkClickListener(new UnBindtDialog.OnOkClickListener() {
+        unbindDialog.setOkClickListener(new UnbindDialog.OnOkClickListener() {
             @Override
             public void onItemClick() {
                 updateInfoToWeb();

@@ -10,11 +10,11 @@ import com.caldeto.userapp.R;
 /**
  * 解除实名认证确认框
  */
-public class UnBindtDialog extends Dialog {
+public class UnbindDialog extends Dialog {
 
     private OnOkClickListener mOkClickListener;
 
-    public UnBindtDialog(Context context) {
+    public UnbindDialog(Context context) {
         super(context, R.style.dialog_default_style);
         setCanceledOnTouchOutside(true);
     }
