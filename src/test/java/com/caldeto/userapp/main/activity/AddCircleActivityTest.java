@@ -120,7 +120,7 @@ public class AddCircleActivityTest {
         ViewGroup images = row.findViewById(R.id.item_images);
         assertEquals(2, images.getChildCount());
 
-        // J35: a tap on the picture opens it big; a tap on the big picture closes it
+        // A tap on the picture opens it big; a tap on the big picture closes it
         images.getChildAt(0).performClick();
         Intent big = shadowOf(circle).getNextStartedActivity();
         assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
@@ -147,7 +147,7 @@ public class AddCircleActivityTest {
         assertTrue(play.getStringExtra("data").endsWith(".mp4"));
         assertTrue(play.getStringExtra("orig_image_list").endsWith(".png"));
 
-        // J35: the player closes with its back button
+        // The player closes with its back button
         CircleVideoActivity player = Robolectric.buildActivity(CircleVideoActivity.class, play).setup().get();
         player.findViewById(R.id.btn_back).performClick();
         assertTrue(player.isFinishing());

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** J13: the ways others may add me, loaded from and saved to the server. */
+/** The ways others may add me, loaded from and saved to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMeWayTest {
 

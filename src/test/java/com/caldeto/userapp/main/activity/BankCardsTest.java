@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J21: bind a card (holder, bank, reserved phone and its SMS code), then unbind it. */
+/** Bind a card (holder, bank, reserved phone and its SMS code), then unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J16: real-name certification, shown and removed. */
+/** Real-name certification, shown and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

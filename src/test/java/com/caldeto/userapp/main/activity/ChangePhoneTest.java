@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J9: change the bound phone, proving the old phone and then the new one with SMS codes. */
+/** Change the bound phone, proving the old phone and then the new one with SMS codes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

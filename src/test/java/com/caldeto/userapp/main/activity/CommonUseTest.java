@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J12: general settings: add-me verification, reminder switches, clearing chats, and its rows. */
+/** General settings: add-me verification, reminder switches, clearing chats, and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonUseTest {
 

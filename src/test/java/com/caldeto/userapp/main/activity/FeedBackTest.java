@@ -36,7 +36,7 @@ import backend.SettingsRoutes;
 import backend.Store;
 import okhttp3.OkHttpClient;
 
-/** J15: feedback with text, a phone and up to four images. */
+/** Feedback with text, a phone and up to four images. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the font size slider sets and keeps the chat font size. */
+/** The font size slider sets and keeps the chat font size. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeTest {
 

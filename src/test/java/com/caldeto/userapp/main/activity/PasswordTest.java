@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** J10: change the login password from account security, proved with an SMS code. */
+/** Change the login password from account security, proved with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** J24: change the pay password, reset it after an SMS code, set a first one. */
+/** Change the pay password, reset it after an SMS code, set a first one. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

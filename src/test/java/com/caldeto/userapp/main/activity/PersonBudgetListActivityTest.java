@@ -37,7 +37,7 @@ import java.util.Date;
 
 import backend.Store;
 
-/** J23: the transaction list (month picker) and one transaction's detail. */
+/** The transaction list (month picker) and one transaction's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonBudgetListActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** J17: wallet security: the lock way (gesture or none) and hiding the balance. */
+/** Wallet security: the lock way (gesture or none) and hiding the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

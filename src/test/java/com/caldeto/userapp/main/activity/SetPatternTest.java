@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** J20: the pay password is checked, then the gesture password is drawn twice and kept. */
+/** The pay password is checked, then the gesture password is drawn twice and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPatternTest {
 

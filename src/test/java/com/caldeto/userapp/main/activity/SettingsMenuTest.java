@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J8: the settings menu: its rows, the pages and logout; J11: cancelling the account. */
+/** The settings menu: its rows, the pages and logout; cancelling the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** J19: the gesture gate, then the wallet home (balance, privacy, recharge page). */
+/** The gesture gate, then the wallet home (balance, privacy, recharge page). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J22: from the wallet to a withdrawal: card, amount within the balance, fee, pay password. */
+/** From the wallet to a withdrawal: card, amount within the balance, fee, pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalsTest {
 
