@@ -133,7 +133,7 @@ public class CollectionActivity extends BaseActivity {
         paramJson.put("user_id", DemoCache.getAccount());
         paramJson.put("page", mIndexPage);//页数
         String randomKey = UtilAES.getRandomKey();
-        // This request sends only the user token header, and the body at 513 is parsed directly as
+        // This request sends only the user token header, and the body is parsed directly as
         // JSON without decryption.
         final PostRequest post = OkGo.<String>post(getGoCllectionListUrl)
                 .tag(this)
