@@ -243,7 +243,7 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CircleItem datas = null;
+                        CircleItem item = null;
                         try {
                             String string = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX");
                             CircleDateDetail circleDateDetail = GsonUtils.fromJson(string, CircleDateDetail.class);
@@ -251,9 +251,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 view.update2loadData(dynamictId, null);
                                 return;
                             }
-                            datas = DatasUtil.getCircleItem(GsonUtils.fromJson(GsonUtils.toJson(circleDateDetail.getData()), CircleData.DataBean.DynamictListBean.class));
+                            item = DatasUtil.getCircleItem(GsonUtils.fromJson(GsonUtils.toJson(circleDateDetail.getData()), CircleData.DataBean.DynamictListBean.class));
                             List<CircleItem> circleItems = new ArrayList<>();
-                            circleItems.add(datas);
+                            circleItems.add(item);
                             if (view != null) {
                                 view.update2loadData(dynamictId, circleItems);
                             }
