@@ -24,7 +24,7 @@ import com.caldeto.userapp.main.view.UnbindDialog;
 
 public class CertificationAlreadyActivity extends BaseActivity {
 
-    private String getUpdateInfoUrl;
+    private String updateInfoUrl;
     private String getUserUrl;
     private TextView nameDetail;
     private TextView documentTypeDetail;
@@ -41,7 +41,7 @@ public class CertificationAlreadyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_already_cirtification);
 
-        getUpdateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_info_url));
+        updateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_info_url));
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
         View nameLayout = findViewById(R.id.name_layout);
         View documentTypeLayout = findViewById(R.id.document_type_layout);
@@ -128,7 +128,7 @@ public class CertificationAlreadyActivity extends BaseActivity {
 
         final String randomKey = UtilAES.getRandomKey();
 
-        OkGo.<String>post(getUpdateInfoUrl)
+        OkGo.<String>post(updateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(jsonObject))
                 .headers("AuthorizationToken", randomKey)

@@ -34,7 +34,7 @@ public class GoToCirtificationActivity extends BaseActivity {
     private EditText mNameEdit;
     private EditText mDocumentEdit;
     private Button mBtnNext;
-    private String getUpdateInfoUrl;
+    private String updateInfoUrl;
     private TextView mNameTitle;
     private TextView mDocumentTitle;
 
@@ -57,7 +57,7 @@ public class GoToCirtificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_go_to_cirtification);
         // base_url is a format pattern, and the endpoint path is substituted into it.
-        getUpdateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
+        updateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
 
 
         LinearLayout mNameEditLayout = findViewById(R.id.name_layout);
@@ -163,7 +163,7 @@ public class GoToCirtificationActivity extends BaseActivity {
 
         // Tagging with this activity lets its requests be cancelled by tag. The user token goes in
         // the custom header.
-        PostRequest<String> postRequest = OkGo.<String>post(getUpdateInfoUrl)
+        PostRequest<String> postRequest = OkGo.<String>post(updateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(jsonObject))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());

@@ -73,7 +73,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         findView(R.id.ll_news).setOnClickListener(this);
         friend_news_num = findView(R.id.friend_news_num);
         // Must be set before setLocation, because the location callback posts to this URL.
-        getUpdateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
+        updateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
         setLocation();
         registerCustomMessageObservers(true);
     }
@@ -170,7 +170,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
     private LatLonPoint lp;
     public AMapLocationClientOption mLocationOption = null;
     public AMapLocationClient mLocationClient = null;
-    private String getUpdateInfoUrl;
+    private String updateInfoUrl;
     /**
      * get user current location
      */
@@ -214,7 +214,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         String randomKey = UtilAES.getRandomKey();
         // The response body is ignored; only a failed request surfaces, as a toast. Tagging with
         // this fragment lets OkGo cancel the request by tag.
-        OkGo.<String>post(getUpdateInfoUrl)
+        OkGo.<String>post(updateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(param))
                 .headers( "AuthorizationToken" , randomKey)
