@@ -62,10 +62,10 @@ public class GetCodeChangePhoneActivity extends BaseActivity {
 
 
         LinearLayout phoneCodeLayout = findViewById(R.id.code_layout);
-        TextView phoneTV = phoneCodeLayout.findViewById(R.id.item_title);
+        TextView codeTitle = phoneCodeLayout.findViewById(R.id.item_title);
         mCodeEdit = phoneCodeLayout.findViewById(R.id.item_detail);
         btnGetCode = phoneCodeLayout.findViewById(R.id.get_code);
-        phoneTV.setText(getString(R.string.code_name));
+        codeTitle.setText(getString(R.string.code_name));
         mCodeEdit.setHint("请输入短信验证码");
 
         LinearLayout phoneLayout = findViewById(R.id.phone_layout);
