@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -126,11 +128,11 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                 String pictureType = media.getMimeType();
                 int mediaType = PictureMimeType.getMimeType(pictureType);
                 switch (mediaType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(AddCircleActivity.this).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(AddCircleActivity.this).externalPictureAudio(media.getPath());
                         break;
@@ -152,7 +154,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
         } else {
             PermissionChecker.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
         // 注册订阅删除预览图片回调事件
         BroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
@@ -195,7 +197,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .videoMaxSecond(15)
                     .loadImageEngine(GlideEngine.createGlideEngine())
                     .theme(R.style.picture_default_style)
-                    .setLanguage(0)
+                    .setLanguage(LanguageConfig.CHINESE)
                     .setPictureStyle(mPictureParameterStyle)
                     .maxSelectNum(9)
                     .minSelectNum(1)
@@ -203,7 +205,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .isAndroidQTransform(false)
                     .imageSpanCount(3)
                     .cameraFileName("")
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .isSingleDirectReturn(false)
                     .previewImage(true)
                     .previewVideo(true)
@@ -218,7 +220,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     .selectionMedia(selectList)
                     .cutOutQuality(90)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -227,7 +229,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The picker result replaces the whole list, not appends to it, so the adapter
                     // must be pointed at the new list.
                     selectList = PictureSelector.obtainMultipleResult(intent);
@@ -272,20 +274,20 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
             }
 
             // Disabled to stop a second submission during upload. It is enabled again when the
-            // video is refused or its upload fails, and by postIdealDataToWeb on a network error or
+            // video is refused or its upload fails, and by postCircleToWeb on a network error or
             // a non-OK code.
             findViewById(R.id.btn_confirm).setClickable(false);
 
             if (selectList.size() > 0) {
-                transResoureToUrl();
+                transResourceToUrl();
                 return;
             }
 
-            postIdealDataToWeb(null, null, "1");
+            postCircleToWeb(null, null, "1");
         }
     }
 
-    private void transResoureToUrl() {
+    private void transResourceToUrl() {
         // Only the first item's MIME type picks the path. If it is one of these image types, the
         // whole list goes through image upload. Otherwise the first item alone is uploaded as a
         // video.
@@ -375,7 +377,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                         // always created before the upload started.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
-                            postIdealDataToWeb(null, bean, "2");
+                            postCircleToWeb(null, bean, "2");
                         }
                     }
 
@@ -480,7 +482,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            postIdealDataToWeb(jsonArray.toString(), null, "1");
+            postCircleToWeb(jsonArray.toString(), null, "1");
         }
     };
 
@@ -488,7 +490,7 @@ public class AddCircleActivity extends BaseActivity implements View.OnClickListe
      * Optional keys are omitted when absent. Type "2" carries the video URL and its poster as the
      * cover.
      */
-    private void postIdealDataToWeb(String imgs, UploadVideoBean videoBean, String dynamictType) {
+    private void postCircleToWeb(String imgs, UploadVideoBean videoBean, String dynamictType) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", DemoCache.getAccount());
         map.put("dynamict_type", dynamictType);

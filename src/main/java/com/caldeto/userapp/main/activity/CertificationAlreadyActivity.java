@@ -20,11 +20,11 @@ import com.caldeto.userapp.R;
 import com.caldeto.userapp.base.BaseBean;
 import com.caldeto.userapp.common.util.UtilAES;
 import com.caldeto.userapp.config.preference.UserPreferences;
-import com.caldeto.userapp.main.view.UnBindtDialog;
+import com.caldeto.userapp.main.view.UnbindDialog;
 
 public class CertificationAlreadyActivity extends BaseActivity {
 
-    private String getUpdateInfoUrl;
+    private String updateInfoUrl;
     private String getUserUrl;
     private TextView nameDetail;
     private TextView documentTypeDetail;
@@ -41,17 +41,17 @@ public class CertificationAlreadyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_already_cirtification);
 
-        getUpdateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_info_url));
+        updateInfoUrl = String.format(getString(R.string.base_url), getString(R.string.update_user_info_url));
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
         View nameLayout = findViewById(R.id.name_layout);
         View documentTypeLayout = findViewById(R.id.document_type_layout);
         View documentNumLayout = findViewById(R.id.document_num_layout);
-        TextView nameTitle = (TextView) nameLayout.findViewById(R.id.item_title);
-        TextView documentTypeTitle = (TextView) documentTypeLayout.findViewById(R.id.item_title);
-        TextView documentNumTitle = (TextView) documentNumLayout.findViewById(R.id.item_title);
-        nameDetail = (TextView) nameLayout.findViewById(R.id.item_detail);
-        documentTypeDetail = (TextView) documentTypeLayout.findViewById(R.id.item_detail);
-        documentNumDetail = (TextView) documentNumLayout.findViewById(R.id.item_detail);
+        TextView nameTitle = nameLayout.findViewById(R.id.item_title);
+        TextView documentTypeTitle = documentTypeLayout.findViewById(R.id.item_title);
+        TextView documentNumTitle = documentNumLayout.findViewById(R.id.item_title);
+        nameDetail = nameLayout.findViewById(R.id.item_detail);
+        documentTypeDetail = documentTypeLayout.findViewById(R.id.item_detail);
+        documentNumDetail = documentNumLayout.findViewById(R.id.item_detail);
         nameTitle.setText(getString(R.string.id_card_name_two_blank));
         documentTypeTitle.setText(getString(R.string.id_card_type));
         documentNumTitle.setText(getString(R.string.id_card_num_one_blank));
@@ -68,10 +68,10 @@ public class CertificationAlreadyActivity extends BaseActivity {
     }
 
     private void showDialog() {
-        final UnBindtDialog bindDialog = new UnBindtDialog(context);
-        bindDialog.show();
+        final UnbindDialog unbindDialog = new UnbindDialog(context);
+        unbindDialog.show();
 
-        bindDialog.setOkClickListener(new UnBindtDialog.OnOkClickListener() {
+        unbindDialog.setOkClickListener(new UnbindDialog.OnOkClickListener() {
             @Override
             public void onItemClick() {
                 updateInfoToWeb();
@@ -128,7 +128,7 @@ public class CertificationAlreadyActivity extends BaseActivity {
 
         final String randomKey = UtilAES.getRandomKey();
 
-        OkGo.<String>post(getUpdateInfoUrl)
+        OkGo.<String>post(updateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(jsonObject))
                 .headers("AuthorizationToken", randomKey)

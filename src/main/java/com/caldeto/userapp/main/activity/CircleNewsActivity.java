@@ -79,7 +79,7 @@ public class CircleNewsActivity extends BaseActivity {
         // Opening this screen counts all circle notices as read.
         SystemMessageUnreadManager.getInstance().setCircleMsgUnreadCount(0);
 
-        RecyclerView budgetRv = (RecyclerView) findViewById(R.id.budget_rv);
+        RecyclerView noticeRv = findViewById(R.id.budget_rv);
 
         findViewById(R.id.btm_clear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,12 +96,12 @@ public class CircleNewsActivity extends BaseActivity {
         getClearNoticeListUrl = String.format(getString(R.string.base_url), getString(R.string.get_clear_notice_list_url));
 
         //设置列表分隔符
-        budgetRv.addItemDecoration(new DivItemDecoration(2, false));
+        noticeRv.addItemDecoration(new DivItemDecoration(2, false));
         //列表展示模式
-        budgetRv.setLayoutManager(new GridLayoutManager(CircleNewsActivity.this, 1));
+        noticeRv.setLayoutManager(new GridLayoutManager(CircleNewsActivity.this, 1));
 
         //适配器
-        budgetRv.setAdapter(mAdapter = new BaseRecyclerAdapter<CircleNewsListBean.DataBean.DynamictNoticeListBean>(R.layout.circle_news_item) {
+        noticeRv.setAdapter(mAdapter = new BaseRecyclerAdapter<CircleNewsListBean.DataBean.DynamictNoticeListBean>(R.layout.circle_news_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final CircleNewsListBean.DataBean.DynamictNoticeListBean bean, int position) {
 
@@ -112,8 +112,8 @@ public class CircleNewsActivity extends BaseActivity {
                 holder.itemView.findViewById(R.id.icon_praise).setVisibility(View.GONE);
                 holder.text(R.id.tv_name, "" + bean.getUser_nickname());
                 if (bean.getReply_userNickname() != null && !bean.getReply_userNickname().isEmpty()) {
-                    String sss = "回复了" + bean.getReply_userNickname() + "：" + bean.getNotice_content();
-                    SpannableStringBuilder builder = new SpannableStringBuilder(sss);
+                    String text = "回复了" + bean.getReply_userNickname() + "：" + bean.getNotice_content();
+                    SpannableStringBuilder builder = new SpannableStringBuilder(text);
                     ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_3745cf));
                     // The span starts at 3, the length of the "回复了" prefix, and covers only the
                     // nickname. For nickname "Ann" the span is [3, 6), so the "：" and the content
@@ -136,7 +136,7 @@ public class CircleNewsActivity extends BaseActivity {
                 // Reformats the server time from "yyyy-MM-dd HH:mm:ss" to "M月d日 HH:mm" for
                 // display.
                 holder.text(R.id.tv_time, DateUtil.getStringToChangeFormat(bean.getLrsj(), "yyyy-MM-dd HH:mm:ss", "M月d日 HH:mm"));
-                ImageView contentImgView = (ImageView) holder.itemView.findViewById(R.id.content_img);
+                ImageView contentImgView = holder.itemView.findViewById(R.id.content_img);
                 Glide.with(context)
                         .load(bean.getDynamict_img())
                         .into(contentImgView);
@@ -144,7 +144,7 @@ public class CircleNewsActivity extends BaseActivity {
         });
 
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         //可自动加载更多
         refreshLayout.setEnableAutoLoadMore(true);
         //刷新和加载更多监听
@@ -200,7 +200,7 @@ public class CircleNewsActivity extends BaseActivity {
         // The same random key goes into the AuthorizationToken header and forms the decryption key
         // for this response. It is kept final so each callback uses the key of its own request.
         final String randomKey = UtilAES.getRandomKey();
-        final PostRequest post = (PostRequest) OkGo.<String>post(getDynamictNoticeListUrl)
+        final PostRequest post = OkGo.<String>post(getDynamictNoticeListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("AuthorizationToken", randomKey)
@@ -211,10 +211,9 @@ public class CircleNewsActivity extends BaseActivity {
                 // A decrypt or parse exception is only printed. The list and the refresh
                 // indicators are left as they were.
                 try {
-                    String decrypt128 = response.body();
                     // The body is cipher text. It is decrypted with the request's random key plus
                     // a fixed suffix before it is parsed.
-                    CircleNewsListBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(decrypt128, randomKey + "<AES_KEY_SUFFIX>"), CircleNewsListBean.class);
+                    CircleNewsListBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CircleNewsListBean.class);
 
 
                     if (CommonUtil.isOk(circleNewsListBean.getCode())) {
@@ -286,7 +285,7 @@ public class CircleNewsActivity extends BaseActivity {
         paramJson.put("user_id", DemoCache.getAccount());
         // Uses the same random-key header and decryption scheme as the list request.
         final String randomKey = UtilAES.getRandomKey();
-        final PostRequest post = (PostRequest) OkGo.<String>post(getClearNoticeListUrl)
+        final PostRequest post = OkGo.<String>post(getClearNoticeListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("AuthorizationToken", randomKey)
@@ -295,9 +294,8 @@ public class CircleNewsActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    String decrypt128 = response.body();
-                    CommonBean circleNewsListBean = GsonUtils.fromJson(UtilAES.decrypt128(decrypt128, randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
-                    if (CommonUtil.isOk(circleNewsListBean.getCode())) {
+                    CommonBean clearBean = GsonUtils.fromJson(UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>"), CommonBean.class);
+                    if (CommonUtil.isOk(clearBean.getCode())) {
 
 
                         // 清空成功后 从第一页开始显示
@@ -307,7 +305,7 @@ public class CircleNewsActivity extends BaseActivity {
                         postDataFromWeb();
 
                     } else {
-                        ToastHelper.showToast(context, circleNewsListBean.getInfo());
+                        ToastHelper.showToast(context, clearBean.getInfo());
                     }
 
                 } catch (Exception e) {

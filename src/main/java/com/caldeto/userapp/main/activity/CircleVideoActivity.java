@@ -25,11 +25,11 @@ public class CircleVideoActivity extends BaseActivity {
     private VideoView videoView;
     private Dialog loadingDialog;
 
-    public static void start(Context context, String data, String orig_image_list) {
+    public static void start(Context context, String videoUrl, String coverUrl) {
         Intent intent = new Intent();
         intent.setClass(context, CircleVideoActivity.class);
-        intent.putExtra("data", data);
-        intent.putExtra("orig_image_list", orig_image_list);
+        intent.putExtra("data", videoUrl);
+        intent.putExtra("orig_image_list", coverUrl);
         context.startActivity(intent);
     }
 
@@ -48,7 +48,7 @@ public class CircleVideoActivity extends BaseActivity {
         .load(getIntent().getStringExtra("orig_image_list"))
         .into(iv_video_img);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

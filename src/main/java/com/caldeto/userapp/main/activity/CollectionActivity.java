@@ -122,10 +122,10 @@ public class CollectionActivity extends BaseActivity {
 
 
     private void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                context, 1));
+                context, DividerItemDecoration.VERTICAL_LIST));
     }
     //网络请求列表
     private void postDataFromWeb() {
@@ -133,9 +133,9 @@ public class CollectionActivity extends BaseActivity {
         paramJson.put("user_id", DemoCache.getAccount());
         paramJson.put("page", mIndexPage);//页数
         String randomKey = UtilAES.getRandomKey();
-        // This request sends only the user token header, and the body at 513 is parsed directly as
+        // This request sends only the user token header, and the body is parsed directly as
         // JSON without decryption.
-        final PostRequest post = (PostRequest) OkGo.<String>post(getGoCllectionListUrl)
+        final PostRequest post = OkGo.<String>post(getGoCllectionListUrl)
                 .tag(this)
                 .upJson(String.valueOf(paramJson))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken());
@@ -143,8 +143,7 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
-                    String decrypt128 = response.body();
-                    CollectionList collectionList = GsonUtils.fromJson(decrypt128, CollectionList.class);
+                    CollectionList collectionList = GsonUtils.fromJson(response.body(), CollectionList.class);
                     if (collectionList.isOK()) {
                         List<CollectionList.DataBean.CollectionListBean> collectionListBeans = collectionList.getData().getCollectionList();
                         // An empty later page ends here. Load-more is switched off and the
@@ -203,7 +202,7 @@ public class CollectionActivity extends BaseActivity {
 
     private void initAdapter() {
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         //可自动加载更多
         refreshLayout.setEnableAutoLoadMore(true);
         //刷新和加载更多监听
@@ -258,7 +257,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemDeteleClick(View view, final int position) {
+            public void onItemDeleteClick(View view, final int position) {
 
             }
 

@@ -79,13 +79,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     public void initView() {
         addOpinionUrl=String.format(getString(R.string.base_url),getString(R.string.add_opinion_url));
-        numPicTv=(TextView) findViewById(R.id.nume_pic_tv);
-        numTv=(TextView) findViewById(R.id.num_tv);
-        gridView=(MyGridView) findViewById(R.id.gv_feedback);
-        addIv=(ImageView) findViewById(R.id.add_image_iv);
-        Button commit=(Button)findViewById(R.id.change_pw_commit);
-        content=(EditText)findViewById(R.id.feedback_content);
-        phone=(EditText)findViewById(R.id.phone_et);
+        numPicTv=findViewById(R.id.nume_pic_tv);
+        numTv=findViewById(R.id.num_tv);
+        gridView=findViewById(R.id.gv_feedback);
+        addIv=findViewById(R.id.add_image_iv);
+        Button commit=findViewById(R.id.change_pw_commit);
+        content=findViewById(R.id.feedback_content);
+        phone=findViewById(R.id.phone_et);
         addIv.setOnClickListener(this);
         commit.setOnClickListener(this);
         content.addTextChangedListener(new TextWatcher() {
@@ -122,13 +122,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case R.id.change_pw_commit:
                 // The trimmed text is checked, so whitespace-only input counts as empty. Fewer
                 // than 10 characters after trimming is rejected.
-                String content11=content.getText().toString().trim();
+                String contentText=content.getText().toString().trim();
                 String account= DemoCache.getAccount();
-                if(TextUtils.isEmpty(content11)){
+                if(TextUtils.isEmpty(contentText)){
                     ToastHelper.showToast(context,"请填写反馈内容!");
                     return;
                 }
-                if(content11.length()<10){
+                if(contentText.length()<10){
                     ToastHelper.showToast(context,"反馈内容不得小于10个字");
                     return;
                 }
@@ -137,7 +137,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if(imagePickList.size()>0){
                     uploadImgsToWeb();
                 }else{
-                    postDateToWeb(null);
+                    postDataToWeb(null);
                 }
 
                 break;
@@ -147,7 +147,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Phone and content are read from the fields again at send time, not from the values checked
      * in onClick.
      */
-    private void postDateToWeb(String img_json){
+    private void postDataToWeb(String img_json){
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("opinion_user_id",DemoCache.getAccount());
@@ -265,7 +265,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.feed_back_item, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) view.findViewById(R.id.item_image_iv);
+                viewHolder.imageView = view.findViewById(R.id.item_image_iv);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -349,7 +349,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
 
             }
-            postDateToWeb(jsonArray.toString());
+            postDataToWeb(jsonArray.toString());
         }
     };
 }

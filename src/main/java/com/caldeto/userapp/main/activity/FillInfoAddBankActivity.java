@@ -58,7 +58,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
      * Index into bankListItemBeanData. It stays 0 until the dialog changes it, which pairs it with
      * the first bank chosen as default on load.
      */
-    private int mCurrentPosi = 0;//选择的银行卡名称和位置
+    private int mCurrentPosition = 0;//选择的银行卡名称和位置
     private String getSupportBankUrl;
 
     /**
@@ -80,18 +80,18 @@ public class FillInfoAddBankActivity extends BaseActivity {
         getSupportBankUrl =String.format(getString(R.string.base_url),getString(R.string.get_support_bank_url));
 
         bankListItemBeanData = new ArrayList<>();
-        mBtnNext = (Button) findViewById(R.id.btn_next);
-        checkBox = (CheckBox) findViewById(R.id.checkbox_register);
+        mBtnNext = findViewById(R.id.btn_next);
+        checkBox = findViewById(R.id.checkbox_register);
 
-        LinearLayout phoneT = (LinearLayout) findViewById(R.id.phone_layout);//手机号
-        TextView mPhoneTxt = (TextView) phoneT.findViewById(R.id.item_title);
-        mPhoneEdit = phoneT.findViewById(R.id.item_detail);
+        LinearLayout phoneLayout = findViewById(R.id.phone_layout);//手机号
+        TextView mPhoneTxt = phoneLayout.findViewById(R.id.item_title);
+        mPhoneEdit = phoneLayout.findViewById(R.id.item_detail);
         mPhoneTxt.setText("手机号");
         mPhoneEdit.setHint("请输入银行卡预留的手机号");
         mPhoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        LinearLayout btnBankType=(LinearLayout) findViewById(R.id.btn_choose_bank_type);
-        tvBankType=(TextView) btnBankType.findViewById(R.id.item_detail);
+        LinearLayout btnBankType=findViewById(R.id.btn_choose_bank_type);
+        tvBankType=btnBankType.findViewById(R.id.item_detail);
 
         editWatch();//输入监听
 
@@ -116,7 +116,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
                     // list entries, so the list is not empty when indexed here.
                     GetCodeAddBankActivity.start(context, getIntent().getStringExtra("user_name")
                             , getIntent().getStringExtra("id_card"),getIntent().getStringExtra("bank_code"),defaultName
-                            ,mPhoneEdit.getText().toString(),bankListItemBeanData.get(mCurrentPosi).getBank_icon(),bankListItemBeanData.get(mCurrentPosi).getBank_logo());
+                            ,mPhoneEdit.getText().toString(),bankListItemBeanData.get(mCurrentPosition).getBank_icon(),bankListItemBeanData.get(mCurrentPosition).getBank_logo());
 
                 } else {
                     ToastHelper.showToast(context, "请完善信息");
@@ -134,10 +134,10 @@ public class FillInfoAddBankActivity extends BaseActivity {
     private void showDialog(){
         FillInBankSelectDialog dialog=new FillInBankSelectDialog(context,"选择卡类型",bankListItemBeanData,defaultName);
         dialog.show();
-        dialog.setRechargeListener(new FillInBankSelectDialog.OnOkClickListener() {
+        dialog.setOkClickListener(new FillInBankSelectDialog.OnOkClickListener() {
             @Override
-            public void onItemClick(int posi,String  bankName) {
-                mCurrentPosi=posi;
+            public void onItemClick(int position,String  bankName) {
+                mCurrentPosition=position;
                 defaultName=bankName;
                 tvBankType.setText(defaultName);
             }
@@ -193,12 +193,12 @@ public class FillInfoAddBankActivity extends BaseActivity {
     private void postDataFromWeb(){
         JSONObject jsonObject=new JSONObject();
         String key= UtilAES.getRandomKey();
-        PostRequest postRequest1= OkGo.post(getSupportBankUrl);
-        postRequest1.tag(this);
-        postRequest1.upJson(String.valueOf(jsonObject));
-        postRequest1.headers("AuthorizationToken",key);
-        postRequest1.headers("Access-Request-With-T", UserPreferences.getuserToken());
-        postRequest1.execute(new StringCallback() {
+        PostRequest postRequest= OkGo.post(getSupportBankUrl);
+        postRequest.tag(this);
+        postRequest.upJson(String.valueOf(jsonObject));
+        postRequest.headers("AuthorizationToken",key);
+        postRequest.headers("Access-Request-With-T", UserPreferences.getuserToken());
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -213,7 +213,7 @@ public class FillInfoAddBankActivity extends BaseActivity {
                                 SupportBankListItemBean bankListItemBean=GsonUtils.fromJson(jsonArray.optString(i),SupportBankListItemBean.class);
                                 bankListItemBeanData.add(bankListItemBean);
                                 // Every pass resets the default to the first bank, which keeps it
-                                // in step with mCurrentPosi 0.
+                                // in step with mCurrentPosition 0.
                                 if (bankListItemBeanData.size()>0){
                                     defaultName=bankListItemBeanData.get(0).getBank_name();
                                 }

@@ -109,13 +109,13 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     private String addCommentUrl;
     private String addLikeUrl;
 
-    private ImageView btnChangeBg;
+    private ImageView btnAddCircle;
     private ImageView circleTopBg;
 
     private int mStatusbarHeight;
     private float mTotal;
     private View mRlTitle;
-    private static final int PICK_AVATAR_REQUEST = 14;
+    private static final int PICK_COVER_REQUEST = 14;
 
     private View friendCircleNewsLayout;
 
@@ -182,14 +182,14 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         getUserUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_url));
 
 
-        emptyView = (TextView) findViewById(R.id.tv_description);
+        emptyView = findViewById(R.id.tv_description);
 
-        rlCircleList = (RelativeLayout) findViewById(R.id.rl_circle_list);
+        rlCircleList = findViewById(R.id.rl_circle_list);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DivItemDecoration decor = new DivItemDecoration(2, true);
@@ -247,11 +247,11 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         circleAdapter.setCirclePresenter(presenter);
         recyclerView.setAdapter(circleAdapter);
 
-        edittextbody = (LinearLayout) findViewById(R.id.editTextBodyLl);
+        edittextbody = findViewById(R.id.editTextBodyLl);
 
-        editText = (EditText) findViewById(R.id.circleEt);
+        editText = findViewById(R.id.circleEt);
 
-        sendIv = (ImageView) findViewById(R.id.sendIv);
+        sendIv = findViewById(R.id.sendIv);
         sendIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                         Toast.makeText(FriendCircleActivity.this, "评论内容不能为空...", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    CircleItem item = (CircleItem) circleAdapter.getDatas().get(commentConfig.circlePosition);
+                    CircleItem item = circleAdapter.getDatas().get(commentConfig.circlePosition);
                     presenter.addComment(content, commentConfig, item.getId(),addCommentUrl);
                 }
                 // Passing null here also clears commentConfig.
@@ -277,8 +277,8 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         circleAdapter.setHeaderView(headView);
         mRlTitle = findViewById(R.id.rl_title);
 
-        btnChangeBg = findViewById(R.id.btn_add_circe);
-        btnChangeBg.setOnClickListener(this);
+        btnAddCircle = findViewById(R.id.btn_add_circe);
+        btnAddCircle.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         circleTopBg = headView.findViewById(R.id.circle_top_bg);
         circleTopBg.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                     List circleItems = circleAdapter.getDatas();
                     for(int i=0; i<circleItems.size(); i++){
                         if(circleId.equals(((CircleItem) circleItems.get(i)).getId())){
-                            postDeleteIdealDataToWeb(((CircleItem) circleItems.get(i)).getId());
+                            postDeleteCircleToWeb(((CircleItem) circleItems.get(i)).getId());
                             circleItems.remove(i);
                             circleAdapter.notifyDataSetChanged();
                             return;
@@ -345,7 +345,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     public void update2AddFavorite(int circlePosition, FavortItem addItem) {
         // A null item is ignored. circlePosition indexes the adapter's data list.
         if(addItem!=null){
-            ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getFavorters().add(addItem);
+            circleAdapter.getDatas().get(circlePosition).getFavorters().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
     }
@@ -353,7 +353,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
         // Removes only the first like with a matching id. If no id matches, nothing changes.
-        List<FavortItem> items = ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getFavorters();
+        List<FavortItem> items = circleAdapter.getDatas().get(circlePosition).getFavorters();
         for(int i=0; i<items.size(); i++){
             if(favortId.equals(items.get(i).getId())){
                 items.remove(i);
@@ -366,7 +366,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     @Override
     public void update2AddComment(int circlePosition, CommentItem addItem) {
         if(addItem!=null){
-            ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getComments().add(addItem);
+            circleAdapter.getDatas().get(circlePosition).getComments().add(addItem);
             circleAdapter.notifyDataSetChanged();
         }
         // The input is cleared even when addItem is null.
@@ -375,7 +375,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
 
     @Override
     public void update2DeleteComment(int circlePosition, String commentId) {
-        List<CommentItem> items = ((CircleItem) circleAdapter.getDatas().get(circlePosition)).getComments();
+        List<CommentItem> items = circleAdapter.getDatas().get(circlePosition).getComments();
         for(int i=0; i<items.size(); i++){
             if(commentId.equals(items.get(i).getId())){
                 items.remove(i);
@@ -534,7 +534,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                 .setMultiMode(false)
                 .setSelectMax(1)
                 .setShowCamera(false);
-        ImagePickerLauncher.selectImage(this, PICK_AVATAR_REQUEST, option);
+        ImagePickerLauncher.selectImage(this, PICK_COVER_REQUEST, option);
         customAlertDialog.dismiss();
     }
 
@@ -551,9 +551,9 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
                 .setFocusHeight(ScreenUtil.dip2px(240));
         ImagePicker.getInstance().setOption(pickerOption);
         Intent intent = new Intent(this, ImageTakeActivity.class);
-        // Camera and album share PICK_AVATAR_REQUEST, so onActivityResult handles both the same
+        // Camera and album share PICK_COVER_REQUEST, so onActivityResult handles both the same
         // way.
-        startActivityForResult(intent, PICK_AVATAR_REQUEST);
+        startActivityForResult(intent, PICK_COVER_REQUEST);
         customAlertDialog.dismiss();
     }
 
@@ -564,7 +564,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == PICK_AVATAR_REQUEST) {
+        if (requestCode == PICK_COVER_REQUEST) {
             onPicked(data);
         }else if(requestCode == ADD_CIRCLE_REQUEST){
             // After a new post is added, the list reloads from page 1.
@@ -597,7 +597,7 @@ public class FriendCircleActivity extends YWActivity implements CircleContract.V
     }
 
     private String deleteCircleUrl;
-    private void postDeleteIdealDataToWeb(String id){
+    private void postDeleteCircleToWeb(String id){
         HashMap<String,Object> params = new HashMap<>();
 
         // The request body is {"dynamict_id": id}. The random key goes in AuthorizationToken and

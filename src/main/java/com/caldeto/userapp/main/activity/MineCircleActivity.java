@@ -72,7 +72,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
 
     private Context context;
     private String account;
-    private final static int PICK_AVATAR_REQUEST = 0x0E;
+    private final static int PICK_COVER_REQUEST = 0x0E;
     private CustomAlertDialog customAlertDialog;
     private NimUserInfo userInfo;
     private HeadImageView hvUser;
@@ -113,12 +113,12 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
     };
 
     /**
-     * data is the account whose posts are listed.
+     * account is the one whose posts are listed; it goes in the "data" extra.
      */
-    public static void start(Context context, String data) {
+    public static void start(Context context, String account) {
         Intent intent = new Intent();
         intent.setClass(context, MineCircleActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("data", account);
         context.startActivity(intent);
     }
 
@@ -135,9 +135,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         mAllList = new ArrayList<>();
         pageDatas = new ArrayList<>();
         rlCircleList = findViewById(R.id.rl_circle_list);
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DivItemDecoration(2, true));
@@ -157,9 +157,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 }
                 holder.text(R.id.item_content, item.getDynamict_content());
                 View group = holder.itemView.findViewById(R.id.item_group);
-                ImageView video = (ImageView) holder.itemView.findViewById(R.id.item_video);
-                ImageView videoIcon = (ImageView) holder.itemView.findViewById(R.id.video_view_icon);
-                NineGroupImageView itemImagesView = (NineGroupImageView) holder.itemView.findViewById(R.id.item_images);
+                ImageView video = holder.itemView.findViewById(R.id.item_video);
+                ImageView videoIcon = holder.itemView.findViewById(R.id.video_view_icon);
+                NineGroupImageView itemImagesView = holder.itemView.findViewById(R.id.item_images);
                 // Image posts take precedence over a video cover. Rows are recycled, so every
                 // branch sets the visibility of each view it uses.
                 if (item.getDynamict_imgs() != null && !item.getDynamict_imgs().isEmpty()) {
@@ -238,7 +238,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mIndexPage = mIndexPage += 1;
+                        mIndexPage += 1;
                         postDataFromWeb();
                     }
                 }, 0);
@@ -249,7 +249,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         // The header sits at adapter position 0, which is why updateUI refreshes item 0.
         mAdapter.setHeaderView(header);
         mRlTitle = findViewById(R.id.rl_title);
-        findViewById(R.id.iv_back).setOnClickListener((View.OnClickListener) this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
 
         btn_add_circe = header.findViewById(R.id.btn_add_circe);
         circleTopBg = header.findViewById(R.id.circle_top_bg);
@@ -259,9 +259,9 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
             findViewById(R.id.btn_news).setVisibility(View.VISIBLE);
             header.findViewById(R.id.tv_today).setVisibility(View.VISIBLE);
             btn_add_circe.setVisibility(View.VISIBLE);
-            findViewById(R.id.btn_news).setOnClickListener((View.OnClickListener) this);
-            circleTopBg.setOnClickListener((View.OnClickListener) this);
-            btn_add_circe.setOnClickListener((View.OnClickListener) this);
+            findViewById(R.id.btn_news).setOnClickListener(this);
+            circleTopBg.setOnClickListener(this);
+            btn_add_circe.setOnClickListener(this);
             circleTopBg.setClickable(true);
         } else {
             header.findViewById(R.id.tv_today).setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         }
 
         switch (requestCode) {
-            case PICK_AVATAR_REQUEST:
+            case PICK_COVER_REQUEST:
                 onPicked(data);
                 break;
 
@@ -394,8 +394,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                     public void onSuccess(Response<String> response) {
                         try {
                             //解析自己的封装的实体类
-                            String dencr = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
-                            MineCircleBean baseBean = GsonUtils.fromJson(dencr, MineCircleBean.class);
+                            String decrypted = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
+                            MineCircleBean baseBean = GsonUtils.fromJson(decrypted, MineCircleBean.class);
                             if (CommonUtil.isOk(baseBean.getCode())) {
                                 if (baseBean.getData().getDynamictList().size() == 0 && mIndexPage > 1) {
                                     refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
@@ -530,7 +530,7 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                 .setSelectMax(1)
                 .setShowCamera(false);
 
-        ImagePickerLauncher.selectImage(MineCircleActivity.this, PICK_AVATAR_REQUEST, option);
+        ImagePickerLauncher.selectImage(MineCircleActivity.this, PICK_COVER_REQUEST, option);
         // The chooser dialog is closed after the picker has been launched.
         customAlertDialog.dismiss();
     }
@@ -550,8 +550,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
         // directly instead of through ImagePickerLauncher.
         ImagePicker.getInstance().setOption(option);
         Intent intent = new Intent(MineCircleActivity.this, ImageTakeActivity.class);
-        // Both the camera and the album use PICK_AVATAR_REQUEST, so both results go to onPicked.
-        startActivityForResult(intent, PICK_AVATAR_REQUEST);
+        // Both the camera and the album use PICK_COVER_REQUEST, so both results go to onPicked.
+        startActivityForResult(intent, PICK_COVER_REQUEST);
 
         // dismiss
         customAlertDialog.dismiss();
@@ -607,8 +607,8 @@ public class MineCircleActivity extends YWActivity implements View.OnClickListen
                     public void onSuccess(Response<String> response) {
                         try {
                             //解析自己的封装的实体类
-                            String dencr = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
-                            BaseBean baseBean = GsonUtils.fromJson(dencr, BaseBean.class);
+                            String decrypted = UtilAES.decrypt128(response.body(), randomKey + "<AES_KEY_SUFFIX>");
+                            BaseBean baseBean = GsonUtils.fromJson(decrypted, BaseBean.class);
                             CommonUtil.isOk(baseBean.getCode());
                         } catch (Exception e) {
                             e.printStackTrace();

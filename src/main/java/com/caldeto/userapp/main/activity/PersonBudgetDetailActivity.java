@@ -39,17 +39,17 @@ public class PersonBudgetDetailActivity extends BaseActivity {
     private TextView mBeiZhuTitle, mBeiZhuDetail;
 
     private LinearLayout budgetTypeLayout, budgetTimeLayout, budgetLogNumLayout, budgetBeizhuLayout;
-    private String getTransctionUrl;
+    private String getTransactionDetailUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_budget_detail_activity);
         // base_url is a format string, and the endpoint path is substituted into its placeholder.
-        getTransctionUrl = String.format(getString(R.string.base_url),
+        getTransactionDetailUrl = String.format(getString(R.string.base_url),
                 getString(R.string.get_transaction_detail_url));
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvMoney = findViewById(R.id.tv_money);
         budgetTypeLayout = findViewById(R.id.budget_type_layout);
         budgetTimeLayout = findViewById(R.id.budget_time_layout);
         budgetLogNumLayout = findViewById(R.id.budget_log_num_layout);
@@ -81,7 +81,7 @@ public class PersonBudgetDetailActivity extends BaseActivity {
         params.put("log_id", getIntent().getStringExtra("log_id"));
         // Tagged with this activity so the request can be cancelled by tag. The user token travels
         // in a custom header.
-        OkGo.<String>post(getTransctionUrl)
+        OkGo.<String>post(getTransactionDetailUrl)
                 .tag(this)
                 .upJson(String.valueOf(params))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken())

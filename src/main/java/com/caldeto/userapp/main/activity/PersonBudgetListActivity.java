@@ -53,7 +53,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
     private TextView tvDate;
     private String timeStr;
     private SimpleDateFormat dateFormat;
-    private String getTransctionUrl;
+    private String getTransactionLogUrl;
 
     public static void start(Context context) {
         Intent intent = new Intent();
@@ -67,32 +67,32 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.person_budget_activity);
         dateFormat = new SimpleDateFormat("yyyy-MM");
         findViewById(R.id.btn_choose_time).setOnClickListener(this);
-        tvDate = (TextView) findViewById(R.id.tv_date);
+        tvDate = findViewById(R.id.tv_date);
 
-        RecyclerView mRecyclerList = (RecyclerView) findViewById(R.id.budget_rv);
+        RecyclerView mRecyclerList = findViewById(R.id.budget_rv);
         mAllList = new ArrayList<>();
-        getTransctionUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
-        mRecyclerList.addItemDecoration(new DividerItemDecoration(this, 1));
+        getTransactionLogUrl = String.format(getString(R.string.base_url), getString(R.string.get_transaction_log_url));
+        mRecyclerList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mRecyclerList.setLayoutManager(new GridLayoutManager(this, 1));
         mRecyclerList.setAdapter(mAdapter = new BaseRecyclerAdapter<BudgetListItem.DataBean.TransactionLogListBean.ListBean>(R.layout.bill_list_item) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, BudgetListItem.DataBean.TransactionLogListBean.ListBean model, int position) {
-                TextView textView = holder.itemView.findViewById(R.id.bill_money);
+                TextView billMoney = holder.itemView.findViewById(R.id.bill_money);
                 TextView billType = holder.itemView.findViewById(R.id.bill_type);
-                textView.setText(String.valueOf(model.getLogNum() / 100.0));
+                billMoney.setText(String.valueOf(model.getLogNum() / 100.0));
                 if (model.getLogTransactionType() == 2) {
                     holder.text(R.id.bill_type, "-");
-                    textView.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
+                    billMoney.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
                     billType.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_333333));
                 } else {
                     holder.text(R.id.bill_type, "+");
-                    textView.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
+                    billMoney.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
                     billType.setTextColor(PersonBudgetListActivity.this.getResources().getColor(R.color.color_57be6a));
                 }
                 holder.text(R.id.bill_name, model.getLogMessage());
             }
         });
-        refreshLayout = (RefreshLayout) findViewById(R.id.toDealRefreshLayout);
+        refreshLayout = findViewById(R.id.toDealRefreshLayout);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -145,7 +145,7 @@ public class PersonBudgetListActivity extends BaseActivity implements View.OnCli
             jsonObject.put("date", timeStr);
         }
         UtilAES.getRandomKey();
-        OkGo.<String>post(getTransctionUrl).tag(this).upJson(String.valueOf(jsonObject))
+        OkGo.<String>post(getTransactionLogUrl).tag(this).upJson(String.valueOf(jsonObject))
                 .headers("Access-Request-With-T", UserPreferences.getuserToken())
                 .execute(new StringCallback() {
                     @Override

@@ -18,6 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -55,13 +56,13 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(R.layout.activity_search_location);
-        mSearchResultRv = (RecyclerView) findViewById(R.id.search_result_list);
+        mSearchResultRv = findViewById(R.id.search_result_list);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_search_key).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
 
-        mEtSearchKey = (EditText) findViewById(R.id.et_search_key);
+        mEtSearchKey = findViewById(R.id.et_search_key);
         mEtSearchKey.addTextChangedListener(this);
         //初始化定位
         mLocationClient = new AMapLocationClient(getApplicationContext());
@@ -180,10 +181,10 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int resultCode) {
         // Only code 1000 fills the list. Any other code shows a toast and leaves the previous
         // results in place.
-        if (i == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             // The same list instance is cleared and refilled, because the adapter created on the
             // first result keeps a reference to it.
             if (mSuggest != null) {
@@ -221,7 +222,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
 
     }
 

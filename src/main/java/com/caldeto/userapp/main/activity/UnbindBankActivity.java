@@ -52,20 +52,20 @@ public class UnbindBankActivity extends BaseActivity {
                 unbindBankToWeb();
             }
         });
-        TextView tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        TextView tv_bank_code = (TextView) findViewById(R.id.tv_bank_code);
+        TextView tv_bank_name = findViewById(R.id.tv_bank_name);
+        TextView tv_bank_code = findViewById(R.id.tv_bank_code);
         tv_bank_name.setText(getSafeString("mybank_name"));
         tv_bank_code.setText(getSafeString("mybank_code"));
-        ImageView bank_icon = (ImageView) findViewById(R.id.bank_icon);
+        ImageView bank_icon = findViewById(R.id.bank_icon);
         Glide.with(context).load(getSafeString("mybank_icon")).into(bank_icon);
     }
 
 
-    private String getSafeString(String value) {
-        if (getIntent().getStringExtra(value) != null && getIntent().getStringExtra(value).isEmpty()) {
+    private String getSafeString(String key) {
+        if (getIntent().getStringExtra(key) != null && getIntent().getStringExtra(key).isEmpty()) {
             return "";
         }
-        return getIntent().getStringExtra(value);
+        return getIntent().getStringExtra(key);
     }
 
     private void unbindBankToWeb() {
@@ -85,8 +85,8 @@ public class UnbindBankActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         try {
                             // response body is AES encrypted with the random key plus a fixed suffix
-                            String htmlResult = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX_PLACEHOLDER");
-                            BaseBean bean = GsonUtils.fromJson(htmlResult, BaseBean.class);
+                            String result = UtilAES.decrypt128(response.body(), randomKey + "AES_KEY_SUFFIX_PLACEHOLDER");
+                            BaseBean bean = GsonUtils.fromJson(result, BaseBean.class);
                             // Only a successful result closes the screen; otherwise the server's
                             // message is shown and the user stays here.
                             if (bean.isOK()) finish();

@@ -63,10 +63,10 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
     private String addCashUrl;
     private List<BankListItemBean> bankListItemBeans;  //银行列表
 
-    public static void start(Context context, String data) {
+    public static void start(Context context, String balance) {
         Intent intent = new Intent();
         intent.setClass(context, WithdrawalsActivity.class);
-        intent.putExtra("data", data);
+        intent.putExtra("data", balance);
         context.startActivity(intent);
     }
 
@@ -78,11 +78,11 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
         //init
         getUserMyBankUrl = String.format(getString(R.string.base_url), getString(R.string.get_user_my_bank_url));
         addCashUrl = String.format(getString(R.string.base_url), getString(R.string.add_cash_url));
-        mTvBankName = (TextView) findViewById(R.id.tv_bank_name);
-        mEditMoney = (EditText) findViewById(R.id.register_sure_pwd);
+        mTvBankName = findViewById(R.id.tv_bank_name);
+        mEditMoney = findViewById(R.id.register_sure_pwd);
 
-        mTvWithdrawalsAble = (TextView) findViewById(R.id.tv_withdrawals_able);   //可提现金额
-        mCommitBtn = (Button) findViewById(R.id.commit_btn);
+        mTvWithdrawalsAble = findViewById(R.id.tv_withdrawals_able);   //可提现金额
+        mCommitBtn = findViewById(R.id.commit_btn);
         bankListItemBeans = new ArrayList();
         mEditMoney.setFilters(new InputFilter[]{new MoneyValueFilter()});
 
@@ -124,15 +124,15 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
                             }
                         }
                     });
-                    TextView moneyTv = (TextView) payPwdView.findViewById(R.id.money_tv);
+                    TextView moneyTv = payPwdView.findViewById(R.id.money_tv);
                     moneyTv.setText("¥ " + mEditMoney.getText().toString());
                     //计算服务费用
 
-                    tv_service_charge = (TextView) payPwdView.findViewById(R.id.tv_service_charge);
+                    tv_service_charge = payPwdView.findViewById(R.id.tv_service_charge);
                     double service_max = mCashMoney * 0.008;
                     service_max = Math.max(service_max, 1);
                     tv_service_charge.setText("￥"+service_max);
-                    inputView = (PasswordInputView) payPwdView.findViewById(R.id.password_view);
+                    inputView = payPwdView.findViewById(R.id.password_view);
                     inputView.setOnPasswordChangedListener(WithdrawalsActivity.this);
                     inputView.setFocusable(true);
                     inputView.setFocusableInTouchMode(true);
@@ -171,12 +171,12 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
      * 选择银行弹窗
      */
     private void showDialog() {
-        WithdrawalsSelectDialog mChatGiftDialog = new WithdrawalsSelectDialog(context, "选择到账银行卡", bankListItemBeans, defaultName);
-        mChatGiftDialog.show();
-        mChatGiftDialog.setRechargeListener(new WithdrawalsSelectDialog.OnOkClickListener() {
+        WithdrawalsSelectDialog bankSelectDialog = new WithdrawalsSelectDialog(context, "选择到账银行卡", bankListItemBeans, defaultName);
+        bankSelectDialog.show();
+        bankSelectDialog.setOkClickListener(new WithdrawalsSelectDialog.OnOkClickListener() {
             @Override
-            public void onItemClick(int num, String name) {
-                defaultPosition = num;
+            public void onItemClick(int position, String name) {
+                defaultPosition = position;
                 defaultName = name;
                 //通知界面更新
                 mTvBankName.setText(name);
@@ -312,12 +312,12 @@ public class WithdrawalsActivity extends BaseActivity implements PasswordInputVi
 
 
     @Override
-    public void setPasswordChanged(int paramInt, String inputString) {
-        if (paramInt == 6) {
+    public void setPasswordChanged(int length, String password) {
+        if (length == 6) {
             if (null != pwdDialog) {
                 pwdDialog.dismiss();
             }
-            postAddCashToWeb(inputString);
+            postAddCashToWeb(password);
         }
     }
 

@@ -71,9 +71,9 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         findView(R.id.ll_scan).setOnClickListener(this);
         findView(R.id.ll_friend_circle).setOnClickListener(this);
         findView(R.id.ll_news).setOnClickListener(this);
-        friend_news_num = (TextView) findView(R.id.friend_news_num);
+        friend_news_num = findView(R.id.friend_news_num);
         // Must be set before setLocation, because the location callback posts to this URL.
-        getUpdateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
+        updateInfoUrl = String.format(getString(R.string.base_url),getString(R.string.update_user_info_url));
         setLocation();
         registerCustomMessageObservers(true);
     }
@@ -130,8 +130,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
             return false;
         }
         //判断自定义字段是否存在
-        NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(NimUIKit.getAccount());
-        String ext = user.getExtension();
+        String ext = userInfo.getExtension();
         if(!TextUtils.isEmpty(ext)){
             try {
                 JSONObject jo = JSONObject.parseObject(ext);
@@ -171,7 +170,7 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
     private LatLonPoint lp;
     public AMapLocationClientOption mLocationOption = null;
     public AMapLocationClient mLocationClient = null;
-    private String getUpdateInfoUrl;
+    private String updateInfoUrl;
     /**
      * get user current location
      */
@@ -212,13 +211,13 @@ public class DiscoverFragment extends MainTabFragment implements View.OnClickLis
         param.put("user_long",longitude);
         param.put("user_lat",latitude);
         // A new value is produced for each request and sent as the AuthorizationToken header.
-        String rsa = UtilAES.getRandomKey();
+        String randomKey = UtilAES.getRandomKey();
         // The response body is ignored; only a failed request surfaces, as a toast. Tagging with
         // this fragment lets OkGo cancel the request by tag.
-        OkGo.<String>post(getUpdateInfoUrl)
+        OkGo.<String>post(updateInfoUrl)
                 .tag(this)
                 .upJson(String.valueOf(param))
-                .headers( "AuthorizationToken" , rsa)
+                .headers( "AuthorizationToken" , randomKey)
                 .headers( "Access-Request-With-T" , UserPreferences.getuserToken())
                 .execute(new StringCallback() {
                     @Override

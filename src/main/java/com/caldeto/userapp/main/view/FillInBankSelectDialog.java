@@ -78,12 +78,12 @@ public class FillInBankSelectDialog extends AlertDialog implements BankSelectIte
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.search_result_list);
+        recyclerView = findViewById(R.id.search_result_list);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager manager = new GridLayoutManager(context, 1);
         recyclerView.setLayoutManager(manager);
         // 1 = vertical list divider
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL_LIST));
 
         mAdapter = new BankSelectItemAdapter(context, mAllData);
         // Highlights row 0 with defaultItem, which matches mCurrentPosition starting at 0.
@@ -110,7 +110,7 @@ public class FillInBankSelectDialog extends AlertDialog implements BankSelectIte
     /**
      * Optional; without a listener, OK only dismisses.
      */
-    public void setRechargeListener(OnOkClickListener listener) {
+    public void setOkClickListener(OnOkClickListener listener) {
         mOkClickListener = listener;
     }
 }
