@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: the bill lists the wallet's expenses and incomes; the red packet record lists packets sent. */
+/** The bill lists the wallet's expenses and incomes; the red packet record lists packets sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BillActivityTest {
     @Test

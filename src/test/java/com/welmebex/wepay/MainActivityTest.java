@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: the wallet home shows the balance and leads each entry where its name says. */
+/** The wallet home shows the balance and leads each entry where its name says. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: opening a wallet returns to the configuration screen with the new wallet id. */
+/** Opening a wallet returns to the configuration screen with the new wallet id. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWalletActivityTest {
     @Test

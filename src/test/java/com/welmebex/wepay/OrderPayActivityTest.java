@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: an order paid from the balance, then refunded in part by its serial number. */
+/** An order paid from the balance, then refunded in part by its serial number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
     @After

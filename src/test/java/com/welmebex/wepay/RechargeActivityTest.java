@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: a recharge the user pays ends on the result screen and raises the balance. */
+/** A recharge the user pays ends on the result screen and raises the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
     @After

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: the red packet form; a single packet paid by the sender reaches the receiver's wallet. */
+/** The red packet form; a single packet paid by the sender reaches the receiver's wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
     @After

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J49: a value-added service gets a token from the backend and opens in its SDK (the user pays nothing). */
+/** A value-added service gets a token from the backend and opens in its SDK (the user pays nothing). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: the configuration screen checks the wallet with the backend, then opens the wallet home. */
+/** The configuration screen checks the wallet with the backend, then opens the wallet home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Test

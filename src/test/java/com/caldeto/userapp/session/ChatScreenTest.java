@@ -61,7 +61,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** J25 the chat screen and its message list; J30 the other message types. */
+/** The chat screen and its message list, and the other message types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ChatScreenTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** J26 one-to-one red packet, J27 group red packet (one receiver; equal shares), J28 opening a packet. */
+/** One-to-one red packet, group red packet (one receiver; equal shares), opening a packet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RedPacketTest {
@@ -98,7 +98,7 @@ public class RedPacketTest {
         waitFor(() -> texts(chat.getWindow().getDecorView()).contains("个人红包"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("恭喜发财，大吉大利"));
 
-        // J28: the friend opens it
+        // The friend opens it
         signIn(friend);
         Activity friendChat = openChat(me.imAccount);
         Dialog dialog = tapPacket(friendChat, "个人红包");

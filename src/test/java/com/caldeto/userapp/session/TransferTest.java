@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** J29 a transfer: paid, sent into the chat, confirmed by the receiver, shown as taken. */
+/** A transfer: paid, sent into the chat, confirmed by the receiver, shown as taken. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TransferTest {
